@@ -1,0 +1,98 @@
+package me.iwf.photopicker.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HttpUtils {
+    /**
+     * Seconds. The quick client uses 3 s throughout, okHttpClient reads and writes for 180 s
+     * (3*60), and the file client for 600 s (3*200). All three connect within 3 s.
+     */
+    private  static int TIME_OUT = 3;
+    // 快速请求。
+    private static OkHttpClient okHttpClientQuick = new OkHttpClient.Builder()
+            .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+            .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+            .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
+            .build();
+
+    private static OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+            .readTimeout(TIME_OUT*60, TimeUnit.SECONDS)
+            .writeTimeout(TIME_OUT*60, TimeUnit.SECONDS)
+            .build();
+
+    private static OkHttpClient okHttpClientFile= new OkHttpClient.Builder()
+            .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+            .readTimeout(TIME_OUT*200, TimeUnit.SECONDS)
+            .writeTimeout(TIME_OUT*200, TimeUnit.SECONDS)
+            .build();
+   /**
+    * Any existing file at localPath is deleted first, so a failed download leaves no old copy
+    * behind. Returns true for a successful response once the body is written, and false for an
+    * unsuccessful response or any exception.
+    */
+   public static boolean downloadFile(String url,String localPath,long minSize){
+       File file=new File(localPath);
+       if(file.exists())
+       {
+           file.delete();
+       }
+        Request getPhotoPartsRequest = new Request.Builder().url(url)
+                .build();
+       try {
+           Response response = HttpUtils.okHttpClientFile.newCall(getPhotoPartsRequest).execute();
+           if (response != null && response.isSuccessful()) {
+               HttpUtils.writeFile(response, localPath);
+               File file1 = new File(localPath);
+               if (file1.length() < minSize) {
+                   System.out.println("less");
+               }
+               return true;
+           } else {
+               return false;
+           }
+
+       } catch (
+               Exception e) {
+           e.printStackTrace();
+       }
+       return false;
+   }
+    /**
+     * Copies the body to localPath and rethrows any failure, so downloadFile then returns false.
+     */
+    private static void writeFile(Response response, String localPath) throws Exception {
+        File destFile = new File(localPath);
+        try {
+            InputStream is = response.body().byteStream();//输入流
+            FileOutputStream fos = new FileOutputStream(destFile);//输出流
+            // 500 * 1024 = 512000-byte read buffer.
+            byte[] buffer = new byte[500 * 1024];
+            int len = 0;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
+            fos.flush();
+
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+}
