@@ -1,8 +1,8 @@
 package com.jalmevan.sport.util;
 
 /**
- * Called as an upload advances, with the amount sent so far and the total.
+ * Called as an upload advances, with the total size and the bytes sent so far.
  */
 public interface UploadProgressListener {
-    void onProgress(long loaded, long total);
+    void onProgress(long totalLength, long processLength);
 }
