@@ -52,6 +52,11 @@ find "$aar_dir/x/main" -path '*/res/values*' -name '*.xml' -print0 |
     -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g'
 find "$aar_dir/x/main" -path '*/res/layout*' -name '*.xml' -print0 |
   xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
+#   androidx.core >= 1.7 lists the API-31 attribute android:lStar in ColorStateListItem, which
+#   API 29's framework lacks: drop it here, and after aapt point its R index at the same
+#   styleable's own lStar (see below), which core's colour-state-list inflater reads instead.
+find "$aar_dir/x/main" -path '*/res/values*' -name '*.xml' -print0 |
+  xargs -0 -r sed -i -e '/<attr name="android:lStar"\/>/d'
 
 # ---- 2. aapt (the first -S wins on a clash: the app's res comes first)
 args=(-S "$app_res")
@@ -79,4 +84,6 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen_dir" \
   --extra-packages "$extra" \
   -F "$out_apk"
+grep -rl 'ColorStateListItem_lStar' "$gen_dir" --include=R.java | xargs -r sed -i -E \
+  's#^([[:space:]]*)public static (final )?int ColorStateListItem_lStar *= *([0-9]+);#&\n\1public static \2int ColorStateListItem_android_lStar=\3;#'
 echo "android-prepare: R.java for $(find "$gen_dir" -name R.java | wc -l) packages; resources apk $out_apk"
