@@ -180,7 +180,7 @@ public class GroupAddActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                distanceType = 0;
+                distanceType = 2;
                 GroupAddActivity.this.llMonth.setBackgroundResource(R.drawable.rounder_background_white);
                 GroupAddActivity.this.tvMonth.setTextColor(Color.parseColor("#606266"));
                 GroupAddActivity.this.llWeek.setBackgroundResource(R.drawable.rounder_background_white);

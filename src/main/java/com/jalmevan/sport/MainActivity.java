@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 .setNegativeButton("取消", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        SharedPreferences sp = MainActivity.this.getSharedPreferences("projphoto", Context.MODE_PRIVATE);
+                                        SharedPreferences sp = MainActivity.this.getSharedPreferences("com.jalmevan.sport", Context.MODE_PRIVATE);
                                         int rejectCount = sp.getInt("rejectCount", 0);
                                         SharedPreferences.Editor edit = sp.edit();
                                         edit.putLong("rejectPermission", System.currentTimeMillis());
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     .setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SharedPreferences sp = MainActivity.this.getSharedPreferences("projphoto", Context.MODE_PRIVATE);
+                            SharedPreferences sp = MainActivity.this.getSharedPreferences("com.jalmevan.sport", Context.MODE_PRIVATE);
                             int rejectCount = sp.getInt("rejectCount", 0);
                             SharedPreferences.Editor edit = sp.edit();
                             edit.putLong("rejectPermission", System.currentTimeMillis());
@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         .setNegativeButton("取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SharedPreferences sp = MainActivity.this.getSharedPreferences("projphoto", Context.MODE_PRIVATE);
+                                SharedPreferences sp = MainActivity.this.getSharedPreferences("com.jalmevan.sport", Context.MODE_PRIVATE);
                                 int rejectCount = sp.getInt("rejectCount", 0);
                                 SharedPreferences.Editor edit = sp.edit();
                                 edit.putLong("rejectPermission", System.currentTimeMillis());
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         .setNegativeButton("取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SharedPreferences sp = MainActivity.this.getSharedPreferences("projphoto", Context.MODE_PRIVATE);
+                                SharedPreferences sp = MainActivity.this.getSharedPreferences("com.jalmevan.sport", Context.MODE_PRIVATE);
                                 int rejectCount = sp.getInt("rejectCount", 0);
                                 SharedPreferences.Editor edit = sp.edit();
                                 edit.putLong("rejectPermission", System.currentTimeMillis());

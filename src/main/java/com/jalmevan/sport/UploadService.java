@@ -346,7 +346,7 @@ public class UploadService extends Service {
                         // it as true.
                         logger.info("Upload service end");
                         Constants.uploadServiceEnd = true;
-                        Intent it = new Intent("com.xpx365.projphoto.EndServiceBroadcast");
+                        Intent it = new Intent("com.jalmevan.sport.EndServiceBroadcast");
                         sendBroadcast(it);
                         break;
                     }

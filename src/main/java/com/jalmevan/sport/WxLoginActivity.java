@@ -292,7 +292,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                 new AppSettingsDialog.Builder(this).setTitle("打开系统设置").setRationale(title).build().show();
             }
         }
-        SharedPreferences.Editor editor = getSharedPreferences("taskList",MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("com.jalmevan.sport",MODE_PRIVATE).edit();
         editor.putLong("rejectPermission", System.currentTimeMillis()); //存入
         editor.commit();
 
