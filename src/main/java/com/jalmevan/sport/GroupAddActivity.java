@@ -118,9 +118,8 @@ public class GroupAddActivity extends BaseActivity {
                                 }
                                 try {
                                     // The parse only validates the input; the typed text itself is
-                                    // stored, so "5.0" stays "5.0". Float.parseFloat trims
-                                    // surrounding whitespace and also accepts forms such as "1e2".
-                                    Float.parseFloat(distance);
+                                    // stored. Whole km only, as the create request sends it.
+                                    Integer.parseInt(distance);
                                     GroupAddActivity.this.tvDistance.setText(distance+"公里(KM)");
                                 }catch (Exception e){
                                     Toast.makeText(GroupAddActivity.this,"请输入有效的跑量",Toast.LENGTH_SHORT).show();

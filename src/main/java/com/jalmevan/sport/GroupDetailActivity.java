@@ -313,17 +313,24 @@ public class GroupDetailActivity extends BaseActivity {
                                 public void run() {
                                     tvGroupName.setText(name);
                                     tvGroupDistance.setText(distance + "公里（KM）");
+                                    // the edit button hands on the group as it is now
+                                    groupName = name;
+                                    groupDistance = distance + "";
+                                    groupComment = comment;
                                     // 0 = month, 1 = week, 2 = day. Any other code keeps the text
                                     // already shown.
                                     switch (distanceType) {
                                         case 0:
                                             tvGroupDistanceType.setText("每月");
+                                            groupDistanceType = "月";
                                             break;
                                         case 1:
                                             tvGroupDistanceType.setText("每周");
+                                            groupDistanceType = "周";
                                             break;
                                         case 2:
                                             tvGroupDistanceType.setText("每天");
+                                            groupDistanceType = "天";
                                             break;
                                     }
 

@@ -167,8 +167,9 @@ public class GroupEditActivity extends BaseActivity {
                                         }
 
                                         try {
-                                            // only validates that the input is a number
-                                            Float.parseFloat(distanceStr);
+                                            // only validates that the input is a whole number, as
+                                            // the save request sends it
+                                            Integer.parseInt(distanceStr);
                                             // The suffix is put back so the submit handler's strip
                                             // gives the plain number again. Input such as "abc"
                                             // fails to parse, leaves tvDistance unchanged and

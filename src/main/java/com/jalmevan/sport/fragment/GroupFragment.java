@@ -139,6 +139,15 @@ public class GroupFragment extends Fragment {
         loadData();
     }
 
+    /** MainActivity switches tabs by hide/show, which does not resume the fragment. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            loadData();
+        }
+    }
+
     /**
      * Opens the group's detail screen with the extras GroupDetailActivity reads.
      */
