@@ -121,6 +121,8 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.Grou
                 holder.ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // GroupDetailActivity passes no project: a group has no permissions to assign
+                        if (project == null) return;
                         // Only the project creator or a group manager may go on. Anyone else gets
                         // a toast and nothing more happens.
                         if (project.getCreateUserId() != Constants.userId && !isManager) {
@@ -170,6 +172,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.Grou
                 holder.tvName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (project == null) return;
                         if (project.getCreateUserId() != Constants.userId && !isManager) {
                             Toast.makeText(mContext, "仅工程创建者和团队管理员才能为用户分配权限", Toast.LENGTH_SHORT).show();
                             return;
