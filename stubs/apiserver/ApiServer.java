@@ -37,6 +37,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -82,6 +83,8 @@ public class ApiServer {
 
     private volatile boolean maintenance = false;
     private volatile int latestVersion = 1000001;
+    private volatile String wxNickname = "微信用户";
+    private final AtomicInteger loginCalls = new AtomicInteger();
 
     private ApiServer(HttpServer server, File uploadDir) {
         this.server = server;
@@ -125,6 +128,16 @@ public class ApiServer {
 
     public void setLatestVersion(int versionCode) {
         latestVersion = versionCode;
+    }
+
+    /** The nickname the WeChat account signs in with (its user is made at its first wx/user call). */
+    public void setWxNickname(String nickname) {
+        wxNickname = nickname;
+    }
+
+    /** How many times user/login/app(/v3) was called. */
+    public int loginCalls() {
+        return loginCalls.get();
     }
 
     /** Files received by safe/uploadLogFile, in arrival order. */
@@ -241,7 +254,7 @@ public class ApiServer {
         }
         User user = wxAccountUserUuid == null ? null : users.get(wxAccountUserUuid);
         if (user == null) {
-            user = newUser("微信用户");
+            user = newUser(wxNickname);
             wxAccountUserUuid = user.uuid;
         }
         JSONObject data = new JSONObject();
@@ -252,6 +265,7 @@ public class ApiServer {
     }
 
     private JSONObject loginApp(JSONObject req) {
+        loginCalls.incrementAndGet();
         String uuid = decode3Des(req.getString("uuid"));
         String token = uuid == null ? null : login(uuid);
         if (token == null) {

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.dao.TeamDao;
+import com.jalmevan.sport.model.AppConf;
 import com.jalmevan.sport.model.Team;
 import com.jalmevan.sport.util.DbUtils;
 import com.jalmevan.sport.util.HttpUtils;
@@ -72,6 +73,10 @@ public class ServerLoginService extends Service {
                             try {
                                 JSONObject respJson = JSONObject.parseObject(res);
                                 if (respJson.getString("errCode").equals("1")) {
+                                    // The latest version code, read by the update check (SettingFragment).
+                                    AppConf latestVer = new AppConf();
+                                    latestVer.setComment(respJson.getString("latestVer"));
+                                    MiscUtil.appConfMap.put("latest_ver", latestVer);
                                     String data = respJson.getString("dataSource");
                                     // A dataSource of "1" turns maintenance mode on and any other
                                     // value turns it off. If parsing fails, the flag keeps its
@@ -139,7 +144,9 @@ public class ServerLoginService extends Service {
                             updateUserInfo();
                         }
                     }
-                    else {
+                    // A pass that did not log in waits a second, whether the server was
+                    // unreachable or answered an error.
+                    if (!Constants.isServerLogin) {
                         try {
                             Thread.sleep(1000);
                         } catch (Exception ex) {

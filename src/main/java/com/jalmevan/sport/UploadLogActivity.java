@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Screen that uploads the task database files and the newest roll logs one after another, showing
+ * Screen that uploads the app's database files and the newest roll logs one after another, showing
  * one combined percentage; it stops at the first failed upload.
  */
 public class UploadLogActivity extends AppCompatActivity {
@@ -93,26 +93,26 @@ public class UploadLogActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final String basePath = Environment.getExternalStorageDirectory() + File.separator + "TaskList";
+                        final String basePath = Environment.getExternalStorageDirectory() + File.separator + "com.jalmevan.sport";
                         boolean fail = false;
                         // Reset on every run so a retry after a failure starts counting from zero.
                         totalLen = 0;
                         curLen = 0;
 
                         //统计需要上传的文件长度
-                        final String taskListDBPath = basePath + File.separator + "taskListV2.db";
+                        final String taskListDBPath = basePath + File.separator + "puliu.db";
                         File taskListDBFile = new File(taskListDBPath);
                         if (taskListDBFile.exists())
                             totalLen += taskListDBFile.length();
 
                         //统计需要上传的文件长度
-                        final String taskListDBShmPath = basePath + File.separator + "taskListV2.db-shm";
+                        final String taskListDBShmPath = basePath + File.separator + "puliu.db-shm";
                         File taskListDBShmFile = new File(taskListDBShmPath);
                         if (taskListDBShmFile.exists())
                             totalLen += taskListDBShmFile.length();
 
                         //统计需要上传的文件长度
-                        final String taskListDBWalPath = basePath + File.separator + "taskListV2.db-wal";
+                        final String taskListDBWalPath = basePath + File.separator + "puliu.db-wal";
                         File taskListDBWalFile = new File(taskListDBWalPath);
                         if (taskListDBWalFile.exists())
                             totalLen += taskListDBWalFile.length();

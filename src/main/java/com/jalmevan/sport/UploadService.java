@@ -209,9 +209,10 @@ public class UploadService extends Service {
                             } else {
 
                                 //第一步，判断是否需要登录
-                                if (!Constants.isServerLogin) {
+                                if (!Constants.isServerLogin && Constants.isLogin) {
 
-                                    // This runs only while not logged in. The user uuid is sent
+                                    // This runs only while logged in on the device, not on the
+                                    // server (a logout clears both flags). The user uuid is sent
                                     // through encode3DesSafe. If login fails, the flag stays false
                                     // and login is tried again on the next pass.
                                     JSONObject jsonObject = new JSONObject();

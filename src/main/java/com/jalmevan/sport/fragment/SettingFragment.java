@@ -397,6 +397,9 @@ public class SettingFragment extends Fragment {
                 }).setCanceledOnTouchOutside(true).setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (Constants.isLogin) {
+                            return;
+                        }
                         tvName.setText("点我登录");
                         RequestOptions options = new RequestOptions();
                         options.centerCrop()

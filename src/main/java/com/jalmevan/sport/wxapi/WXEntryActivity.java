@@ -79,15 +79,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 JSONObject dataSource = json.getJSONObject("dataSource");
                                 JSONObject wxUser = dataSource.getJSONObject("wxUser");
                                 String unionId = wxUser.getString("unionid");
-                                // Single quotes are doubled, e.g. "O'Neil" becomes "O''Neil". The
-                                // escaped form is what gets stored and what is published in
-                                // Constants.nickName.
-                                String nickName = wxUser.getString("nickname").replaceAll("'", "''");
+                                // Stored as WeChat gives them: the DAOs bind the values.
+                                String nickName = wxUser.getString("nickname");
                                 String headImgUrl = wxUser.getString("headImgUrl");
                                 wxUser.getString("sex");
-                                String province = wxUser.getString("province").replaceAll("'", "''");
-                                String city = wxUser.getString("city").replaceAll("'", "''");
-                                String country = wxUser.getString("country").replaceAll("'", "''");
+                                String province = wxUser.getString("province");
+                                String city = wxUser.getString("city");
+                                String country = wxUser.getString("country");
 
                                 System.out.println(unionId);
                                 String uuid = dataSource.getString("uuid");

@@ -1,0 +1,198 @@
+package com.jalmevan.sport;
+
+import static com.jalmevan.sport.fragment.SettingFragmentTest.db;
+import static com.jalmevan.sport.fragment.SettingFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalmevan.sport.fragment.SettingFragmentTest;
+import com.jalmevan.sport.model.Sport;
+import com.jalmevan.sport.model.Team;
+import com.jalmevan.sport.model.User;
+import com.jalmevan.sport.util.HttpUtils;
+import com.jalmevan.sport.util.MiscUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Date;
+
+import apiserver.ApiServer;
+
+/** The two background services that MainActivity starts: ServerLoginService and UploadService. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private ApiServer server;
+    private ServiceController<? extends Service> service;
+    private User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startApp();
+        SettingFragmentTest.grantAsInstalled();
+        user = AppTestSupport.signIn(server, "跑者");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    private void start(Class<? extends Service> type) {
+        service = Robolectric.buildService(type).create().startCommand(0, 1);
+    }
+
+    /** As at a start whose server login did not get through. */
+    private static void notLoggedInOnTheServer() {
+        Constants.isServerLogin = false;
+        Constants.token = "";
+    }
+
+    private static void let(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("", () -> System.currentTimeMillis() >= end);
+    }
+
+    private static boolean broadcast(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static long finishedRun(String uuid, int isComplete) {
+        Sport run = new Sport();
+        run.setUuid(uuid);
+        run.setSportType(1);
+        run.setIsComplete(isComplete);
+        run.setTotalDistance(3200);
+        run.setTotalTime(1200);
+        run.setTotalTimeLabel("00:20:00");
+        run.setVelocityLabel("6'15\"");
+        run.setCreateDate(new Date());
+        run.setUpdateDate(new Date());
+        return db().sportDao().insert(run);
+    }
+
+    private static Sport run(long id) {
+        return db().sportDao().findById(id).get(0);
+    }
+
+    @Test
+    public void noticeSetsMaintenanceAndTheLatestVersion() throws Exception {
+        server.setMaintenance(true);
+        server.setLatestVersion(1000005);
+        start(ServerLoginService.class);
+
+        waitFor("the notice", () -> Constants.isMaintenanceMode && MiscUtil.appConfMap.containsKey("latest_ver"));
+        assertEquals("1000005", MiscUtil.appConfMap.get("latest_ver").getComment());
+    }
+
+    @Test
+    public void serverLoginServiceLogsInAndRefreshesTheMembership() throws Exception {
+        // the user's team, uploaded at an earlier login, stored as paid
+        JSONObject teamJson = new JSONObject();
+        teamJson.put("name", "我的公司/施工队");
+        teamJson.put("uuid", "team-1");
+        assertNotNull(HttpUtils.post(Constants.API_URL + "safe/team/v3", teamJson.toJSONString()));
+        Team team = new Team();
+        team.setName("我的公司/施工队");
+        team.setUserId(user.getId());
+        team.setCreateUserId(user.getId());
+        team.setIsUpload(1);
+        team.setUuid("team-1");
+        team.setIsVipValid(1);
+        team.setIsVipFull(1);
+        db().teamDao().insert(team);
+        notLoggedInOnTheServer();
+
+        start(ServerLoginService.class);
+        waitFor("the server login", () -> Constants.isServerLogin);
+        assertFalse(Constants.token.isEmpty());
+        waitFor("the membership", () -> db().teamDao().findByCreateUserId(user.getId()).get(0).getIsVipValid() == 0);
+        assertEquals(0, db().teamDao().findByCreateUserId(user.getId()).get(0).getIsVipFull());
+        assertTrue(broadcast("com.jalmevan.sport.ServerLoginBroadcast"));
+
+        service.destroy();
+        service = null;
+        assertTrue(Constants.loginServiceEnd);
+        assertTrue(broadcast("com.jalmevan.sport.EndServiceBroadcast"));
+    }
+
+    @Test
+    public void refusedServerLoginIsRetriedAtAPace() throws Exception {
+        // the account was deleted on another device
+        assertNotNull(HttpUtils.get(Constants.API_URL + "safe/user/invalid/app"));
+        notLoggedInOnTheServer();
+
+        start(ServerLoginService.class);
+        let(2500);
+        assertFalse(Constants.isServerLogin);
+        int calls = server.loginCalls();
+        assertTrue("login calls in 2.5 s: " + calls, calls >= 1 && calls <= 4);
+    }
+
+    @Test
+    public void uploadServiceUploadsEachFinishedRunOnce() throws Exception {
+        long fresh = finishedRun(null, 1);
+        long unfinished = finishedRun(null, 0);
+        // a run the server already has (uploaded before its row was marked)
+        long known = finishedRun("run-known", 1);
+        JSONObject knownJson = new JSONObject();
+        knownJson.put("uuid", "run-known");
+        knownJson.put("createDate", "2024-05-01 07:00:00");
+        knownJson.put("totalDistance", "3200");
+        assertTrue(HttpUtils.post(Constants.API_URL + "safe/sport", knownJson.toJSONString()).contains("\"1\""));
+
+        start(UploadService.class);
+        waitFor("the uploads", () -> run(fresh).getIsUpload() == 1 && run(known).getIsUpload() == 1);
+        assertFalse(run(fresh).getUuid().isEmpty());
+        assertNotNull(run(fresh).getUploadDate());
+        assertNotNull(run(known).getUploadDate());
+        assertEquals(0, run(unfinished).getIsUpload());
+        // the server has it now: a second send is refused as a duplicate
+        JSONObject again = new JSONObject();
+        again.put("uuid", run(fresh).getUuid());
+        again.put("createDate", "2024-05-01 07:00:00");
+        again.put("totalDistance", "3200");
+        assertTrue(HttpUtils.post(Constants.API_URL + "safe/sport", again.toJSONString()).contains("40805"));
+
+        service.destroy();
+        service = null;
+        waitFor("the upload loop to end", () -> Constants.uploadServiceEnd);
+        assertTrue(broadcast("com.jalmevan.sport.EndServiceBroadcast"));
+    }
+
+    @Test
+    public void uploadServiceStaysOffTheServerAfterLogout() throws Exception {
+        long run = finishedRun(null, 1);
+        // 安全退出 clears both login flags
+        Constants.isLogin = false;
+        Constants.isServerLogin = false;
+
+        start(UploadService.class);
+        let(2500);
+        assertEquals(0, server.loginCalls());
+        assertFalse(Constants.isServerLogin);
+        assertEquals(0, run(run).getIsUpload());
+    }
+}
