@@ -393,6 +393,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         filter.addAction("com.jalmevan.sport.ServerLoginBroadcast");
         filter.addAction("com.jalmevan.sport.SportTypeBroadcast");
         filter.addAction("com.jalmevan.sport.RunBroadcast");
+        if (this.receiver != null) this.unregisterReceiver(this.receiver); // one receiver, though both paths register
         this.receiver = new MyRecceiver(this);
         this.registerReceiver(this.receiver, filter);
 
@@ -1032,6 +1033,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         filter.addAction("com.jalmevan.sport.ServerLoginBroadcast");
         filter.addAction("com.jalmevan.sport.SportTypeBroadcast");
         filter.addAction("com.jalmevan.sport.RunBroadcast");
+        if (this.receiver != null) this.unregisterReceiver(this.receiver); // one receiver, though both paths register
         this.receiver = new MyRecceiver(this);
         this.registerReceiver(this.receiver, filter);
 

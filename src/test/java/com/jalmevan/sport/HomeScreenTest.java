@@ -1,0 +1,333 @@
+package com.jalmevan.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jalmevan.sport.fragment.CheckinFragment;
+import com.jalmevan.sport.fragment.GroupFragment;
+import com.jalmevan.sport.fragment.SettingFragment;
+import com.jalmevan.sport.model.Conf;
+import com.jalmevan.sport.model.Sport;
+import com.jalmevan.sport.model.User;
+import com.jalmevan.sport.util.HttpUtils;
+import com.jalmevan.sport.util.MyRoomDatabase;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/** The start flow and the home screen (SplashActivity_ → MainActivity): issue 6. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startApp();
+        app = RuntimeEnvironment.getApplication();
+        // a normal permission: the device grants it at install
+        shadowOf(app).grantPermissions("android.permission.INTERNET");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The launcher tapped: the splash screen hands on to the home screen. */
+    private ActivityController<MainActivity> launch() {
+        ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class).setup();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy(); // it has finished
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String title(AlertDialog dialog) {
+        return shadowOf(dialog).getTitle().toString();
+    }
+
+    private static void tap(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("com.jalmevan.sport", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void firstStartShowsTheAgreementWhoseLinksOpenTheirPages() {
+        MainActivity main = launch().get();
+        AlertDialog agreement = dialog();
+        assertEquals("温馨提示", title(agreement));
+
+        agreement.findViewById(R.id.agreenment_txt).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebContentActivity_.class.getName(), page.getComponent().getClassName());
+        WebContentActivity_ web = Robolectric.buildActivity(WebContentActivity_.class, page).setup().get();
+        assertEquals("用户协议", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals("https://docs.app.example/agreement.html", shadowOf((WebView) web.findViewById(R.id.wv_help)).getLastLoadedUrl());
+        agreement.findViewById(R.id.private_txt).performClick();
+        assertEquals("隐私政策", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+
+        tap(agreement, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(main.isFinishing());
+        assertTrue(prefs().getBoolean("isFirst", true));
+
+        // The next start asks again; this time the user has granted storage and agrees.
+        shadowOf(app).grantPermissions(STORAGE);
+        AppTestSupport.setAllFilesAccess(true);
+        launch();
+        agreement = dialog();
+        assertEquals("温馨提示", title(agreement));
+        tap(agreement, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(agreement.isShowing());
+        assertFalse(prefs().getBoolean("isFirst", true));
+        assertTrue(Constants.dbInit);
+    }
+
+    @Test
+    public void pastTheStorageGateTheAppLogsInStartsItsServicesAndOffersTheUnfinishedRun() {
+        User user = AppTestSupport.signIn(server, "跑者");
+        MyRoomDatabase db = AppTestSupport.initData();
+        Conf conf = new Conf();
+        conf.setRunnerWeight("60.5");
+        db.confDao().insert(conf);
+        Sport sport = new Sport();
+        sport.setSportType(2);
+        sport.setCreateDate(new Date());
+        sport.setUpdateDate(new Date());
+        db.sportDao().insert(sport);
+        // a new process: only the stored data is left
+        Constants.isLogin = false;
+        Constants.userUuid = null;
+        Constants.token = "";
+        Constants.isServerLogin = false;
+        Constants.dbInit = false;
+        AppTestSupport.agreeAndGrantStorage();
+
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        assertTrue(Constants.dbInit);
+        assertTrue(Constants.isLogin);
+        assertEquals(user.getUuid(), Constants.userUuid);
+        assertEquals("跑者", Constants.nickName);
+        assertTrue(Constants.isServerLogin);
+        assertFalse(Constants.token.isEmpty());
+        assertEquals(ServerLoginService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        assertEquals(UploadService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        AlertDialog resume = dialog();
+        assertEquals("有未完成的运动", title(resume));
+        tap(resume, DialogInterface.BUTTON_POSITIVE);
+        Intent run = shadowOf(main).getNextStartedActivity();
+        assertEquals(RunActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(2, run.getIntExtra("sportType", 0));
+        assertEquals(60.5, run.getDoubleExtra("runnerWeight", 0), 0.001);
+
+        // a service that ends is started again while the app is in front, not in the background
+        main.sendBroadcast(new Intent("com.jalmevan.sport.EndServiceBroadcast"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ServerLoginService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        shadowOf(main).clearStartedServices();
+        controller.pause().stop();
+        main.sendBroadcast(new Intent("com.jalmevan.sport.EndServiceBroadcast"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedService());
+    }
+
+    @Test
+    public void withoutAllFilesAccessTheAppAsksForItAndGoesOnOnceItIsOn() {
+        AppTestSupport.agreeAndGrantStorage();
+        AppTestSupport.setAllFilesAccess(false);
+        ActivityController<MainActivity> controller = launch();
+        AlertDialog ask = dialog();
+        assertEquals("新增以下权限要求，请开启", title(ask));
+        assertFalse(Constants.dbInit);
+
+        tap(ask, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        AppTestSupport.setAllFilesAccess(true);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(Constants.dbInit);
+    }
+
+    @Test
+    public void withoutStorageTheRunButtonAsksForEachPermissionOnceAndThenStartsTheRun() {
+        prefs().edit().putBoolean("isFirst", false).commit();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(Constants.dbInit);
+
+        main.findViewById(R.id.run).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog first = dialog();
+        assertEquals("需要开启以下权限（1/2）", title(first));
+        tap(first, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
+        AppTestSupport.setAllFilesAccess(true);
+        controller.pause().stop().restart().start().resume();
+        AlertDialog second = dialog();
+        assertEquals("需要开启以下权限（2/2)", title(second));
+        tap(second, DialogInterface.BUTTON_POSITIVE);
+        shadowOf(app).grantPermissions(STORAGE);
+        main.onRequestPermissionsResult(100, STORAGE, new int[]{0, 0});
+        assertTrue(Constants.dbInit);
+        // the run goes on: without a weight the run settings are offered first
+        assertEquals("运动设置", title(dialog()));
+
+        // one receiver: a later broadcast is answered once
+        int shown = ShadowDialog.getShownDialogs().size();
+        main.sendBroadcast(new Intent("com.jalmevan.sport.RunBroadcast"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void tabsSwitchTheFragmentAndTheToolbarAndRefreshReloadsTheGroups() throws Exception {
+        User user = AppTestSupport.signIn(server, "跑者");
+        AppTestSupport.agreeAndGrantStorage();
+        MainActivity main = launch().get();
+        TextView toolbarTitle = main.findViewById(R.id.title);
+        assertEquals("运动", toolbarTitle.getText().toString());
+        assertTrue(shown(main) instanceof CheckinFragment);
+
+        main.findViewById(R.id.navigation_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("跑团", toolbarTitle.getText().toString());
+        GroupFragment groups = (GroupFragment) shown(main);
+        RecyclerView list = groups.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> groups.getView().findViewById(R.id.loading_ll).getVisibility() != View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // meanwhile the user is added to a group (joined on another phone)
+        String groupUuid = groupOf(server.addUser("团长"), "晨跑团");
+        String token = Constants.token;
+        HttpUtils.get(Constants.API_URL + "safe/joinSportGroup?uuid=" + groupUuid);
+        assertEquals(token, Constants.token);
+        main.findViewById(R.id.right_txt).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        main.findViewById(R.id.navigation_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("设置", toolbarTitle.getText().toString());
+        assertTrue(shown(main) instanceof SettingFragment);
+        main.findViewById(R.id.navigation_checkin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("运动", toolbarTitle.getText().toString());
+        assertTrue(shown(main) instanceof CheckinFragment);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A group created through the server by another user; returns its uuid. */
+    private String groupOf(String ownerUuid, String name) {
+        String mine = Constants.token;
+        Constants.token = server.login(ownerUuid);
+        JSONObject req = new JSONObject();
+        req.put("name", name);
+        req.put("distance", 100);
+        req.put("distanceType", 0);
+        String uuid = JSON.parseObject(HttpUtils.post(Constants.API_URL + "safe/sportGroup", req.toJSONString()))
+                .getJSONObject("dataSource").getString("uuid");
+        Constants.token = mine;
+        return uuid;
+    }
+
+    @Test
+    public void scanningAGroupLinkJoinsTheGroup() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
+        AppTestSupport.agreeAndGrantStorage();
+        MainActivity main = launch().get();
+        main.findViewById(R.id.right_btn).performClick();
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(WxLoginActivity_.class.getName(), login.getComponent().getClassName());
+
+        // signed in there, the user comes back to the scanner
+        AppTestSupport.signIn(server, "跑者");
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        assertTrue(scanner.hasExtra("zxingConfig"));
+
+        String groupUuid = groupOf(server.addUser("团长"), "晨跑团");
+        String link = Constants.API_URL + "safe/joinSportGroup?uuid=" + groupUuid;
+        scan(main, scanner, link);
+        waitFor(() -> "加入跑团成功".equals(ShadowToast.getTextOfLatestToast()));
+        scan(main, scanner, link);
+        waitFor(() -> "您已经在跑团里".equals(ShadowToast.getTextOfLatestToast()));
+        scan(main, scanner, Constants.API_URL + "safe/joinSportGroup?uuid=gone");
+        waitFor(() -> "跑团不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a join link of another host is not followed
+        ShadowToast.reset();
+        scan(main, scanner, link.replace("127.0.0.1", "localhost"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void scan(MainActivity main, Intent scanner, String content) {
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", content));
+    }
+}
