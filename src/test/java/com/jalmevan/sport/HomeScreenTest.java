@@ -1,5 +1,6 @@
 package com.jalmevan.sport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,8 +225,10 @@ public class HomeScreenTest {
         AlertDialog second = dialog();
         assertEquals("需要开启以下权限（2/2)", title(second));
         tap(second, DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(STORAGE, request.requestedPermissions);
         shadowOf(app).grantPermissions(STORAGE);
-        main.onRequestPermissionsResult(100, STORAGE, new int[]{0, 0});
+        main.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{0, 0});
         assertTrue(Constants.dbInit);
         // the run goes on: without a weight the run settings are offered first
         assertEquals("运动设置", title(dialog()));
