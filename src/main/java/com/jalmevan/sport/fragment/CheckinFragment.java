@@ -262,9 +262,12 @@ public class CheckinFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code, including a back press, continues straight on to the countdown with the
-        // fields as they are now.
+        // Any result code, including a back press, continues straight on to the countdown, with the
+        // weight the settings screen has just stored (onResume has not reloaded it yet).
         if (requestCode == CODE_SETTING) {
+            try {
+                runnerWeight = Double.parseDouble(DbUtils.getDbV2(getContext()).confDao().findAllOrderByIdDesc().get(0).getRunnerWeight());
+            } catch (Exception e) {}
             Intent intent = new Intent(getActivity(), RunCountdownActivity.class);
             intent.putExtra("sportType", sportType);
             intent.putExtra("runnerWeight", runnerWeight);
@@ -565,15 +568,15 @@ public class CheckinFragment extends Fragment {
 
     /**
      * Returns how many weeks date lies after otherDate; the caller passes the newer record first.
-     * Within one calendar year it subtracts the week-of-year numbers from the "w" pattern, whose
-     * week start and first-week rule follow the default locale. Date.getYear() is years since
-     * 1900, so only equality matters here.
+     * Within one week-based year it subtracts the week-of-year numbers from the "w" pattern, whose
+     * week start and first-week rule follow the default locale. The years compared are week-based
+     * too, since "w" numbers the last days of December as week 1 of the next year.
      */
     int getWeekGap(Date date, Date otherDate) {
         int gap = 0;
 
-        int ay = date.getYear();
-        int by = otherDate.getYear();
+        int ay = weekYear(date);
+        int by = weekYear(otherDate);
         if (ay == by) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("w");
             String aw = simpleDateFormat.format(date);
@@ -586,17 +589,18 @@ public class CheckinFragment extends Fragment {
             int w = date.getDay();
             Date na = new Date(date.getTime() - w * 24 * 3600 * 1000);
 
-            int nay = na.getYear();
+            int nay = weekYear(na);
             // If that Sunday already falls in otherDate's year, the same-year branch handles the
-            // rest. Otherwise the loop steps back until the years match, and i counts the steps
-            // taken.
+            // rest. Otherwise the loop steps back a week at a time until the years match, and i
+            // counts the weeks.
             if (nay == by) {
                 gap = getWeekGap(na, otherDate);
             } else {
                 int i=0;
                 while (nay != by) {
-                    na = new Date(na.getTime() - (++i) * 7 * 24 * 3600 * 1000);
-                    nay = na.getYear();
+                    na = new Date(na.getTime() - 7L * 24 * 3600 * 1000);
+                    i++;
+                    nay = weekYear(na);
                 }
 
                 gap = i + getWeekGap(na, otherDate);
@@ -604,5 +608,9 @@ public class CheckinFragment extends Fragment {
         }
 
         return gap;
+    }
+
+    private static int weekYear(Date date) {
+        return Integer.parseInt(new SimpleDateFormat("Y").format(date));
     }
 }
