@@ -441,7 +441,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                         sport.setTotalTimeLabel(str);
                         sport.setTotalDistance((int) distance);
 
-                        distant = distance;
+                        // the distance shown: the stretches measured plus the open one
+                        distant = distance + notCalcDistance;
                     } else {
                         return;
                     }
@@ -905,6 +906,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 
+        sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sm.registerListener(sensorEventListener, sm.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR), SensorManager.SENSOR_DELAY_NORMAL);
+
         animCircleView.color = Color.parseColor("#ff0000");
         animCircleView.width = 3;
 
@@ -1081,15 +1085,20 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
     }
 
     /**
-     * Requires timer to be non-null, meaning startFun or continueFun has run. It leaves timer null
-     * until the next continueFun.
+     * Does nothing until startFun or continueFun has run (timer null). It leaves timer null until
+     * the next continueFun.
      */
     void pauseFun() {
+        if (timer == null) return;
         llPause.setVisibility(View.INVISIBLE);
         llSetting.setVisibility(View.INVISIBLE);
         llEndContinue.setVisibility(View.VISIBLE);
 
         running = false;
+
+        // The open stretch is measured now: the end is reached only from a pause.
+        distanceCalc();
+        notCalcDistance = 0;
 
         timer.cancel();
         timer = null;
@@ -1110,8 +1119,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         // the track.
         phase++;
 
-        // Clearing the last point keeps the distance between the pause position and the first fix
-        // after resuming from being measured.
+        // Clearing the last point (and the stretch, measured by pauseFun) keeps the distance
+        // between the pause position and the first fix after resuming from being measured.
+        distanceCalcList.clear();
         strLastLng = null;
         strLastLat = null;
         lastLng = 0;
@@ -1521,6 +1531,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                                 if (strLastLng != null && strLastLat != null) {
                                     LatLng p1 = new LatLng(lastLat, lastLng);
                                     LatLng p2 = new LatLng(loc.getLatitude(), loc.getLongitude());
+                                    s = AMapUtils.calculateLineDistance(p1, p2);
 
                                     notCalcDistance += s;
 
@@ -1861,10 +1872,18 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             }
         }
 
-        // Any return from the settings screen resumes the sport, whatever the result code.
+        // Any return from the settings screen resumes the sport, whatever the result code, with the
+        // weight it may have stored; a sport not started yet (location was missing) starts now.
         if (requestCode == CODE_SETTING) {
             //继续
-            continueFun();
+            try {
+                runnerWeight = Double.parseDouble(DbUtils.getDbV2(getApplicationContext()).confDao().findAllOrderByIdDesc().get(0).getRunnerWeight());
+            } catch (Exception e) {}
+            if (sportId == 0) {
+                checkGps();
+            } else {
+                continueFun();
+            }
         }
     }
 

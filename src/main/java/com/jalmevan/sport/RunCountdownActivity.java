@@ -87,6 +87,8 @@ public class RunCountdownActivity extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp2.release();
+                    // the ticks up to 2000 ms start it again unless it is gone
+                    mp2 = null;
                 }
             });
 

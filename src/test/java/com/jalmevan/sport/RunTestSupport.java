@@ -40,7 +40,7 @@ final class RunTestSupport {
     /** The showing dialog with this title (OptionMaterialDialog shows an AlertDialog). */
     static AlertDialog dialog(String title) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && title.equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && title.equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
                 return (AlertDialog) dialog;
             }
         }
