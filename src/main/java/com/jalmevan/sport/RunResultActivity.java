@@ -1,11 +1,11 @@
 package com.jalmevan.sport;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -215,10 +215,10 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // A copy goes into the media store: since Android 10 it takes no _data path.
+                String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                        BitmapFactory.decodeFile(filePath), imageFile.getName(), null);
+                return url == null ? null : Uri.parse(url);
             } else {
                 return null;
             }
@@ -348,7 +348,8 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                 color = Color.argb(255, 255, 0, 0);
 
                 // Stored coordinates are strings. Rows that fail to parse are skipped, so later
-                // indexes refer to parsed points, not database rows.
+                // indexes refer to parsed points (and their times), not database rows.
+                List<Date> originDates = new ArrayList<>();
                 for (int i = 0; i < gpsList.size(); i++) {
                     sportGps = gpsList.get(i);
                     try {
@@ -356,6 +357,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                         double latDouble = Double.parseDouble(sportGps.getLat());
                         latLng = new LatLng(latDouble, lngDouble);
                         mOriginList.add(latLng);
+                        originDates.add(sportGps.getCreateDate());
                     } catch (Exception e) {
 
                     }
@@ -381,6 +383,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                     sportGps = new SportGps();
                     sportGps.setLng(ll.longitude + "");
                     sportGps.setLat(ll.latitude + "");
+                    sportGps.setCreateDate(originDates.get(i));
 
                     if (i == 0) {
                         try {

@@ -135,15 +135,20 @@ public class RunTest {
         }
     }
 
-    /** Holds 结束 until the ring is full, or releases it after releaseAfter ms. */
-    private void pressEnd(RunActivity run, long releaseAfter) throws InterruptedException {
+    /**
+     * Holds 结束 until the ring is full, or releases it after releaseAfter ms; the ring's angle at
+     * that moment.
+     */
+    private float pressEnd(RunActivity run, long releaseAfter) throws InterruptedException {
         View end = run.findViewById(R.id.end);
         end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         runUntil(run::isFinishing, releaseAfter);
+        float angle = ((AnimCircleView) run.findViewById(R.id.end_circle)).index;
         if (!run.isFinishing()) {
             end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         }
         idle();
+        return angle;
     }
 
     private Sport onlySport() {
@@ -270,10 +275,9 @@ public class RunTest {
         tap(run.findViewById(R.id.pause));
         AnimCircleView ring = run.findViewById(R.id.end_circle);
 
-        pressEnd(run, 600);
+        assertTrue(pressEnd(run, 600) > 90);
         assertFalse(run.isFinishing());
         assertEquals("长按结束", ShadowToast.getTextOfLatestToast());
-        assertTrue(ring.index > 0);
         runUntil(() -> ring.index == 0, 3000);
         assertEquals(0, ring.index, 0);
 
