@@ -59,8 +59,8 @@ public class RunResultTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        RunTestSupport.stopApp(server);
     }
 
     /**

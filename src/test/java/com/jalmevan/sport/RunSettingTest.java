@@ -61,8 +61,8 @@ public class RunSettingTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        RunTestSupport.stopApp(server);
     }
 
     @Test

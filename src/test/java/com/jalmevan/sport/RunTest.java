@@ -89,8 +89,8 @@ public class RunTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        RunTestSupport.stopApp(server);
     }
 
     /** Lets real time pass (the app's timers and clocks run on it), the main looper keeping pace. */
@@ -279,6 +279,8 @@ public class RunTest {
         assertFalse(run.isFinishing());
         assertEquals("长按结束", ShadowToast.getTextOfLatestToast());
         runUntil(() -> ring.index == 0, 3000);
+        // the ring's last ticks
+        runUntil(() -> false, 200);
         assertEquals(0, ring.index, 0);
 
         pressEnd(run, 3000);

@@ -9,12 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalmevan.sport.model.Sport;
+import com.jalmevan.sport.util.DbUtils;
 import com.jalmevan.sport.util.MiscUtil;
+import com.jalmevan.sport.util.MyRoomDatabase;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.Date;
+
+import apiserver.ApiServer;
 
 /** What the run-job tests share: the user's taps and dialogs, and a finished run in the database. */
 final class RunTestSupport {
@@ -27,6 +32,21 @@ final class RunTestSupport {
         ReflectionHelpers.setStaticField(MiscUtil.class, "lastClickTime", 0L);
         view.performClick();
         idle();
+    }
+
+    /**
+     * Stops the stand-in server and closes the app's cached database, whose file lies in this
+     * test's storage: a later test must not get it (DbUtilsTest opens it without startApp()).
+     */
+    static void stopApp(ApiServer server) throws Exception {
+        server.stop();
+        Field field = DbUtils.class.getDeclaredField("roomDb");
+        field.setAccessible(true);
+        MyRoomDatabase db = (MyRoomDatabase) field.get(null);
+        if (db != null) {
+            db.close();
+        }
+        field.set(null, null);
     }
 
     static void idle() {

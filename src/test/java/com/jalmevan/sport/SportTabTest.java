@@ -55,8 +55,8 @@ public class SportTabTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        RunTestSupport.stopApp(server);
     }
 
     private MainActivity openHome() {
