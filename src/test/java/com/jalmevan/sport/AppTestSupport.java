@@ -2,9 +2,16 @@ package com.jalmevan.sport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalmevan.sport.model.User;
 import com.jalmevan.sport.model.WxUser;
@@ -14,18 +21,22 @@ import com.jalmevan.sport.util.MyRoomDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /**
  * What the job tests share: the stand-in server on a loopback port, a fresh process state (the
  * app keeps its state in statics, which outlive one test in Robolectric's sandbox), the user's
- * grants, the data set-up and a signed-in user.
+ * grants, the data set-up, a signed-in user, and the user's taps, waits and reads of the screen.
  */
 public final class AppTestSupport {
 
@@ -35,7 +46,10 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Resets the app's static state and starts the stand-in server, which the app then calls. */
+    /**
+     * Resets the app's static state (the last tap's time too) and starts the stand-in server, which
+     * the app then calls; INTERNET is granted, as a device grants it at install.
+     */
     public static ApiServer startApp() throws Exception {
         Constants.isLogin = false;
         Constants.isSkipLogin = false;
@@ -55,6 +69,30 @@ public final class AppTestSupport {
         Constants.crash = false;
         Constants.isMaintenanceMode = false;
         MiscUtil.appConfMap.clear();
+        forgetLastTap();
+        closeDatabase();
+
+        // the device's shared storage, where Environment.isExternalStorageManager() looks
+        ShadowEnvironment.addExternalDir("sdcard");
+        // MainActivity checks it after the storage grants
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
+
+        ApiServer server = ApiServer.start(0);
+        Constants.API_URL = server.url();
+        return server;
+    }
+
+    /** Stops the stand-in server and closes the app's cached database (for each test's @After). */
+    public static void stopApp(ApiServer server) throws Exception {
+        server.stop();
+        closeDatabase();
+    }
+
+    /**
+     * Closes and forgets DbUtils' cached database, whose file lies in one test's storage: the next
+     * DbUtils.getDbV2 opens the file of the test that asks.
+     */
+    public static void closeDatabase() throws Exception {
         Field field = DbUtils.class.getDeclaredField("roomDb");
         field.setAccessible(true);
         MyRoomDatabase db = (MyRoomDatabase) field.get(null);
@@ -62,13 +100,14 @@ public final class AppTestSupport {
             db.close();
         }
         field.set(null, null);
+    }
 
-        // the device's shared storage, where Environment.isExternalStorageManager() looks
-        ShadowEnvironment.addExternalDir("sdcard");
-
-        ApiServer server = ApiServer.start(0);
-        Constants.API_URL = server.url();
-        return server;
+    /**
+     * MiscUtil.isFastClick() ignores a tap within 500 ms (real time) of the one before: the next tap
+     * is taken as a new one, as a user's next tap after reading the screen.
+     */
+    public static void forgetLastTap() {
+        ReflectionHelpers.setStaticField(MiscUtil.class, "lastClickTime", 0L);
     }
 
     /** The user's taps: the agreement accepted, storage and all-files access granted. */
@@ -90,7 +129,7 @@ public final class AppTestSupport {
     /** The app's data set-up (BaseActivity.dbInitFun), as MainActivity runs it past the storage gate. */
     public static MyRoomDatabase initData() {
         Robolectric.buildActivity(BaseActivity.class).create().get().dbInitFun();
-        return DbUtils.getDbV2(RuntimeEnvironment.getApplication());
+        return db();
     }
 
     /**
@@ -98,7 +137,7 @@ public final class AppTestSupport {
      * WeChat login and server login (WXEntryActivity, WxLoginActivity): for the jobs behind login.
      */
     public static User signIn(ApiServer server, String nickname) {
-        MyRoomDatabase db = Constants.dbInit ? DbUtils.getDbV2(RuntimeEnvironment.getApplication()) : initData();
+        MyRoomDatabase db = Constants.dbInit ? db() : initData();
         String uuid = server.addUser(nickname);
         User user = new User();
         user.setUuid(uuid);
@@ -125,5 +164,73 @@ public final class AppTestSupport {
         Constants.token = server.login(uuid);
         Constants.isServerLogin = true;
         return user;
+    }
+
+    // ------------------------------------------------------------ the user's taps and what shows
+
+    public static MyRoomDatabase db() {
+        return DbUtils.getDbV2(RuntimeEnvironment.getApplication());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (the app's threads call the server for real). */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** A tap of the user's, not the second half of a double tap (see forgetLastTap), and what it posts. */
+    public static void tap(View view) {
+        forgetLastTap();
+        view.performClick();
+        idle();
+    }
+
+    /** The latest dialog (OptionMaterialDialog shows an AlertDialog). */
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The showing dialog with this title. */
+    public static AlertDialog dialog(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && title.equals(title((AlertDialog) dialog))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    public static String title(AlertDialog dialog) {
+        return shadowOf(dialog).getTitle().toString();
+    }
+
+    /** The next activity the screen started, checked to be of the given class. */
+    public static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+        }
+        return intent;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 }

@@ -1,22 +1,25 @@
 package com.jalmevan.sport;
 
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.tap;
+import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static com.jalmevan.sport.GroupTestSupport.call;
-import static com.jalmevan.sport.GroupTestSupport.started;
+import static com.jalmevan.sport.GroupTestSupport.group;
 import static com.jalmevan.sport.GroupTestSupport.texts;
-import static com.jalmevan.sport.GroupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -53,23 +55,11 @@ public class GroupDetailTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
         AppTestSupport.agreeAndGrantStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** A group made by the member with this token (monthly target), joined by the other tokens. */
-    private String group(String name, String creatorToken, String... joiners) throws Exception {
-        String uuid = call(server, creatorToken, "safe/sportGroup",
-                "{\"name\":\"" + name + "\",\"distance\":100,\"distanceType\":0,\"comment\":\"\"}")
-                .getJSONObject("dataSource").getString("uuid");
-        for (String token : joiners) {
-            assertEquals("1", call(server, token, "safe/joinSportGroup?uuid=" + uuid, null).getString("errCode"));
-        }
-        return uuid;
+    public void tearDown() throws Exception {
+        AppTestSupport.stopApp(server);
     }
 
     /** The detail screen, opened with the extras the 跑团 tab hands on, once its members show. */
@@ -83,20 +73,12 @@ public class GroupDetailTest {
         return detail;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void membersGridAndRemovingAMember() throws Exception {
         AppTestSupport.signIn(server, "跑者甲");
         String yi = server.addUser("跑者乙");
         String bing = server.addUser("跑者丙丁");
-        String uuid = group("晨跑团", Constants.token, server.login(yi), server.login(bing));
+        String uuid = group(server, "晨跑团", Constants.token, server.login(yi), server.login(bing));
         GroupDetailActivity_ detail = openDetail(uuid, "晨跑团", Constants.userUuid);
 
         // three members (names cut to three characters), the invite tile and, for the creator, the remove tile
@@ -116,9 +98,9 @@ public class GroupDetailTest {
         assertEquals("跑者甲|跑者乙|跑者丙丁", texts(rows, R.id.name));
 
         rows.getChildAt(1).findViewById(R.id.remove_button).performClick();
-        confirm();
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the removal", () -> "删除成员成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("跑者甲|跑者丙丁", texts(rows, R.id.name));
         JSONArray left = call(server, Constants.token, "safe/sportGroupUserList?uuid=" + uuid, null).getJSONArray("dataSource");
         assertEquals(2, left.size());
@@ -126,7 +108,7 @@ public class GroupDetailTest {
 
         // the creator is the manager: the server refuses to remove them
         rows.getChildAt(0).findViewById(R.id.remove_button).performClick();
-        confirm();
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the refusal", () -> "不能删除管理员".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows.getChildCount());
     }
@@ -135,7 +117,7 @@ public class GroupDetailTest {
     public void aMemberOnlyQuitsTheCreatorDissolves() throws Exception {
         AppTestSupport.signIn(server, "跑者甲");
         String yi = server.addUser("跑者乙");
-        String theirs = group("周末团", server.login(yi), Constants.token);
+        String theirs = group(server, "周末团", server.login(yi), Constants.token);
         GroupDetailActivity_ member = openDetail(theirs, "周末团", yi);
         assertEquals(View.VISIBLE, member.findViewById(R.id.ll_quit_btn).getVisibility());
         assertEquals(View.INVISIBLE, member.findViewById(R.id.ll_edit_btn).getVisibility());
@@ -143,11 +125,11 @@ public class GroupDetailTest {
         // two members and the invite tile: no remove tile for a plain member
         assertEquals(3, ((RecyclerView) member.findViewById(R.id.recycler_view)).getChildCount());
 
-        String mine = group("晨跑团", Constants.token);
+        String mine = group(server, "晨跑团", Constants.token);
         GroupDetailActivity_ owner = openDetail(mine, "晨跑团", Constants.userUuid);
         owner.findViewById(R.id.ll_delete_btn).performClick();
-        assertEquals("您确定删除跑团?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        confirm();
+        assertEquals("您确定删除跑团?", shadowOf(dialog()).getMessage().toString());
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the detail to close", owner::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         JSONArray list = call(server, Constants.token, "safe/sportGroupList", null).getJSONArray("dataSource");
@@ -189,7 +171,7 @@ public class GroupDetailTest {
     public void rankingSumsTheMembersRunsOfThisMonth() throws Exception {
         AppTestSupport.signIn(server, "跑者甲");
         String yiToken = server.login(server.addUser("跑者乙二三四五"));
-        String uuid = group("晨跑团", Constants.token, yiToken);
+        String uuid = group(server, "晨跑团", Constants.token, yiToken);
         // the first and last moment of this month count; the months around it do not
         upload(Constants.token, monthDay(0, 1, 0, 0, 5), 5000);
         upload(Constants.token, monthDay(0, -1, 23, 59, 50), 3000);
@@ -214,7 +196,7 @@ public class GroupDetailTest {
     @Test
     public void inviteQrJoinsTheScanner() throws Exception {
         User jia = AppTestSupport.signIn(server, "跑者甲");
-        String uuid = group("晨跑团", Constants.token);
+        String uuid = group(server, "晨跑团", Constants.token);
         GroupDetailActivity_ detail = openDetail(uuid, "晨跑团", Constants.userUuid);
         // the invite tile follows the one member
         ((RecyclerView) detail.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.avatar).performClick();
@@ -229,7 +211,7 @@ public class GroupDetailTest {
 
         // another user, signed in on this phone, scans it from the home screen
         jia.setIsLogin(0);
-        com.jalmevan.sport.util.DbUtils.getDbV2(RuntimeEnvironment.getApplication()).userDao().update(jia);
+        AppTestSupport.db().userDao().update(jia);
         String yi = AppTestSupport.signIn(server, "跑者乙").getUuid();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onActivityResult(Constants.CODE_SCAN, Activity.RESULT_OK, new Intent().putExtra("codedContent", content));

@@ -1,20 +1,23 @@
 package com.jalmevan.sport;
 
-import static com.jalmevan.sport.GroupTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.tap;
+import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
+import static com.jalmevan.sport.GroupTestSupport.call;
+import static com.jalmevan.sport.GroupTestSupport.group;
 import static com.jalmevan.sport.GroupTestSupport.texts;
-import static com.jalmevan.sport.GroupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -48,18 +49,16 @@ public class GroupListTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
         AppTestSupport.agreeAndGrantStorage();
-        // an install-time permission on a device
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopApp(server);
     }
 
     private static void selectTab(ActivityController<MainActivity> main, int itemId) {
         ((BottomNavigationView) main.get().findViewById(R.id.main_navigation)).setSelectedItemId(itemId);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static View groupTab(MainActivity main) {
@@ -71,16 +70,11 @@ public class GroupListTest {
         throw new AssertionError("no 跑团 tab");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Types a distance into the form's 跑量 dialog and confirms it. */
-    private static void enterDistance(android.app.Activity form, String km) {
-        form.findViewById(R.id.distance_wrapper).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.editText)).setText(km);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private static void enterDistance(Activity form, String km) {
+        tap(form.findViewById(R.id.distance_wrapper));
+        ((EditText) dialog().findViewById(R.id.editText)).setText(km);
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -166,9 +160,7 @@ public class GroupListTest {
         // on the 运动 tab, the user joins another member's group
         selectTab(home, R.id.navigation_checkin);
         String other = server.login(server.addUser("跑者乙"));
-        String uuid = GroupTestSupport.call(server, other, "safe/sportGroup",
-                "{\"name\":\"周末团\",\"distance\":30,\"distanceType\":1,\"comment\":\"\"}").getJSONObject("dataSource").getString("uuid");
-        assertEquals("1", GroupTestSupport.call(server, Constants.token, "safe/joinSportGroup?uuid=" + uuid, null).getString("errCode"));
+        group(server, "周末团", other, Constants.token);
 
         selectTab(home, R.id.navigation_group);
         RecyclerView list = tab.findViewById(R.id.recycler_view);
@@ -200,13 +192,13 @@ public class GroupListTest {
         // the dialog keeps itself open on an empty or fractional distance: the server takes whole km
         enterDistance(add, "");
         assertEquals("跑量不能为空", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(600); // MiscUtil.isFastClick: a second confirm within 500 ms is ignored
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editText)).setText("5.5");
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the user types again and confirms again: a second tap, not a double tap
+        ((EditText) dialog().findViewById(R.id.editText)).setText("5.5");
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("请输入有效的跑量", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(dialog().isShowing());
         assertEquals("", text(add.findViewById(android.R.id.content), R.id.distance));
-        assertEquals(0, GroupTestSupport.call(server, Constants.token, "safe/sportGroupList", null).getJSONArray("dataSource").size());
+        assertEquals(0, call(server, Constants.token, "safe/sportGroupList", null).getJSONArray("dataSource").size());
 
         Intent intent = new Intent().putExtra("groupUuid", "g").putExtra("groupName", "晨跑团")
                 .putExtra("groupDistance", "10").putExtra("groupDistanceType", "月").putExtra("groupComment", "");
@@ -215,7 +207,6 @@ public class GroupListTest {
         ((EditText) edit.findViewById(R.id.name)).setText("");
         edit.findViewById(R.id.create_btn).performClick();
         assertEquals("跑团名称为空", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(600);
         enterDistance(edit, "5.5");
         assertEquals("请输入有效的跑量", ShadowToast.getTextOfLatestToast());
         assertEquals("10", text(edit.findViewById(android.R.id.content), R.id.distance));

@@ -1,11 +1,7 @@
 package com.jalmevan.sport;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,36 +13,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
-/** What the group tests share: waiting for the app's worker threads, and a second member's HTTP calls. */
+/** What the group tests share: the rows of a list, and other members' HTTP calls. */
 final class GroupTestSupport {
 
     private GroupTestSupport() {
-    }
-
-    /** Idles the main looper until the condition holds (the app's threads call the server for real). */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    /** The next activity the screen started, checked to be of the given class. */
-    static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            fail("expected " + expected.getSimpleName() + " to be started, got " + intent);
-        }
-        return intent;
     }
 
     /** Texts of the views with this id in the list's bound rows, in order. */
@@ -71,5 +44,16 @@ final class GroupTestSupport {
             }
         }
         return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A group (100 km a month) made by the member with this token, joined by the other tokens; its uuid. */
+    static String group(ApiServer server, String name, String creatorToken, String... joiners) throws Exception {
+        String uuid = call(server, creatorToken, "safe/sportGroup",
+                "{\"name\":\"" + name + "\",\"distance\":100,\"distanceType\":0,\"comment\":\"\"}")
+                .getJSONObject("dataSource").getString("uuid");
+        for (String token : joiners) {
+            assertEquals("1", call(server, token, "safe/joinSportGroup?uuid=" + uuid, null).getString("errCode"));
+        }
+        return uuid;
     }
 }

@@ -1,5 +1,13 @@
 package com.jalmevan.sport;
 
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.tap;
+import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.title;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
+import static com.jalmevan.sport.GroupTestSupport.group;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +22,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,8 +30,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.fragment.CheckinFragment;
 import com.jalmevan.sport.fragment.GroupFragment;
 import com.jalmevan.sport.fragment.SettingFragment;
@@ -44,12 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -66,13 +69,11 @@ public class HomeScreenTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
         app = RuntimeEnvironment.getApplication();
-        // a normal permission: the device grants it at install
-        shadowOf(app).grantPermissions("android.permission.INTERNET");
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopApp(server);
     }
 
     /** The launcher tapped: the splash screen hands on to the home screen. */
@@ -81,28 +82,6 @@ public class HomeScreenTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         splash.pause().stop().destroy(); // it has finished
         return Robolectric.buildActivity(MainActivity.class, next).setup();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return shadowOf(dialog).getTitle().toString();
-    }
-
-    private static void tap(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private SharedPreferences prefs() {
@@ -116,15 +95,14 @@ public class HomeScreenTest {
         assertEquals("温馨提示", title(agreement));
 
         agreement.findViewById(R.id.agreenment_txt).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebContentActivity_.class.getName(), page.getComponent().getClassName());
+        Intent page = started(main, WebContentActivity_.class);
         WebContentActivity_ web = Robolectric.buildActivity(WebContentActivity_.class, page).setup().get();
-        assertEquals("用户协议", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals("用户协议", text(web, R.id.title));
         assertEquals("https://docs.app.example/agreement.html", shadowOf((WebView) web.findViewById(R.id.wv_help)).getLastLoadedUrl());
         agreement.findViewById(R.id.private_txt).performClick();
         assertEquals("隐私政策", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
 
-        tap(agreement, DialogInterface.BUTTON_NEGATIVE);
+        tap(agreement.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(main.isFinishing());
         assertTrue(prefs().getBoolean("isFirst", true));
 
@@ -134,7 +112,7 @@ public class HomeScreenTest {
         launch();
         agreement = dialog();
         assertEquals("温馨提示", title(agreement));
-        tap(agreement, DialogInterface.BUTTON_POSITIVE);
+        tap(agreement.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(agreement.isShowing());
         assertFalse(prefs().getBoolean("isFirst", true));
         assertTrue(Constants.dbInit);
@@ -173,20 +151,19 @@ public class HomeScreenTest {
 
         AlertDialog resume = dialog();
         assertEquals("有未完成的运动", title(resume));
-        tap(resume, DialogInterface.BUTTON_POSITIVE);
-        Intent run = shadowOf(main).getNextStartedActivity();
-        assertEquals(RunActivity.class.getName(), run.getComponent().getClassName());
+        tap(resume.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent run = started(main, RunActivity.class);
         assertEquals(2, run.getIntExtra("sportType", 0));
         assertEquals(60.5, run.getDoubleExtra("runnerWeight", 0), 0.001);
 
         // a service that ends is started again while the app is in front, not in the background
         main.sendBroadcast(new Intent("com.jalmevan.sport.EndServiceBroadcast"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(ServerLoginService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         shadowOf(main).clearStartedServices();
         controller.pause().stop();
         main.sendBroadcast(new Intent("com.jalmevan.sport.EndServiceBroadcast"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(main).getNextStartedService());
     }
 
@@ -199,7 +176,7 @@ public class HomeScreenTest {
         assertEquals("新增以下权限要求，请开启", title(ask));
         assertFalse(Constants.dbInit);
 
-        tap(ask, DialogInterface.BUTTON_POSITIVE);
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(controller.get()).getNextStartedActivity().getAction());
         AppTestSupport.setAllFilesAccess(true);
         controller.pause().stop().restart().start().resume();
@@ -211,20 +188,19 @@ public class HomeScreenTest {
         prefs().edit().putBoolean("isFirst", false).commit();
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(dialog());
         assertFalse(Constants.dbInit);
 
-        main.findViewById(R.id.run).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.run));
         AlertDialog first = dialog();
         assertEquals("需要开启以下权限（1/2）", title(first));
-        tap(first, DialogInterface.BUTTON_POSITIVE);
+        tap(first.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());
         AppTestSupport.setAllFilesAccess(true);
         controller.pause().stop().restart().start().resume();
         AlertDialog second = dialog();
         assertEquals("需要开启以下权限（2/2)", title(second));
-        tap(second, DialogInterface.BUTTON_POSITIVE);
+        tap(second.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(STORAGE, request.requestedPermissions);
         shadowOf(app).grantPermissions(STORAGE);
@@ -236,7 +212,7 @@ public class HomeScreenTest {
         // one receiver: a later broadcast is answered once
         int shown = ShadowDialog.getShownDialogs().size();
         main.sendBroadcast(new Intent("com.jalmevan.sport.RunBroadcast"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
@@ -249,28 +225,25 @@ public class HomeScreenTest {
         assertEquals("运动", toolbarTitle.getText().toString());
         assertTrue(shown(main) instanceof CheckinFragment);
 
-        main.findViewById(R.id.navigation_group).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.navigation_group));
         assertEquals("跑团", toolbarTitle.getText().toString());
         GroupFragment groups = (GroupFragment) shown(main);
         RecyclerView list = groups.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> groups.getView().findViewById(R.id.loading_ll).getVisibility() != View.VISIBLE);
+        waitFor("the groups", () -> groups.getView().findViewById(R.id.loading_ll).getVisibility() != View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
 
         // meanwhile the user is added to a group (joined on another phone)
-        String groupUuid = groupOf(server.addUser("团长"), "晨跑团");
+        String groupUuid = group(server, "晨跑团", server.login(server.addUser("团长")));
         String token = Constants.token;
         HttpUtils.get(Constants.API_URL + "safe/joinSportGroup?uuid=" + groupUuid);
         assertEquals(token, Constants.token);
         main.findViewById(R.id.right_txt).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor("the joined group", () -> list.getAdapter().getItemCount() == 1);
 
-        main.findViewById(R.id.navigation_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.navigation_my));
         assertEquals("设置", toolbarTitle.getText().toString());
         assertTrue(shown(main) instanceof SettingFragment);
-        main.findViewById(R.id.navigation_checkin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.navigation_checkin));
         assertEquals("运动", toolbarTitle.getText().toString());
         assertTrue(shown(main) instanceof CheckinFragment);
     }
@@ -282,20 +255,6 @@ public class HomeScreenTest {
             }
         }
         return null;
-    }
-
-    /** A group created through the server by another user; returns its uuid. */
-    private String groupOf(String ownerUuid, String name) {
-        String mine = Constants.token;
-        Constants.token = server.login(ownerUuid);
-        JSONObject req = new JSONObject();
-        req.put("name", name);
-        req.put("distance", 100);
-        req.put("distanceType", 0);
-        String uuid = JSON.parseObject(HttpUtils.post(Constants.API_URL + "safe/sportGroup", req.toJSONString()))
-                .getJSONObject("dataSource").getString("uuid");
-        Constants.token = mine;
-        return uuid;
     }
 
     @Test
@@ -314,20 +273,20 @@ public class HomeScreenTest {
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         assertTrue(scanner.hasExtra("zxingConfig"));
 
-        String groupUuid = groupOf(server.addUser("团长"), "晨跑团");
+        String groupUuid = group(server, "晨跑团", server.login(server.addUser("团长")));
         String link = Constants.API_URL + "safe/joinSportGroup?uuid=" + groupUuid;
         scan(main, scanner, link);
-        waitFor(() -> "加入跑团成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the join", () -> "加入跑团成功".equals(ShadowToast.getTextOfLatestToast()));
         scan(main, scanner, link);
-        waitFor(() -> "您已经在跑团里".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the second join", () -> "您已经在跑团里".equals(ShadowToast.getTextOfLatestToast()));
         scan(main, scanner, Constants.API_URL + "safe/joinSportGroup?uuid=gone");
-        waitFor(() -> "跑团不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the unknown group", () -> "跑团不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         // a join link of another host is not followed
         ShadowToast.reset();
         scan(main, scanner, link.replace("127.0.0.1", "localhost"));
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,11 +1,12 @@
 package com.jalmevan.sport;
 
-import static com.jalmevan.sport.fragment.SettingFragmentTest.db;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.nextStarted;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.pressDialogButton;
+import static com.jalmevan.sport.AppTestSupport.db;
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static com.jalmevan.sport.fragment.SettingFragmentTest.settingsTab;
 import static com.jalmevan.sport.fragment.SettingFragmentTest.tap;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalmevan.sport.fragment.SettingFragmentTest;
 import com.jalmevan.sport.model.Team;
@@ -42,7 +42,7 @@ public class ProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        SettingFragmentTest.grantAsInstalled();
+        AppTestSupport.agreeAndGrantStorage();
         user = AppTestSupport.signIn(server, "跑者");
         // the user's team, as the login left it
         Team team = new Team();
@@ -58,24 +58,25 @@ public class ProfileActivityTest {
 
         MainActivity main = SettingFragmentTest.startMain().get();
         tap(settingsTab(main), R.id.ivAvatar);
-        profile = Robolectric.buildActivity(ProfileActivity_.class, nextStarted(main)).setup().get();
+        profile = Robolectric.buildActivity(ProfileActivity_.class, started(main, ProfileActivity_.class)).setup().get();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopApp(server);
     }
 
+    /** Confirms 删除用户: the overlay shows at once (checked before an idle, which may run the answer). */
     private void deleteAccount() {
-        profile.findViewById(R.id.del_user).performClick();
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.tap(profile.findViewById(R.id.del_user));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.loading_ll).getVisibility());
     }
 
     @Test
     public void profileShowsTheUserAndDeletesTheAccount() throws Exception {
-        assertEquals("跑者", ((TextView) profile.findViewById(R.id.nick_name)).getText().toString());
-        assertEquals(user.getUserCode(), ((TextView) profile.findViewById(R.id.user_code)).getText().toString());
+        assertEquals("跑者", text(profile, R.id.nick_name));
+        assertEquals(user.getUserCode(), text(profile, R.id.user_code));
 
         deleteAccount();
         waitFor("the profile to close", profile::isFinishing);

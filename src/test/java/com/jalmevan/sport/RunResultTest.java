@@ -1,9 +1,11 @@
 package com.jalmevan.sport;
 
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.tap;
+import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static com.jalmevan.sport.RunTestSupport.finishedSport;
-import static com.jalmevan.sport.RunTestSupport.idle;
-import static com.jalmevan.sport.RunTestSupport.tap;
-import static com.jalmevan.sport.RunTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +62,7 @@ public class RunResultTest {
 
     @After
     public void tearDown() throws Exception {
-        RunTestSupport.stopApp(server);
+        AppTestSupport.stopApp(server);
     }
 
     /**
@@ -113,11 +115,7 @@ public class RunResultTest {
 
         // the track is drawn a piece at a time, then the end marker
         AMap map = map(result);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (map.getMarkers().size() < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            idle();
-        }
+        waitFor("the end marker", () -> map.getMarkers().size() >= 2);
         List<Marker> markers = map.getMarkers();
         assertEquals(2, markers.size());
         assertEquals(30.0, markers.get(0).getPosition().latitude, 1e-9);
@@ -161,8 +159,7 @@ public class RunResultTest {
     public void theMapLabelSettingShowsAndHidesTheLabels() throws Exception {
         RunResultActivity result = open(savedRun());
         tap(result.findViewById(R.id.map_edit));
-        Intent settings = shadowOf(result).getNextStartedActivity();
-        assertEquals(MapEditActivity_.class.getName(), settings.getComponent().getClassName());
+        Intent settings = started(result, MapEditActivity_.class);
         MapEditActivity_ mapEdit = Robolectric.buildActivity(MapEditActivity_.class, settings).setup().get();
         SwitchCompat labels = mapEdit.findViewById(R.id.map_text_switch);
         assertTrue(labels.isChecked());

@@ -1,9 +1,10 @@
 package com.jalmevan.sport;
 
-import static com.jalmevan.sport.RunTestSupport.idle;
-import static com.jalmevan.sport.RunTestSupport.tap;
-import static com.jalmevan.sport.RunTestSupport.tapButton;
-import static com.jalmevan.sport.RunTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.tap;
+import static com.jalmevan.sport.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class RunSettingTest {
 
     @After
     public void tearDown() throws Exception {
-        RunTestSupport.stopApp(server);
+        AppTestSupport.stopApp(server);
     }
 
     @Test
@@ -93,13 +94,12 @@ public class RunSettingTest {
         assertEquals(View.INVISIBLE, step1.findViewById(R.id.save_btn).getVisibility());
 
         tap(step1.findViewById(R.id.next));
-        assertEquals(RunSetting2Activity_.class.getName(), shadowOf(step1).getNextStartedActivity().getComponent().getClassName());
+        started(step1, RunSetting2Activity_.class);
         assertTrue(step1.isFinishing());
     }
 
     @Test
     public void theSettingsTabOpensTheRunSettingsOfTheDevicesMaker() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
         screens.put("OPPO", RunSettingOppoActivity_.class);
         screens.put("vivo", RunSettingVivoActivity_.class);
@@ -114,10 +114,8 @@ public class RunSettingTest {
         for (Map.Entry<String, Class<? extends Activity>> maker : screens.entrySet()) {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker.getKey());
             rows.performItemClick(rows.getChildAt(0), 0, 0);
-            Intent opened = shadowOf(main).getNextStartedActivity();
-            assertEquals(maker.getValue().getName(), opened.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(maker.getValue(), opened).setup().get();
-            assertEquals("运动设置(1/2)", text(screen.getWindow().getDecorView(), R.id.title));
+            Activity screen = Robolectric.buildActivity(maker.getValue(), started(main, maker.getValue())).setup().get();
+            assertEquals("运动设置(1/2)", text(screen, R.id.title));
             assertEquals(View.VISIBLE, screen.findViewById(R.id.location_btn).getVisibility());
         }
     }
@@ -129,22 +127,22 @@ public class RunSettingTest {
         assertEquals("运动设置(2/2)", text(screen, R.id.title));
 
         tap(step2.findViewById(R.id.height_wrapper));
-        ((EditText) RunTestSupport.dialog("身高").findViewById(R.id.editText)).setText("175");
-        tapButton("身高", DialogInterface.BUTTON_POSITIVE);
+        ((EditText) dialog("身高").findViewById(R.id.editText)).setText("175");
+        tap(dialog("身高").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("175厘米(CM)", text(screen, R.id.height));
         assertEquals("0.00公斤(KG)", text(screen, R.id.weight));
 
         tap(step2.findViewById(R.id.weight_wrapper));
-        EditText weight = RunTestSupport.dialog("体重").findViewById(R.id.editText);
+        EditText weight = dialog("体重").findViewById(R.id.editText);
         assertEquals("0.00", weight.getText().toString());
         weight.setText("");
-        tapButton("体重", DialogInterface.BUTTON_POSITIVE);
+        tap(dialog("体重").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("体重不能为空", ShadowToast.getTextOfLatestToast());
         weight.setText("六十");
-        tapButton("体重", DialogInterface.BUTTON_POSITIVE);
+        tap(dialog("体重").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("请输入有效的体重", ShadowToast.getTextOfLatestToast());
         weight.setText("62.5");
-        tapButton("体重", DialogInterface.BUTTON_POSITIVE);
+        tap(dialog("体重").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("62.5公斤(KG)", text(screen, R.id.weight));
 
         Conf conf = db.confDao().findAllOrderByIdDesc().get(0);

@@ -1,9 +1,10 @@
 package com.jalmevan.sport;
 
-import static com.jalmevan.sport.RunTestSupport.idle;
-import static com.jalmevan.sport.RunTestSupport.tap;
-import static com.jalmevan.sport.RunTestSupport.tapButton;
-import static com.jalmevan.sport.RunTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.tap;
+import static com.jalmevan.sport.AppTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +91,7 @@ public class RunTest {
 
     @After
     public void tearDown() throws Exception {
-        RunTestSupport.stopApp(server);
+        AppTestSupport.stopApp(server);
     }
 
     /** Lets real time pass (the app's timers and clocks run on it), the main looper keeping pace. */
@@ -170,7 +171,7 @@ public class RunTest {
                 .putExtra("sportType", 1).putExtra("runnerWeight", 62.5);
         RunCountdownActivity countdown = Robolectric.buildActivity(RunCountdownActivity.class, intent).setup().get();
         List<String> shown = new ArrayList<>();
-        shown.add(text(countdown.getWindow().getDecorView(), R.id.countdown));
+        shown.add(text(countdown, R.id.countdown));
         long start = System.currentTimeMillis();
         long last = start;
         while (!countdown.isFinishing() && System.currentTimeMillis() - start < 5000) {
@@ -178,7 +179,7 @@ public class RunTest {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
-            String current = text(countdown.getWindow().getDecorView(), R.id.countdown);
+            String current = text(countdown, R.id.countdown);
             if (!current.equals(shown.get(shown.size() - 1))) {
                 shown.add(current);
             }
@@ -191,8 +192,7 @@ public class RunTest {
             ShadowMediaPlayer.State state = ((ShadowMediaPlayer) Shadow.extract(player)).getState();
             assertTrue(state.toString(), state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.END);
         }
-        Intent next = shadowOf(countdown).getNextStartedActivity();
-        assertEquals(RunActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(countdown, RunActivity.class);
         assertEquals(1, next.getIntExtra("sportType", -1));
         assertEquals(62.5, next.getDoubleExtra("runnerWeight", 0), 0);
     }
@@ -234,8 +234,7 @@ public class RunTest {
         List<SportGps> track = db.sportGpsDao().findBySportIdOrderBySportPhase(sport.getId());
         assertEquals(4, track.size());
         assertEquals("30.002700", track.get(3).getLat());
-        Intent result = shadowOf(run).getNextStartedActivity();
-        assertEquals(RunResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = started(run, RunResultActivity.class);
         assertEquals(sport.getId(), result.getLongExtra("sportId", 0));
     }
 
@@ -301,7 +300,7 @@ public class RunTest {
         Intent intent = new Intent(app, RunActivity.class).putExtra("sportType", 0).putExtra("runnerWeight", 0.0);
         RunActivity run = Robolectric.buildActivity(RunActivity.class, intent).setup().get();
         idle();
-        tapButton("需要开启以下权限", DialogInterface.BUTTON_POSITIVE);
+        tap(dialog("需要开启以下权限").getButton(DialogInterface.BUTTON_POSITIVE));
         // the system's prompt, refused for now
         for (String permission : LOCATION) {
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
@@ -309,7 +308,7 @@ public class RunTest {
         run.onRequestPermissionsResult(199, LOCATION, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle();
 
-        tapButton("运动设置", DialogInterface.BUTTON_POSITIVE);
+        tap(dialog("运动设置").getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult settings = shadowOf(run).getNextStartedActivityForResult();
         assertEquals(RunSettingActivity_.class.getName(), settings.intent.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -323,10 +322,10 @@ public class RunTest {
         step1.onRequestPermissionsResult(199, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         tap(step1.findViewById(R.id.next));
         RunSetting2Activity_ step2 = Robolectric.buildActivity(RunSetting2Activity_.class,
-                shadowOf(step1).getNextStartedActivity()).setup().get();
+                started(step1, RunSetting2Activity_.class)).setup().get();
         tap(step2.findViewById(R.id.weight_wrapper));
-        ((EditText) RunTestSupport.dialog("体重").findViewById(R.id.editText)).setText("60");
-        tapButton("体重", DialogInterface.BUTTON_POSITIVE);
+        ((EditText) dialog("体重").findViewById(R.id.editText)).setText("60");
+        tap(dialog("体重").getButton(DialogInterface.BUTTON_POSITIVE));
         tap(step2.findViewById(R.id.next));
         shadowOf(run).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         idle();
@@ -335,7 +334,7 @@ public class RunTest {
         fix(STEP);
         fix(2 * STEP);
         tap(run.findViewById(R.id.pause));
-        assertEquals("12", text(run.getWindow().getDecorView(), R.id.calorie));
+        assertEquals("12", text(run, R.id.calorie));
         Sport sport = onlySport();
         assertEquals(0, sport.getIsComplete());
         assertEquals(3, db.sportGpsDao().findBySportIdOrderBySportPhase(sport.getId()).size());

@@ -1,7 +1,7 @@
 package com.jalmevan.sport;
 
-import static com.jalmevan.sport.fragment.SettingFragmentTest.db;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.waitFor;
+import static com.jalmevan.sport.AppTestSupport.db;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +12,6 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.jalmevan.sport.fragment.SettingFragmentTest;
 import com.jalmevan.sport.model.Sport;
 import com.jalmevan.sport.model.Team;
 import com.jalmevan.sport.model.User;
@@ -43,7 +42,7 @@ public class ServicesTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        SettingFragmentTest.grantAsInstalled();
+        AppTestSupport.agreeAndGrantStorage();
         user = AppTestSupport.signIn(server, "跑者");
     }
 
@@ -52,7 +51,7 @@ public class ServicesTest {
         if (service != null) {
             service.destroy();
         }
-        server.stop();
+        AppTestSupport.stopApp(server);
     }
 
     private void start(Class<? extends Service> type) {

@@ -1,10 +1,11 @@
 package com.jalmevan.sport;
 
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.tap;
+import static com.jalmevan.sport.AppTestSupport.text;
 import static com.jalmevan.sport.RunTestSupport.finishedSport;
-import static com.jalmevan.sport.RunTestSupport.idle;
-import static com.jalmevan.sport.RunTestSupport.tap;
-import static com.jalmevan.sport.RunTestSupport.tapButton;
-import static com.jalmevan.sport.RunTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,14 +50,12 @@ public class SportTabTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
         AppTestSupport.agreeAndGrantStorage();
-        // an install-time permission on a device
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         db = AppTestSupport.initData();
     }
 
     @After
     public void tearDown() throws Exception {
-        RunTestSupport.stopApp(server);
+        AppTestSupport.stopApp(server);
     }
 
     private MainActivity openHome() {
@@ -124,16 +123,15 @@ public class SportTabTest {
         list.layout(0, 0, 1000, 2000);
 
         tap(list.getLayoutManager().findViewByPosition(0));
-        Intent result = shadowOf(main).getNextStartedActivity();
-        assertEquals(RunResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = started(main, RunResultActivity.class);
         assertEquals(newer, result.getLongExtra("sportId", 0));
 
         list.getLayoutManager().findViewByPosition(1).performLongClick();
-        tapButton("删除运动数据", DialogInterface.BUTTON_NEGATIVE);
+        tap(dialog("删除运动数据").getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(2, db.sportDao().findBySportTypeAndIsCompleteOrderByIdDesc(0, 1).size());
 
         list.getLayoutManager().findViewByPosition(1).performLongClick();
-        tapButton("删除运动数据", DialogInterface.BUTTON_POSITIVE);
+        tap(dialog("删除运动数据").getButton(DialogInterface.BUTTON_POSITIVE));
         List<Sport> left = db.sportDao().findBySportTypeAndIsCompleteOrderByIdDesc(0, 1);
         assertEquals(1, left.size());
         assertEquals(newer, left.get(0).getId());
@@ -166,20 +164,19 @@ public class SportTabTest {
         MainActivity main = openHome();
 
         tap(tab(main).findViewById(R.id.run));
-        tapButton("运动设置", DialogInterface.BUTTON_POSITIVE);
+        tap(dialog("运动设置").getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(RunSetting2Activity_.class.getName(), settings.intent.getComponent().getClassName());
 
         RunSetting2Activity_ step2 = Robolectric.buildActivity(RunSetting2Activity_.class, settings.intent).setup().get();
         tap(step2.findViewById(R.id.weight_wrapper));
-        ((EditText) RunTestSupport.dialog("体重").findViewById(R.id.editText)).setText("60");
-        tapButton("体重", DialogInterface.BUTTON_POSITIVE);
+        ((EditText) dialog("体重").findViewById(R.id.editText)).setText("60");
+        tap(dialog("体重").getButton(DialogInterface.BUTTON_POSITIVE));
         tap(step2.findViewById(R.id.next));
         shadowOf(main).receiveResult(settings.intent, shadowOf(step2).getResultCode(), null);
         idle();
 
-        Intent countdown = shadowOf(main).getNextStartedActivity();
-        assertEquals(RunCountdownActivity.class.getName(), countdown.getComponent().getClassName());
+        Intent countdown = started(main, RunCountdownActivity.class);
         assertEquals(0, countdown.getIntExtra("sportType", -1));
         assertEquals(60.0, countdown.getDoubleExtra("runnerWeight", 0), 0);
     }

@@ -1,10 +1,9 @@
 package com.jalmevan.sport;
 
-import static com.jalmevan.sport.fragment.SettingFragmentTest.idle;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.nextStarted;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static com.jalmevan.sport.fragment.SettingFragmentTest.settingsTab;
 import static com.jalmevan.sport.fragment.SettingFragmentTest.tap;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,16 +40,16 @@ public class UploadLogActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        SettingFragmentTest.grantAsInstalled();
+        AppTestSupport.agreeAndGrantStorage();
         AppTestSupport.signIn(server, "跑者");
         MainActivity main = SettingFragmentTest.startMain().get();
         tap(settingsTab(main), R.id.list_view3, 2);
-        screen = Robolectric.buildActivity(UploadLogActivity_.class, nextStarted(main)).setup().get();
+        screen = Robolectric.buildActivity(UploadLogActivity_.class, started(main, UploadLogActivity_.class)).setup().get();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopApp(server);
     }
 
     @Test
@@ -76,8 +75,8 @@ public class UploadLogActivityTest {
         }
         assertTrue(expected.contains("1_puliu.db"));
 
+        // the overlay shows at once (checked before an idle, which may run the end of the upload)
         screen.findViewById(R.id.upload).performClick();
-        idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loading_ll).getVisibility());
         waitFor("the upload to end", screen::isFinishing);
 
@@ -108,7 +107,6 @@ public class UploadLogActivityTest {
 
         ShadowToast.reset();
         screen.findViewById(R.id.upload).performClick();
-        idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loading_ll).getVisibility());
         waitFor("the second answer", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,11 +1,12 @@
 package com.jalmevan.sport;
 
-import static com.jalmevan.sport.fragment.SettingFragmentTest.db;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.idle;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.nextStarted;
+import static com.jalmevan.sport.AppTestSupport.db;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static com.jalmevan.sport.fragment.SettingFragmentTest.settingsTab;
 import static com.jalmevan.sport.fragment.SettingFragmentTest.tap;
-import static com.jalmevan.sport.fragment.SettingFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.jalmevan.sport.fragment.SettingFragment;
 import com.jalmevan.sport.fragment.SettingFragmentTest;
@@ -49,19 +49,19 @@ public class WxLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        SettingFragmentTest.grantAsInstalled();
+        AppTestSupport.agreeAndGrantStorage();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopApp(server);
     }
 
     /** Opens the login screen from the avatar of the 设置 tab and taps the WeChat button. */
     private Intent tapWeChatLogin(boolean agree) {
         main = SettingFragmentTest.startMain();
         tap(settingsTab(main.get()), R.id.ivAvatar);
-        login = Robolectric.buildActivity(WxLoginActivity_.class, nextStarted(main.get())).setup().get();
+        login = Robolectric.buildActivity(WxLoginActivity_.class, started(main.get(), WxLoginActivity_.class)).setup().get();
         ((CheckBox) login.findViewById(R.id.agreenment_checkbox)).setChecked(agree);
         login.findViewById(R.id.wx_login).performClick();
         idle();
@@ -111,7 +111,7 @@ public class WxLoginActivityTest {
         // back on the 设置 tab
         main.pause().resume();
         SettingFragment tab = settingsTab(main.get());
-        assertEquals("O'Neil\n用户编号：10000001", ((TextView) tab.getView().findViewById(R.id.tvName)).getText().toString());
+        assertEquals("O'Neil\n用户编号：10000001", text(tab.getView(), R.id.tvName));
     }
 
     @Test

@@ -1,5 +1,11 @@
 package com.jalmevan.sport.fragment;
 
+import static com.jalmevan.sport.AppTestSupport.db;
+import static com.jalmevan.sport.AppTestSupport.dialog;
+import static com.jalmevan.sport.AppTestSupport.idle;
+import static com.jalmevan.sport.AppTestSupport.started;
+import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,9 +38,7 @@ import com.jalmevan.sport.WxLoginActivity_;
 import com.jalmevan.sport.model.Conf;
 import com.jalmevan.sport.model.Setting;
 import com.jalmevan.sport.model.User;
-import com.jalmevan.sport.util.DbUtils;
 import com.jalmevan.sport.util.MiscUtil;
-import com.jalmevan.sport.util.MyRoomDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -65,21 +65,15 @@ public class SettingFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
-        grantAsInstalled();
+        AppTestSupport.agreeAndGrantStorage();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppTestSupport.stopApp(server);
     }
 
     // ------------------------------------------------------------ helpers for the screens behind the tab
-
-    /** The user's grants, and INTERNET, a normal permission that the device grants at install. */
-    public static void grantAsInstalled() {
-        AppTestSupport.agreeAndGrantStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
-    }
 
     public static ActivityController<MainActivity> startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup();
@@ -87,8 +81,7 @@ public class SettingFragmentTest {
 
     /** Taps the 设置 tab and returns its fragment. */
     public static SettingFragment settingsTab(MainActivity main) {
-        main.findViewById(R.id.navigation_my).performClick();
-        idle();
+        AppTestSupport.tap(main.findViewById(R.id.navigation_my));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingFragment) {
                 return (SettingFragment) f;
@@ -104,41 +97,11 @@ public class SettingFragmentTest {
     }
 
     public static void tap(SettingFragment tab, int viewId) {
-        tab.getView().findViewById(viewId).performClick();
-        idle();
-    }
-
-    public static Intent nextStarted(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    public static void pressDialogButton(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        idle();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the app's worker threads (they call the stand-in server for real). */
-    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
-    public static MyRoomDatabase db() {
-        return DbUtils.getDbV2(RuntimeEnvironment.getApplication());
+        AppTestSupport.tap(tab.getView().findViewById(viewId));
     }
 
     private static String nameRow(SettingFragment tab) {
-        return ((TextView) tab.getView().findViewById(R.id.tvName)).getText().toString();
+        return text(tab.getView(), R.id.tvName);
     }
 
     private static int logoutRowHeight(SettingFragment tab) {
@@ -148,13 +111,8 @@ public class SettingFragmentTest {
     private static String rowTitle(SettingFragment tab, int listId, int position) {
         ListView list = tab.getView().findViewById(listId);
         View row = list.getAdapter().getView(position, null, list);
-        assertEquals(((Setting) list.getAdapter().getItem(position)).getTitle(),
-                ((TextView) row.findViewById(R.id.title)).getText().toString());
-        return ((TextView) row.findViewById(R.id.title)).getText().toString();
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(((Setting) list.getAdapter().getItem(position)).getTitle(), text(row, R.id.title));
+        return text(row, R.id.title);
     }
 
     // ------------------------------------------------------------ the jobs
@@ -175,31 +133,29 @@ public class SettingFragmentTest {
         assertEquals(0, logoutRowHeight(tab));
 
         tap(tab, R.id.tvName);
-        assertStarted(WxLoginActivity_.class, nextStarted(main));
+        started(main, WxLoginActivity_.class);
         tap(tab, R.id.ivAvatar);
-        assertStarted(WxLoginActivity_.class, nextStarted(main));
+        started(main, WxLoginActivity_.class);
         // 上传日志 asks for the login first
         tap(tab, R.id.list_view3, 2);
-        assertStarted(WxLoginActivity_.class, nextStarted(main));
+        started(main, WxLoginActivity_.class);
 
         // 在线反馈: the customer-service chat goes to the WeChat app, nothing opens here
         tap(tab, R.id.list_view3, 1);
-        assertNull(nextStarted(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         tap(tab, R.id.agreenment_txt);
-        Intent page = nextStarted(main);
-        assertStarted(WebContentActivity_.class, page);
+        Intent page = started(main, WebContentActivity_.class);
         assertEquals("用户协议", page.getStringExtra("title"));
         assertEquals("https://www.runapp.example/agreement.html", page.getStringExtra("url"));
         tap(tab, R.id.private_txt);
-        page = nextStarted(main);
-        assertStarted(WebContentActivity_.class, page);
+        page = started(main, WebContentActivity_.class);
         assertEquals("隐私政策", page.getStringExtra("title"));
         assertEquals("https://www.runapp.example/private.html", page.getStringExtra("url"));
 
         Constants.isMaintenanceMode = true;
         tap(tab, R.id.tvName);
-        assertNull(nextStarted(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("系统维护中，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -213,7 +169,7 @@ public class SettingFragmentTest {
         for (Object[] brand : brands) {
             ShadowBuild.setManufacturer((String) brand[0]);
             tap(tab, R.id.list_view2, 0);
-            assertStarted((Class<?>) brand[1], nextStarted(main));
+            started(main, (Class<?>) brand[1]);
         }
     }
 
@@ -221,11 +177,10 @@ public class SettingFragmentTest {
     public void helpShowsTheHelpPage() {
         MainActivity main = startMain().get();
         tap(settingsTab(main), R.id.list_view2, 1);
-        Intent intent = nextStarted(main);
-        assertStarted(HelpActivity_.class, intent);
+        Intent intent = started(main, HelpActivity_.class);
 
         HelpActivity_ help = Robolectric.buildActivity(HelpActivity_.class, intent).setup().get();
-        assertEquals("使用帮助", ((TextView) help.findViewById(R.id.title)).getText().toString());
+        assertEquals("使用帮助", text(help, R.id.title));
         assertEquals(Constants.HOME_PAGE_URL + "help", shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
     }
 
@@ -236,7 +191,7 @@ public class SettingFragmentTest {
         // nothing heard from the server yet
         tap(tab, R.id.list_view3, 0);
         assertEquals("已经是最新版", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         // the app asks the server at start (ServerLoginService's notice), which knows a newer version
         server.setLatestVersion(1000002);
@@ -247,7 +202,7 @@ public class SettingFragmentTest {
             service.destroy();
         }
         tap(tab, R.id.list_view3, 0);
-        Intent market = nextStarted(main);
+        Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.jalmevan.sport", market.getDataString());
 
@@ -266,7 +221,7 @@ public class SettingFragmentTest {
         Constants.isMaintenanceMode = true;
         tap(tab, R.id.list_view3, 2);
         assertEquals("系统维护中，请稍后再试！", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
         Constants.isMaintenanceMode = false;
 
         // logged in on the device, not (yet) on the server: it logs in first
@@ -274,9 +229,8 @@ public class SettingFragmentTest {
         Constants.token = "";
         tap(tab, R.id.list_view3, 2);
         assertEquals("连接服务器中...", ShadowToast.getTextOfLatestToast());
-        Intent[] started = new Intent[1];
-        waitFor("the upload screen", () -> (started[0] = nextStarted(main)) != null);
-        assertStarted(UploadLogActivity_.class, started[0]);
+        waitFor("the upload screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        started(main, UploadLogActivity_.class);
         assertTrue(Constants.isServerLogin);
         assertFalse(Constants.token.isEmpty());
     }
@@ -289,10 +243,10 @@ public class SettingFragmentTest {
         assertEquals("跑者\n用户编号：" + user.getUserCode(), nameRow(tab));
         assertTrue(logoutRowHeight(tab) != 0);
         tap(tab, R.id.tvName);
-        assertStarted(ProfileActivity_.class, nextStarted(main));
+        started(main, ProfileActivity_.class);
 
         tap(tab, R.id.logout);
-        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertFalse(Constants.isLogin);
@@ -303,7 +257,7 @@ public class SettingFragmentTest {
         assertEquals("点我登录", nameRow(tab));
         assertEquals(0, logoutRowHeight(tab));
         tap(tab, R.id.ivAvatar);
-        assertStarted(WxLoginActivity_.class, nextStarted(main));
+        started(main, WxLoginActivity_.class);
     }
 
     @Test
@@ -313,7 +267,7 @@ public class SettingFragmentTest {
         SettingFragment tab = settingsTab(main);
 
         tap(tab, R.id.logout);
-        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        AppTestSupport.tap(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 
         assertTrue(Constants.isLogin);
         assertEquals("跑者\n用户编号：" + user.getUserCode(), nameRow(tab));

@@ -7,36 +7,34 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Environment;
 
+import com.jalmevan.sport.AppTestSupport;
 import com.jalmevan.sport.dao.SportDao;
 import com.jalmevan.sport.dao.SportGpsDao;
 import com.jalmevan.sport.model.Sport;
 import com.jalmevan.sport.model.SportGps;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbUtilsTest {
 
+    /**
+     * DbUtils caches the database in a static field, which outlives a test: the database opened
+     * here is this test's own file, and it is not left to a later test.
+     */
+    @Before
     @After
     public void resetDb() throws Exception {
-        // DbUtils caches the database in a static field; close it so that no later test gets a
-        // database whose file belonged to this test.
-        Field field = DbUtils.class.getDeclaredField("roomDb");
-        field.setAccessible(true);
-        MyRoomDatabase db = (MyRoomDatabase) field.get(null);
-        if (db != null) {
-            db.close();
-        }
-        field.set(null, null);
+        AppTestSupport.closeDatabase();
     }
 
     @Test
