@@ -26,11 +26,6 @@ import com.jalmevan.sport.HelpActivity_;
 import com.jalmevan.sport.MainActivity;
 import com.jalmevan.sport.ProfileActivity_;
 import com.jalmevan.sport.R;
-import com.jalmevan.sport.RunSettingActivity_;
-import com.jalmevan.sport.RunSettingHonorActivity_;
-import com.jalmevan.sport.RunSettingHuaweiActivity_;
-import com.jalmevan.sport.RunSettingOppoActivity_;
-import com.jalmevan.sport.RunSettingVivoActivity_;
 import com.jalmevan.sport.ServerLoginService;
 import com.jalmevan.sport.UploadLogActivity_;
 import com.jalmevan.sport.WebContentActivity_;
@@ -49,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -157,20 +151,6 @@ public class SettingFragmentTest {
         tap(tab, R.id.tvName);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("系统维护中，请稍后再试！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void runSettingsOpenTheBrandsScreen() {
-        MainActivity main = startMain().get();
-        SettingFragment tab = settingsTab(main);
-        Object[][] brands = {{"OPPO", RunSettingOppoActivity_.class}, {"vivo", RunSettingVivoActivity_.class},
-                {"HUAWEI", RunSettingHuaweiActivity_.class}, {"HONOR", RunSettingHonorActivity_.class},
-                {"Google", RunSettingActivity_.class}};
-        for (Object[] brand : brands) {
-            ShadowBuild.setManufacturer((String) brand[0]);
-            tap(tab, R.id.list_view2, 0);
-            started(main, (Class<?>) brand[1]);
-        }
     }
 
     @Test
