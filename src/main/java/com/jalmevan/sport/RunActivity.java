@@ -439,10 +439,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                         sport = fs.get(0);
                         sport.setTotalTime(totalTime);
                         sport.setTotalTimeLabel(str);
-                        sport.setTotalDistance((int) distance);
-
                         // the distance shown: the stretches measured plus the open one
                         distant = distance + notCalcDistance;
+                        sport.setTotalDistance((int) distant);
                     } else {
                         return;
                     }
@@ -1400,7 +1399,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                 totalTime = sport.getTotalTime();
                 calorie = sport.getTotalCal();
 
-                // The newest stored fix becomes the previous point, so distance continues from
+                // The newest stored fix becomes the previous point and the open stretch's start, so
+                // distance continues from
                 // where the sport left off.
                 List<SportGps> gpss = dao.findBySportIdOrderByIdDesc(sportId);
                 if (gpss != null && gpss.size() > 0) {
@@ -1410,6 +1410,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
 
                     lastLat = Double.parseDouble(strLastLat);
                     lastLng = Double.parseDouble(strLastLng);
+                    distanceCalcList.add(new LatLng(lastLat, lastLng));
                 }
 
                 // Carries the stored time into the clock base, so elapsed time continues rather

@@ -102,6 +102,7 @@ public class RunCountdownActivity extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp1.release();
+                    mp1 = null;
                 }
             });
         }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -161,8 +164,7 @@ public class RunTest {
     @Test
     public void theCountdownCountsThreeTwoOneWithItsSoundsThenOpensTheRun() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
-        // countdown_3 and countdown_2 last 360 ms, countdown_1x 576 ms
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(players.size() == 3 ? 576 : 360, 0));
+        // each sound lasts 360 ms (setUp), so "1" ends before the countdown does
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             players.add(player);
@@ -264,6 +266,36 @@ public class RunTest {
         int[] phases = db.sportGpsDao().findBySportIdOrderBySportPhase(sport.getId()).stream()
                 .mapToInt(SportGps::getSportPhase).toArray();
         assertArrayEquals(new int[] {0, 0, 0, 1, 1, 1}, phases);
+    }
+
+    @Test
+    public void aRunCutOffAndContinuedAtTheNextStartKeepsTheWholeDistance() throws Exception {
+        RunActivity run = startRun(60);
+        View screen = run.getWindow().getDecorView();
+        fix(0);
+        fix(STEP);
+        fix(2 * STEP);
+        assertEquals("0.20", text(screen, R.id.distance));
+        runUntil(() -> onlySport().getTotalTime() > 0, 3000);
+        // the process ends with the run still going: its timer thread goes with it
+        ((java.util.Timer) ReflectionHelpers.getField(run, "timer")).cancel();
+        idle();
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog resume = dialog();
+        assertEquals("有未完成的运动", AppTestSupport.title(resume));
+        tap(resume.getButton(DialogInterface.BUTTON_POSITIVE));
+        RunActivity continued = Robolectric.buildActivity(RunActivity.class, started(main.get(), RunActivity.class)).setup().get();
+        idle();
+        fix(3 * STEP);
+        assertEquals("0.30", text(continued, R.id.distance));
+        tap(continued.findViewById(R.id.pause));
+        pressEnd(continued, 3000);
+
+        assertTrue(continued.isFinishing());
+        Sport sport = onlySport();
+        assertEquals(1, sport.getIsComplete());
+        assertEquals(300, sport.getTotalDistance());
     }
 
     @Test
