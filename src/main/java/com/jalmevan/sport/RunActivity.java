@@ -1399,9 +1399,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                 totalTime = sport.getTotalTime();
                 calorie = sport.getTotalCal();
 
-                // The newest stored fix becomes the previous point and the open stretch's start, so
-                // distance continues from
-                // where the sport left off.
+                // The newest stored fix becomes the previous point and the open stretch's start,
+                // so distance continues from where the sport left off.
                 List<SportGps> gpss = dao.findBySportIdOrderByIdDesc(sportId);
                 if (gpss != null && gpss.size() > 0) {
                     SportGps gps = gpss.get(0);
