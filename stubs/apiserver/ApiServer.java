@@ -526,15 +526,16 @@ public class ApiServer {
         if (group == null) {
             return error("404", "跑团不存在");
         }
-        if (!userUuid.equals(group.managerUuid)) {
-            return error("403", "仅管理员可以删除成员");
-        }
         if (list == null || list.isEmpty()) {
             return error("400", "请选择成员");
         }
         List<String> toRemove = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             String member = list.getJSONObject(i).getString("userUuid");
+            // the manager removes members; any other member only himself (leaving the group)
+            if (!userUuid.equals(group.managerUuid) && !userUuid.equals(member)) {
+                return error("403", "仅管理员可以删除成员");
+            }
             if (group.managerUuid.equals(member)) {
                 return error("403", "不能删除管理员");
             }

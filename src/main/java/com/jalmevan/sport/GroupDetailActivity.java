@@ -255,7 +255,64 @@ public class GroupDetailActivity extends BaseActivity {
         llQuitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(GroupDetailActivity.this);
 
+                mMaterialDialog
+                        .setTitle("退出跑团")
+                        .setTitleTextColor(R.color.colorPrimary)
+                        .setTitleTextSize(22.5f)
+                        .setMessage("您确定退出跑团?")
+                        .setPositiveButtonTextColor(R.color.colorPrimary)
+                        .setPositiveButtonTextSize(24.0f)
+                        .setNegativeButtonTextSize(24.0f)
+                        .setPositiveButton("确定", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                mMaterialDialog.dismiss();
+                                llLoading.setVisibility(View.VISIBLE);
+
+                                Thread thread = new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Leaving removes this member, in the request that
+                                        // GroupRemoveUserAdapter sends for a member.
+                                        JSONObject user = new JSONObject();
+                                        user.put("userUuid", Constants.userUuid);
+                                        JSONArray users = new JSONArray();
+                                        users.add(user);
+                                        JSONObject req = new JSONObject();
+                                        req.put("groupUuid", groupUuid);
+                                        req.put("users", users);
+                                        String strResult = HttpUtils.post(Constants.API_URL + "safe/removeFromSportGroup", req.toJSONString());
+                                        JSONObject resp = strResult == null ? null : JSONObject.parseObject(strResult);
+
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                llLoading.setVisibility(View.INVISIBLE);
+                                                if (resp != null && "1".equals(resp.getString("errCode"))) {
+                                                    Toast.makeText(GroupDetailActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
+                                                    finish();
+                                                    return;
+                                                }
+                                                String errDesc = resp == null ? "网络连接失败" : resp.getString("errDesc");
+                                                Toast.makeText(GroupDetailActivity.this, errDesc == null || errDesc.equals("") ? "退出失败" : errDesc + ",退出失败", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
+                                });
+
+                                thread.start();
+                            }
+                        })
+                        .setNegativeButton("取消", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                mMaterialDialog.dismiss();
+                            }
+                        })
+                        .setCanceledOnTouchOutside(true)
+                        .show();
             }
         });
 
@@ -315,6 +372,7 @@ public class GroupDetailActivity extends BaseActivity {
                                     tvGroupDistance.setText(distance + "公里（KM）");
                                     // the edit button hands on the group as it is now
                                     groupName = name;
+                                    groupUserAdapter.groupName = name;
                                     groupDistance = distance + "";
                                     groupComment = comment;
                                     // 0 = month, 1 = week, 2 = day. Any other code keeps the text

@@ -137,6 +137,29 @@ public class GroupDetailTest {
         assertEquals(theirs, list.getJSONObject(0).getString("uuid"));
     }
 
+    @Test
+    public void aMemberLeavesOnlyOnceHeConfirms() throws Exception {
+        AppTestSupport.signIn(server, "跑者甲");
+        String yi = server.addUser("跑者乙");
+        String yiToken = server.login(yi);
+        String uuid = group(server, "周末团", yiToken, Constants.token);
+        GroupDetailActivity_ member = openDetail(uuid, "周末团", yi);
+
+        member.findViewById(R.id.ll_quit_btn).performClick();
+        assertEquals("您确定退出跑团?", shadowOf(dialog()).getMessage().toString());
+        tap(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(2, call(server, yiToken, "safe/sportGroupUserList?uuid=" + uuid, null).getJSONArray("dataSource").size());
+
+        member.findViewById(R.id.ll_quit_btn).performClick();
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the detail to close", member::isFinishing);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, call(server, Constants.token, "safe/sportGroupList", null).getJSONArray("dataSource").size());
+        JSONArray left = call(server, yiToken, "safe/sportGroupUserList?uuid=" + uuid, null).getJSONArray("dataSource");
+        assertEquals(1, left.size());
+        assertEquals(yi, left.getJSONObject(0).getString("uuid"));
+    }
+
     /** A run as UploadService sends it to safe/sport. */
     private void upload(String token, Calendar when, double metres) throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -140,6 +140,11 @@ public class GroupListTest {
         waitFor("the edited group", () -> text(page, R.id.group_name).equals("夜跑团"));
         assertEquals("每天", text(page, R.id.group_distance_type));
         assertEquals("20公里（KM）", text(page, R.id.group_distance));
+        // the invite tile after the one member hands on the new name
+        RecyclerView grid = page.findViewById(R.id.recycler_view);
+        waitFor("the members", () -> grid.getChildCount() > 1);
+        grid.getChildAt(1).findViewById(R.id.avatar).performClick();
+        assertEquals("夜跑团", started(detail, GroupQrcodeActivity_.class).getStringExtra("groupName"));
 
         // a second edit starts from the edited group, not from the values the screen was opened with
         page.findViewById(R.id.ll_edit_btn).performClick();

@@ -35,7 +35,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.Grou
     private LayoutInflater inflater;
     private ArrayList<JSONObject> objArr;
     private String groupUuid;
-    private String groupName;
+    public String groupName;
     /**
      * Set from outside. Together with the project creator check, this decides who may go on to
      * assign member permissions.
