@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +20,16 @@ import com.jalmevan.sport.util.DbUtils;
 import com.jalmevan.sport.util.MiscUtil;
 import com.jalmevan.sport.util.MyRoomDatabase;
 
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.slf4j.LoggerFactory;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -74,6 +79,12 @@ public final class AppTestSupport {
 
         // the device's shared storage, where Environment.isExternalStorageManager() looks
         ShadowEnvironment.addExternalDir("sdcard");
+        // a new process, whose environment names the shared storage as a device's does: logback
+        // reads its configuration anew, with this test's storage
+        System.setProperty("EXTERNAL_STORAGE", Environment.getExternalStorageDirectory().getPath());
+        LoggerContext logs = (LoggerContext) LoggerFactory.getILoggerFactory();
+        logs.reset();
+        new ContextInitializer(logs).autoConfig();
         // MainActivity checks it after the storage grants
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
 

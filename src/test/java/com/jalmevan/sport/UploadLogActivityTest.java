@@ -25,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import apiserver.ApiServer;
 
-/** 上传日志, opened from the 设置 tab: the app's database files go to the server. */
+/** 上传日志, opened from the 设置 tab: the app's database files and its logs go to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLogActivityTest {
 
@@ -66,14 +68,18 @@ public class UploadLogActivityTest {
                 shown.add(s.toString());
             }
         });
+        // the login service that the start asked for writes the day's log
+        Robolectric.buildService(ServerLoginService.class).create().startCommand(0, 1).destroy();
         File dir = new File(Environment.getExternalStorageDirectory(), "com.jalmevan.sport");
         List<String> expected = new ArrayList<>();
-        for (String name : new String[]{"puliu.db", "puliu.db-shm", "puliu.db-wal"}) {
+        for (String name : new String[]{"puliu.db", "puliu.db-shm", "puliu.db-wal",
+                "logs/base.roll." + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".log"}) {
             if (new File(dir, name).exists()) {
-                expected.add((expected.size() + 1) + "_" + name);
+                expected.add((expected.size() + 1) + "_" + new File(name).getName());
             }
         }
         assertTrue(expected.contains("1_puliu.db"));
+        assertTrue(expected.get(expected.size() - 1).endsWith(".log"));
 
         // the overlay shows at once (checked before an idle, which may run the end of the upload)
         screen.findViewById(R.id.upload).performClick();
