@@ -149,105 +149,9 @@ public class GroupDetailActivity extends BaseActivity {
         llDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(GroupDetailActivity.this);
-
-                mMaterialDialog
-                        .setTitle("删除跑团")
-                        .setTitleTextColor(R.color.colorPrimary)
-                        .setTitleTextSize(22.5f)
-                        .setMessage("您确定删除跑团?")
-                        .setPositiveButtonTextColor(R.color.colorPrimary)
-                        .setPositiveButtonTextSize(24.0f)
-                        .setNegativeButtonTextSize(24.0f)
-                        .setPositiveButton("确定", new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                mMaterialDialog.dismiss();
-
-                                // The overlay is hidden again on the UI thread as soon as the
-                                // request returns, on success and failure alike.
-                                llLoading.setVisibility(View.VISIBLE);
-
-                                // The request runs off the main thread because Android rejects
-                                // network calls on it. UI changes go back through runOnUiThread.
-                                Thread thread = new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        JSONObject req = new JSONObject();
-                                        req.put("uuid", groupUuid);
-                                        String reqStr = req.toJSONString();
-
-                                        // A null result means no response and is reported as a
-                                        // connection failure.
-                                        String strResult = HttpUtils.post(Constants.API_URL + "safe/deleteSportGroup", reqStr);
-
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                llLoading.setVisibility(View.INVISIBLE);
-                                            }
-                                        });
-
-                                        String errDesc = null;
-                                        if (strResult != null) {
-                                            JSONObject resp = JSONObject.parseObject(strResult);
-                                            // Success is errCode "1", compared as a string here.
-                                            // finish() closes the detail screen of the deleted
-                                            // group.
-                                            if (resp.getString("errCode").equals("1")) {
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(GroupDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                                                        finish();
-                                                    }
-                                                });
-                                                return;
-                                            } else {
-                                                errDesc = resp.getString("errDesc");
-                                                // A missing errDesc becomes "" so the toast below
-                                                // falls back to the bare "删除失败".
-                                                if (errDesc == null) {
-                                                    errDesc = "";
-                                                }
-                                            }
-                                        } else {
-                                            errDesc = "网络连接失败";
-                                        }
-
-                                        // Effectively final copy so the anonymous Runnable can
-                                        // capture it.
-                                        String finalerr = errDesc;
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                if (!finalerr.equals("")) {
-                                                    Toast.makeText(GroupDetailActivity.this, finalerr + ",删除失败", Toast.LENGTH_SHORT).show();
-                                                } else {
-                                                    Toast.makeText(GroupDetailActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
-                                                }
-                                            }
-                                        });
-                                    }
-                                });
-
-                                thread.start();
-                            }
-                        })
-                        .setNegativeButton("取消", new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                mMaterialDialog.dismiss();
-                            }
-                        })
-                        .setCanceledOnTouchOutside(true)
-                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                            @Override
-                            public void onDismiss(DialogInterface dialog) {
-
-                            }
-                        })
-                        .show();
+                JSONObject req = new JSONObject();
+                req.put("uuid", groupUuid);
+                confirmAndPost("删除跑团", "您确定删除跑团?", "safe/deleteSportGroup", req, "删除");
             }
         });
 
@@ -255,67 +159,121 @@ public class GroupDetailActivity extends BaseActivity {
         llQuitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(GroupDetailActivity.this);
-
-                mMaterialDialog
-                        .setTitle("退出跑团")
-                        .setTitleTextColor(R.color.colorPrimary)
-                        .setTitleTextSize(22.5f)
-                        .setMessage("您确定退出跑团?")
-                        .setPositiveButtonTextColor(R.color.colorPrimary)
-                        .setPositiveButtonTextSize(24.0f)
-                        .setNegativeButtonTextSize(24.0f)
-                        .setPositiveButton("确定", new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                mMaterialDialog.dismiss();
-                                llLoading.setVisibility(View.VISIBLE);
-
-                                Thread thread = new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // Leaving removes this member, in the request that
-                                        // GroupRemoveUserAdapter sends for a member.
-                                        JSONObject user = new JSONObject();
-                                        user.put("userUuid", Constants.userUuid);
-                                        JSONArray users = new JSONArray();
-                                        users.add(user);
-                                        JSONObject req = new JSONObject();
-                                        req.put("groupUuid", groupUuid);
-                                        req.put("users", users);
-                                        String strResult = HttpUtils.post(Constants.API_URL + "safe/removeFromSportGroup", req.toJSONString());
-                                        JSONObject resp = strResult == null ? null : JSONObject.parseObject(strResult);
-
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                llLoading.setVisibility(View.INVISIBLE);
-                                                if (resp != null && "1".equals(resp.getString("errCode"))) {
-                                                    Toast.makeText(GroupDetailActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
-                                                    finish();
-                                                    return;
-                                                }
-                                                String errDesc = resp == null ? "网络连接失败" : resp.getString("errDesc");
-                                                Toast.makeText(GroupDetailActivity.this, errDesc == null || errDesc.equals("") ? "退出失败" : errDesc + ",退出失败", Toast.LENGTH_SHORT).show();
-                                            }
-                                        });
-                                    }
-                                });
-
-                                thread.start();
-                            }
-                        })
-                        .setNegativeButton("取消", new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                mMaterialDialog.dismiss();
-                            }
-                        })
-                        .setCanceledOnTouchOutside(true)
-                        .show();
+                // Leaving removes this member, in the request that GroupRemoveUserAdapter sends
+                // for a member.
+                JSONObject user = new JSONObject();
+                user.put("userUuid", Constants.userUuid);
+                JSONArray users = new JSONArray();
+                users.add(user);
+                JSONObject req = new JSONObject();
+                req.put("groupUuid", groupUuid);
+                req.put("users", users);
+                confirmAndPost("退出跑团", "您确定退出跑团?", "safe/removeFromSportGroup", req, "退出");
             }
         });
 
+    }
+
+    /**
+     * Asks with this title and message, then posts req to path off the main thread. On success it
+     * toasts the action's 成功 and closes the screen; on failure it toasts the server's errDesc.
+     */
+    private void confirmAndPost(String title, String message, String path, JSONObject req, String action) {
+        OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(GroupDetailActivity.this);
+
+        mMaterialDialog
+                .setTitle(title)
+                .setTitleTextColor(R.color.colorPrimary)
+                .setTitleTextSize(22.5f)
+                .setMessage(message)
+                .setPositiveButtonTextColor(R.color.colorPrimary)
+                .setPositiveButtonTextSize(24.0f)
+                .setNegativeButtonTextSize(24.0f)
+                .setPositiveButton("确定", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mMaterialDialog.dismiss();
+
+                        // The overlay is hidden again on the UI thread as soon as the
+                        // request returns, on success and failure alike.
+                        llLoading.setVisibility(View.VISIBLE);
+
+                        // The request runs off the main thread because Android rejects
+                        // network calls on it. UI changes go back through runOnUiThread.
+                        Thread thread = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A null result means no response and is reported as a
+                                // connection failure.
+                                String strResult = HttpUtils.post(Constants.API_URL + path, req.toJSONString());
+
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        llLoading.setVisibility(View.INVISIBLE);
+                                    }
+                                });
+
+                                String errDesc = null;
+                                if (strResult != null) {
+                                    JSONObject resp = JSONObject.parseObject(strResult);
+                                    // Success is errCode "1", compared as a string here.
+                                    // finish() closes the detail screen of the group
+                                    // deleted or left.
+                                    if (resp.getString("errCode").equals("1")) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(GroupDetailActivity.this, action + "成功", Toast.LENGTH_SHORT).show();
+                                                finish();
+                                            }
+                                        });
+                                        return;
+                                    } else {
+                                        errDesc = resp.getString("errDesc");
+                                        // A missing errDesc becomes "" so the toast below
+                                        // falls back to the bare action + "失败".
+                                        if (errDesc == null) {
+                                            errDesc = "";
+                                        }
+                                    }
+                                } else {
+                                    errDesc = "网络连接失败";
+                                }
+
+                                // Effectively final copy so the anonymous Runnable can
+                                // capture it.
+                                String finalerr = errDesc;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!finalerr.equals("")) {
+                                            Toast.makeText(GroupDetailActivity.this, finalerr + "," + action + "失败", Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(GroupDetailActivity.this, action + "失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
+                            }
+                        });
+
+                        thread.start();
+                    }
+                })
+                .setNegativeButton("取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mMaterialDialog.dismiss();
+                    }
+                })
+                .setCanceledOnTouchOutside(true)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+
+                    }
+                })
+                .show();
     }
 
     /**
