@@ -274,7 +274,9 @@ public class SettingFragment extends Fragment {
                         }else{
                             Toast.makeText(getActivity(), "连接服务器中...", Toast.LENGTH_SHORT).show();
                             // The login request runs off the main thread. Every UI step it
-                            // triggers is posted back with runOnUiThread.
+                            // triggers is posted back with runOnUiThread, through the activity
+                            // taken here, since the user may leave the screen before the reply.
+                            final FragmentActivity activity = getActivity();
                             new Thread(new Runnable() {
                                 public void run() {
                                     JSONObject jsonObj = new JSONObject();
@@ -283,35 +285,44 @@ public class SettingFragment extends Fragment {
                                     jsonObj.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                                     String resultStr = HttpUtils.post(Constants.API_URL + "user/login/app", jsonObj.toJSONString());
                                     // Only a non-null response whose errCode is "1" counts as
-                                    // success. A null response or any other code falls through to
-                                    // the failure toast below.
+                                    // success. A null response, a reply that does not parse, or any
+                                    // other code falls through to the failure toast below.
                                     if(resultStr != null) {
-                                        JSONObject rsJsonObj = JSONObject.parseObject(resultStr);
-                                        String errCode = rsJsonObj.getString("errCode");
-                                        // errCode is compared as a string, so a numeric 1 in the
-                                        // JSON matches only if fastjson renders it as "1".
-                                        if(errCode.equals("1")) {
-                                            JSONObject dataSourceJsonObj = rsJsonObj.getJSONObject("dataSource");
-                                            String token = dataSourceJsonObj.getString("token");
-                                            // Token and login flag are written together under the
-                                            // Constants.class lock, so code holding the same lock
-                                            // never sees the flag set without the token.
-                                            synchronized (Constants.class){
-                                                Constants.token = token;
-                                                Constants.isServerLogin = true;
-                                            }
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                public void run() {
-                                                    Intent intent = new Intent(getActivity(), UploadLogActivity_.class);
-                                                    startActivityForResult(intent, CODE_UPLOADLOG_LOGIN);
+                                        try {
+                                            JSONObject rsJsonObj = JSONObject.parseObject(resultStr);
+                                            String errCode = rsJsonObj.getString("errCode");
+                                            // errCode is compared as a string, so a numeric 1 in the
+                                            // JSON matches only if fastjson renders it as "1".
+                                            if(errCode.equals("1")) {
+                                                JSONObject dataSourceJsonObj = rsJsonObj.getJSONObject("dataSource");
+                                                String token = dataSourceJsonObj.getString("token");
+                                                // Token and login flag are written together under the
+                                                // Constants.class lock, so code holding the same lock
+                                                // never sees the flag set without the token.
+                                                synchronized (Constants.class){
+                                                    Constants.token = token;
+                                                    Constants.isServerLogin = true;
                                                 }
-                                            });
-                                            return;
+                                                activity.runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        // Nothing opens once the user has left
+                                                        // the screen.
+                                                        if (!isAdded()) {
+                                                            return;
+                                                        }
+                                                        Intent intent = new Intent(activity, UploadLogActivity_.class);
+                                                        startActivityForResult(intent, CODE_UPLOADLOG_LOGIN);
+                                                    }
+                                                });
+                                                return;
+                                            }
+                                        } catch (Exception e) {
+
                                         }
                                     }
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         public void run() {
-                                            Toast.makeText(getActivity(), "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
@@ -340,6 +351,8 @@ public class SettingFragment extends Fragment {
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // A failed attempt after an earlier logout must not pass for one.
+                                logout = false;
                                 try {
                                     MyRoomDatabase userDatabase = DbUtils.getDbV2(
                                             getActivity().getApplicationContext());
@@ -354,24 +367,27 @@ public class SettingFragment extends Fragment {
                                     // sees the failure toast.
                                     if(userList != null && userList.size() > 0){
                                         userDatabase.beginTransaction();
-                                        User mUser = userList.get(0);
-                                        mUser.setIsLogin(0);
-                                        userDao.update(mUser);
-                                        // The newest Conf row (highest id) receives the last user
-                                        // id. If the table is empty, a new row is inserted
-                                        // instead.
-                                        List<Conf> confList = confDao.findAllOrderByIdDesc();
-                                        if(confList != null && confList.size() > 0){
-                                            Conf mConf = confList.get(0);
-                                            mConf.setLastUserId(Constants.userId);
-                                            confDao.update(mConf);
-                                        }else{
-                                            Conf mConf = new Conf();
-                                            mConf.setLastUserId(Constants.userId);
-                                            confDao.insert(mConf);
+                                        try {
+                                            User mUser = userList.get(0);
+                                            mUser.setIsLogin(0);
+                                            userDao.update(mUser);
+                                            // The newest Conf row (highest id) receives the last
+                                            // user id. If the table is empty, a new row is
+                                            // inserted instead.
+                                            List<Conf> confList = confDao.findAllOrderByIdDesc();
+                                            if(confList != null && confList.size() > 0){
+                                                Conf mConf = confList.get(0);
+                                                mConf.setLastUserId(Constants.userId);
+                                                confDao.update(mConf);
+                                            }else{
+                                                Conf mConf = new Conf();
+                                                mConf.setLastUserId(Constants.userId);
+                                                confDao.insert(mConf);
+                                            }
+                                            userDatabase.setTransactionSuccessful();
+                                        } finally {
+                                            userDatabase.endTransaction();
                                         }
-                                        userDatabase.setTransactionSuccessful();
-                                        userDatabase.endTransaction();
                                         logout = true;
                                     }
                                 } catch (Exception e) {

@@ -46,9 +46,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import apiserver.ApiServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The 设置 tab, as MainActivity hosts it. Its helpers serve the other screens reached from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +218,64 @@ public class SettingFragmentTest {
         started(main, UploadLogActivity_.class);
         assertTrue(Constants.isServerLogin);
         assertFalse(Constants.token.isEmpty());
+    }
+
+    @Test
+    public void uploadLogLoginAnsweredWithAPageShowsTheFailure() throws Exception {
+        AppTestSupport.signIn(server, "跑者");
+        MainActivity main = startMain().get();
+        SettingFragment tab = settingsTab(main);
+        Constants.isServerLogin = false;
+        HttpServer portal = answering("<html><body>请先登录 Wi-Fi</body></html>", new CountDownLatch(0));
+        try {
+            tap(tab, R.id.list_view3, 2);
+            waitFor("the failure", () -> "连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            portal.stop(0);
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void uploadLogLoginAnsweredAfterTheAppIsLeft() throws Exception {
+        AppTestSupport.signIn(server, "跑者");
+        ActivityController<MainActivity> main = startMain();
+        SettingFragment tab = settingsTab(main.get());
+        Constants.isServerLogin = false;
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = answering("{\"errCode\":\"0\",\"errDesc\":\"登录失败\"}", answer);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            tap(tab, R.id.list_view3, 2);
+            main.pause().stop().destroy();
+            answer.countDown();
+            waitFor("the reply", () -> crash[0] != null || "连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            slow.stop(0);
+        }
+        assertNull(crash[0]);
+    }
+
+    /** Points the app at a server that answers every call with body, once answer is let go. */
+    private static HttpServer answering(String body, CountDownLatch answer) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        http.start();
+        Constants.API_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+        return http;
     }
 
     @Test
