@@ -142,8 +142,8 @@ public class SubProjectFragment extends Fragment {
                 logger.error("",e);
             }
             Bundle bundle = new Bundle();
-            // Projects built in loadData set only name and uuid, and id and parentUuid are never
-            // set there.
+            // Projects built in loadData set only name, uuid and parentUuid, and id is never set
+            // there.
             bundle.putLong("projId",project.getId());
             bundle.putString("projUuid",project.getUuid());
             bundle.putString("projName",project.getName());
@@ -220,10 +220,15 @@ public class SubProjectFragment extends Fragment {
                     // A null mParam2 is concatenated as the text "null".
                     String ret = HttpUtils.get(Constants.API_URL + "safe/team/projectList/v6?parent_uuid=" + mParam2);
                     if (ret != null) {
-                        JSONObject json = JSON.parseObject(ret);
-                        // errCode "1" means success. On a null response or any early return, the
-                        // current list is left unchanged.
-                        if (json == null || !json.getString("errCode").equals("1")) {
+                        JSONObject json;
+                        try {
+                            json = JSON.parseObject(ret);
+                        } catch (Exception e) {
+                            return;
+                        }
+                        // errCode "1" means success. On a null response, a reply that does not
+                        // parse or any early return, the current list is left unchanged.
+                        if (json == null || !"1".equals(json.getString("errCode"))) {
                             return;
                         }
                         JSONObject dataSource = json.getJSONObject("dataSource");
@@ -243,6 +248,7 @@ public class SubProjectFragment extends Fragment {
                             Project project = new Project();
                             project.setName(projName);
                             project.setUuid(projUuid);
+                            project.setParentUuid(mParam2);
                             tmpProjectArr.add(project);
                         }
                         activity.runOnUiThread(new Runnable() {
@@ -266,8 +272,8 @@ public class SubProjectFragment extends Fragment {
 
     /**
      * Asks for confirmation, then posts the delete on a worker thread. Success shows a toast and
-     * reloads. An errCode other than "1" shows the server's errDesc. A null response shows a
-     * failure toast.
+     * reloads. An errCode other than "1" shows the server's errDesc. A null response, or one that
+     * does not parse, shows a failure toast.
      */
     void deleteProject(Project project) {
         final Activity activity = getActivity();
@@ -301,8 +307,12 @@ public class SubProjectFragment extends Fragment {
                         reqJsonObjArr.add(reqJson);
                         String ret = HttpUtils.post(Constants.API_URL + "safe/deleteProject/v6", JSON.toJSONString(reqJsonObjArr));
                         if (ret != null) {
-                            JSONObject json = JSON.parseObject(ret);
-                            if (json.getString("errCode").equals("1")) {
+                            JSONObject json = null;
+                            try {
+                                json = JSON.parseObject(ret);
+                            } catch (Exception e) {
+                            }
+                            if (json != null && "1".equals(json.getString("errCode"))) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -314,7 +324,9 @@ public class SubProjectFragment extends Fragment {
                                 });
                             }
                             else {
-                                String errDesc = json.getString("errDesc");
+                                // A reply that does not parse or carries no errDesc shows the
+                                // failure toast.
+                                String errDesc = json == null || json.getString("errDesc") == null ? "删除失败" : json.getString("errDesc");
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
