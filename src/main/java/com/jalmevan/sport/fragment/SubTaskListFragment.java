@@ -171,6 +171,10 @@ public class SubTaskListFragment extends Fragment {
 
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                         String completeDate = task.getString("completeDate");
+                                        // A subtask not finished yet has no completion date.
+                                        if (completeDate == null) {
+                                            completeDate = "";
+                                        }
                                         // Cuts at the first space, so a "date time" value keeps
                                         // only the date part. A value with no space, or with a
                                         // space at index 0, is kept whole.
