@@ -53,6 +53,7 @@ public class TomatoFragment extends Fragment {
     private TextView countdownFourth;
     private TextView countdownFifth;
     private long startDate;
+    private long pauseDate;
     private Timer timer;
     private TimerTask task;
     private boolean isPause = false;
@@ -333,8 +334,9 @@ public class TomatoFragment extends Fragment {
                 synchronized (TomatoFragment.class) {
                     if (pauseBtn.getVisibility() == View.VISIBLE) {
                         pauseBtn.setVisibility(View.INVISIBLE);
-                        // Pausing only makes ticks return early. startDate is left as is, so after
-                        // resuming, elapsed time includes the paused interval.
+                        // Pausing makes ticks return early. The pause time is kept so that resuming
+                        // moves startDate on by the paused interval.
+                        pauseDate = System.currentTimeMillis();
                         isPause = true;
                         resumeBtn.setVisibility(View.VISIBLE);
                         stopBtn.setVisibility(View.VISIBLE);
@@ -352,6 +354,7 @@ public class TomatoFragment extends Fragment {
                 synchronized (TomatoFragment.class) {
                     if (resumeBtn.getVisibility() == View.VISIBLE) {
                         resumeBtn.setVisibility(View.INVISIBLE);
+                        startDate += System.currentTimeMillis() - pauseDate;
                         isPause = false;
                         stopBtn.setVisibility(View.INVISIBLE);
                         pauseBtn.setVisibility(View.VISIBLE);
@@ -421,6 +424,15 @@ public class TomatoFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the fragment.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     /**
      * Same reset as stop, but the stop button stays visible and both button labels change for a
