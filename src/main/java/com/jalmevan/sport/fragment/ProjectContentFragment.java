@@ -288,33 +288,36 @@ public class ProjectContentFragment extends Fragment {
             TaskDao taskDao = DbUtils.getDbV2(getActivity().getApplicationContext()).taskDao();
             MyRoomDatabase db2 = DbUtils.getDbV2(getActivity().getApplicationContext());
             db2.beginTransaction();
-            // 先递归查找子项目
-            List<Project> projectList = projectDao.findByParentId(projId);
-            if (projectList != null && projectList.size() > 0) {
-                for (int i = 0; i < projectList.size(); i++) {
-                    Project project1 = projectList.get(i);
-                    deleteProjectContent(project1);
+            try {
+                // 先递归查找子项目
+                List<Project> projectList = projectDao.findByParentId(projId);
+                if (projectList != null && projectList.size() > 0) {
+                    for (int i = 0; i < projectList.size(); i++) {
+                        Project project1 = projectList.get(i);
+                        deleteProjectContent(project1);
+                    }
                 }
-            }
-            // The arguments are the current user, this project, isDelete 0 and parentTaskId 0.
-            // Only live top-level tasks are selected; nested tasks are reached through
-            // deleteSubTask.
-            List<Task> allTaskList = taskDao.findByUserIdAndProjIdAndIsDeleteAndParentTaskId(Constants.userId, projId, 0, 0);
-            if (allTaskList != null && allTaskList.size() > 0) {
-                for (int j = 0; j < allTaskList.size(); j++) {
-                    Task task = allTaskList.get(j);
-                    task.setIsDelete(1);
-                    task.setDeleteDate(new Date());
-                    taskDao.update(task);
-                    deleteSubTask(task);
+                // The arguments are the current user, this project, isDelete 0 and parentTaskId 0.
+                // Only live top-level tasks are selected; nested tasks are reached through
+                // deleteSubTask.
+                List<Task> allTaskList = taskDao.findByUserIdAndProjIdAndIsDeleteAndParentTaskId(Constants.userId, projId, 0, 0);
+                if (allTaskList != null && allTaskList.size() > 0) {
+                    for (int j = 0; j < allTaskList.size(); j++) {
+                        Task task = allTaskList.get(j);
+                        task.setIsDelete(1);
+                        task.setDeleteDate(new Date());
+                        taskDao.update(task);
+                        deleteSubTask(task);
+                    }
                 }
-            }
 
-            project.setIsDelete(1);
-            project.setDeleteDate(new Date());
-            projectDao.update(project);
-            db2.setTransactionSuccessful();
-            db2.endTransaction();
+                project.setIsDelete(1);
+                project.setDeleteDate(new Date());
+                projectDao.update(project);
+                db2.setTransactionSuccessful();
+            } finally {
+                db2.endTransaction();
+            }
         } catch (Exception e) {
         }
     }
