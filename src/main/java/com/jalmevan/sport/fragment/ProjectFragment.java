@@ -321,7 +321,7 @@ public class ProjectFragment extends Fragment {
 
         // tabFragments and tabIndicators must stay the same length and order, because the adapter
         // takes its page count and titles from tabIndicators and its pages from tabFragments.
-        contentAdapter = new ContentPagerAdapter(getActivity().getSupportFragmentManager());
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(contentAdapter);
         // Opens on the second tab, index 1, instead of the first.
         viewPager.setCurrentItem(1);
@@ -399,8 +399,8 @@ public class ProjectFragment extends Fragment {
         }
 
         // The four counts are fetched one after another on a single background thread. A null
-        // response, an errCode other than "1" or a missing dataSource skips only that count and
-        // leaves its label unchanged.
+        // response, one that does not parse, an errCode other than "1" or a missing dataSource
+        // skips only that count and leaves its label unchanged.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -412,8 +412,8 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = JSON.parseObject(respStr);
-                    if (retJson != null && retJson.getString("errCode").equals("1")) {
+                    final JSONObject retJson = parseReply(respStr);
+                    if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
                             // fastjson's getIntValue yields 0 when the key is absent, so a reply
@@ -437,8 +437,8 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = JSON.parseObject(respStr);
-                    if (retJson != null && retJson.getString("errCode").equals("1")) {
+                    final JSONObject retJson = parseReply(respStr);
+                    if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
                             final int totalElements = dataSource.getIntValue("totalElements");
@@ -458,8 +458,8 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = JSON.parseObject(respStr);
-                    if (retJson != null && retJson.getString("errCode").equals("1")) {
+                    final JSONObject retJson = parseReply(respStr);
+                    if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
                             final int totalElements = dataSource.getIntValue("totalElements");
@@ -479,8 +479,8 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = JSON.parseObject(respStr);
-                    if (retJson != null && retJson.getString("errCode").equals("1")) {
+                    final JSONObject retJson = parseReply(respStr);
+                    if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
                             // This count reads numberOfElements, unlike the other three, which
@@ -498,6 +498,17 @@ public class ProjectFragment extends Fragment {
                 }
             }
         }).start();
+    }
+
+    /**
+     * The reply as a JSON object, or null when it is not one (an error page, say).
+     */
+    private static JSONObject parseReply(String respStr) {
+        try {
+            return JSON.parseObject(respStr);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /*
@@ -545,6 +556,8 @@ public class ProjectFragment extends Fragment {
             return;
         }
 
+        // The login round-trip is used up once the editor opens.
+        enterCreateTask = false;
         startActivity(new Intent(activity, TaskAddActivity_.class));
     }
 }
