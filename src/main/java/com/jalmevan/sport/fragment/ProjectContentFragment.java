@@ -225,11 +225,12 @@ public class ProjectContentFragment extends Fragment {
                                 // generic failure toast.
                                 String jsonStr = HttpUtils.post(Constants.API_URL + "safe/deleteProject/v6", JSON.toJSONString(projArr));
                                 if (jsonStr != null) {
-                                    JSONObject jsonData = JSON.parseObject(jsonStr);
+                                    JSONObject jsonData = HttpUtils.parseReply(jsonStr);
                                     // errCode "1" means success, the same convention the list
                                     // requests use. Any other code shows the server's errDesc
-                                    // text.
-                                    if (jsonData.getString("errCode").equals("1")) {
+                                    // text; a reply that does not parse, or has no errDesc, the
+                                    // failure toast.
+                                    if (jsonData != null && "1".equals(jsonData.getString("errCode"))) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -241,7 +242,7 @@ public class ProjectContentFragment extends Fragment {
                                             }
                                         });
                                     } else {
-                                        final String errDesc = jsonData.getString("errDesc");
+                                        final String errDesc = jsonData == null || jsonData.getString("errDesc") == null ? "删除失败" : jsonData.getString("errDesc");
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -420,8 +421,8 @@ public class ProjectContentFragment extends Fragment {
                     if (mParam2.equals("0")) {
                         String jsonStr = HttpUtils.get(Constants.API_URL + "safe/team/hotProjectList/v6");
                         if (jsonStr != null) {
-                            JSONObject jsonData = JSON.parseObject(jsonStr);
-                            if (jsonData != null && jsonData.getString("errCode").equals("1")) {
+                            JSONObject jsonData = HttpUtils.parseReply(jsonStr);
+                            if (jsonData != null && "1".equals(jsonData.getString("errCode"))) {
                                 JSONObject dataSource = jsonData.getJSONObject("dataSource");
                                 if (dataSource != null) {
                                     JSONArray content = dataSource.getJSONArray("content");
@@ -458,8 +459,8 @@ public class ProjectContentFragment extends Fragment {
                     } else if (mParam2.equals("1")) {
                         String jsonStr = HttpUtils.get(Constants.API_URL + "safe/team/projectList/v6");
                         if (jsonStr != null) {
-                            JSONObject jsonData = JSON.parseObject(jsonStr);
-                            if (jsonData != null && jsonData.getString("errCode").equals("1")) {
+                            JSONObject jsonData = HttpUtils.parseReply(jsonStr);
+                            if (jsonData != null && "1".equals(jsonData.getString("errCode"))) {
                                 JSONObject dataSource = jsonData.getJSONObject("dataSource");
                                 if (dataSource != null) {
                                     JSONArray content = dataSource.getJSONArray("content");

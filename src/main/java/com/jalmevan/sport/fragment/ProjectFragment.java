@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -412,7 +411,7 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = parseReply(respStr);
+                    final JSONObject retJson = HttpUtils.parseReply(respStr);
                     if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
@@ -437,7 +436,7 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = parseReply(respStr);
+                    final JSONObject retJson = HttpUtils.parseReply(respStr);
                     if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
@@ -458,7 +457,7 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = parseReply(respStr);
+                    final JSONObject retJson = HttpUtils.parseReply(respStr);
                     if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
@@ -479,7 +478,7 @@ public class ProjectFragment extends Fragment {
                 respStr = HttpUtils.get(url);
 
                 if (respStr != null) {
-                    final JSONObject retJson = parseReply(respStr);
+                    final JSONObject retJson = HttpUtils.parseReply(respStr);
                     if (retJson != null && "1".equals(retJson.getString("errCode"))) {
                         JSONObject dataSource = retJson.getJSONObject("dataSource");
                         if (dataSource != null) {
@@ -498,17 +497,6 @@ public class ProjectFragment extends Fragment {
                 }
             }
         }).start();
-    }
-
-    /**
-     * The reply as a JSON object, or null when it is not one (an error page, say).
-     */
-    private static JSONObject parseReply(String respStr) {
-        try {
-            return JSON.parseObject(respStr);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /*

@@ -288,36 +288,32 @@ public class SettingFragment extends Fragment {
                                     // success. A null response, a reply that does not parse, or any
                                     // other code falls through to the failure toast below.
                                     if(resultStr != null) {
-                                        try {
-                                            JSONObject rsJsonObj = JSONObject.parseObject(resultStr);
-                                            String errCode = rsJsonObj.getString("errCode");
-                                            // errCode is compared as a string, so a numeric 1 in the
-                                            // JSON matches only if fastjson renders it as "1".
-                                            if(errCode.equals("1")) {
-                                                JSONObject dataSourceJsonObj = rsJsonObj.getJSONObject("dataSource");
-                                                String token = dataSourceJsonObj.getString("token");
-                                                // Token and login flag are written together under the
-                                                // Constants.class lock, so code holding the same lock
-                                                // never sees the flag set without the token.
-                                                synchronized (Constants.class){
-                                                    Constants.token = token;
-                                                    Constants.isServerLogin = true;
-                                                }
-                                                activity.runOnUiThread(new Runnable() {
-                                                    public void run() {
-                                                        // Nothing opens once the user has left
-                                                        // the screen.
-                                                        if (!isAdded()) {
-                                                            return;
-                                                        }
-                                                        Intent intent = new Intent(activity, UploadLogActivity_.class);
-                                                        startActivityForResult(intent, CODE_UPLOADLOG_LOGIN);
-                                                    }
-                                                });
-                                                return;
+                                        JSONObject rsJsonObj = HttpUtils.parseReply(resultStr);
+                                        String errCode = rsJsonObj == null ? null : rsJsonObj.getString("errCode");
+                                        // errCode is compared as a string, so a numeric 1 in the
+                                        // JSON matches only if fastjson renders it as "1".
+                                        if("1".equals(errCode)) {
+                                            JSONObject dataSourceJsonObj = rsJsonObj.getJSONObject("dataSource");
+                                            String token = dataSourceJsonObj.getString("token");
+                                            // Token and login flag are written together under the
+                                            // Constants.class lock, so code holding the same lock
+                                            // never sees the flag set without the token.
+                                            synchronized (Constants.class){
+                                                Constants.token = token;
+                                                Constants.isServerLogin = true;
                                             }
-                                        } catch (Exception e) {
-
+                                            activity.runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    // Nothing opens once the user has left
+                                                    // the screen.
+                                                    if (!isAdded()) {
+                                                        return;
+                                                    }
+                                                    Intent intent = new Intent(activity, UploadLogActivity_.class);
+                                                    startActivityForResult(intent, CODE_UPLOADLOG_LOGIN);
+                                                }
+                                            });
+                                            return;
                                         }
                                     }
                                     activity.runOnUiThread(new Runnable() {

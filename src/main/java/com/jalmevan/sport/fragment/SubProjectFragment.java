@@ -220,12 +220,7 @@ public class SubProjectFragment extends Fragment {
                     // A null mParam2 is concatenated as the text "null".
                     String ret = HttpUtils.get(Constants.API_URL + "safe/team/projectList/v6?parent_uuid=" + mParam2);
                     if (ret != null) {
-                        JSONObject json;
-                        try {
-                            json = JSON.parseObject(ret);
-                        } catch (Exception e) {
-                            return;
-                        }
+                        JSONObject json = HttpUtils.parseReply(ret);
                         // errCode "1" means success. On a null response, a reply that does not
                         // parse or any early return, the current list is left unchanged.
                         if (json == null || !"1".equals(json.getString("errCode"))) {
@@ -307,11 +302,7 @@ public class SubProjectFragment extends Fragment {
                         reqJsonObjArr.add(reqJson);
                         String ret = HttpUtils.post(Constants.API_URL + "safe/deleteProject/v6", JSON.toJSONString(reqJsonObjArr));
                         if (ret != null) {
-                            JSONObject json = null;
-                            try {
-                                json = JSON.parseObject(ret);
-                            } catch (Exception e) {
-                            }
+                            JSONObject json = HttpUtils.parseReply(ret);
                             if (json != null && "1".equals(json.getString("errCode"))) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override

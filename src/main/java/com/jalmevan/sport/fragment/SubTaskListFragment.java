@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.Constants;
@@ -156,8 +155,8 @@ public class SubTaskListFragment extends Fragment {
                     // A null mParam2 is concatenated as the text "null".
                     String ret = HttpUtils.get(Constants.API_URL + "safe/subTaskList/v6?parent_uuid=" + mParam2);
                     if (ret != null) {
-                        JSONObject json = JSON.parseObject(ret);
-                        if (json != null && json.getString("errCode").equals("1")) {
+                        JSONObject json = HttpUtils.parseReply(ret);
+                        if (json != null && "1".equals(json.getString("errCode"))) {
                             JSONObject dataSource = json.getJSONObject("dataSource");
                             if (dataSource != null) {
                                 JSONArray contentArr = dataSource.getJSONArray("content");

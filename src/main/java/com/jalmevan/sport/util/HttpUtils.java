@@ -1,5 +1,6 @@
 package com.jalmevan.sport.util;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.Constants;
 
 import java.io.File;
@@ -74,6 +75,18 @@ public class HttpUtils {
     public static String post(String url, String json) {
         try {
             return execute(client, request(url).post(RequestBody.create(json, JSON)).build());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * A reply of the calls above as a JSON object, or null when there is none or it is not one
+     * (an error page, say).
+     */
+    public static JSONObject parseReply(String reply) {
+        try {
+            return JSONObject.parseObject(reply);
         } catch (Exception e) {
             return null;
         }
