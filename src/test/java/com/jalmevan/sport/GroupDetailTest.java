@@ -14,11 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,6 +113,53 @@ public class GroupDetailTest {
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the refusal", () -> "不能删除管理员".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows.getChildCount());
+    }
+
+    /** The remove-members screen, with the extra the detail's remove tile hands on, once its rows show. */
+    private static RecyclerView removeRows(String uuid, int members) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupRemoveUserActivity_.class).putExtra("groupUuid", uuid);
+        RecyclerView rows = Robolectric.buildActivity(GroupRemoveUserActivity_.class, intent).setup().get()
+                .findViewById(R.id.recycler_view);
+        waitFor("the member rows", () -> rows.getChildCount() == members);
+        return rows;
+    }
+
+    /** A group of 跑者甲 (signed in, its creator) and 跑者乙, 跑者丙, 跑者丁. */
+    private String groupOfFour() throws Exception {
+        AppTestSupport.signIn(server, "跑者甲");
+        return group(server, "晨跑团", Constants.token, server.login(server.addUser("跑者乙")),
+                server.login(server.addUser("跑者丙")), server.login(server.addUser("跑者丁")));
+    }
+
+    @Test
+    public void aTickedMemberStaysTickedAsTheRowsAboveHimGo() throws Exception {
+        RecyclerView rows = removeRows(groupOfFour(), 4);
+        tap(rows.getChildAt(2).findViewById(R.id.choose_checkbox));
+        for (int row : new int[] {1, 2}) {
+            int before = rows.getChildCount();
+            rows.getChildAt(row).findViewById(R.id.remove_button).performClick();
+            tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            waitFor("the removal", () -> rows.getChildCount() == before - 1);
+        }
+        assertEquals("跑者甲|跑者丙", texts(rows, R.id.name));
+        assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.choose_checkbox)).isChecked());
+    }
+
+    /** The second dialog opens before the first removal is answered, and is confirmed after it. */
+    @Test
+    public void aRemovalAskedBeforeTheLastOneIsAnsweredTakesItsOwnMember() throws Exception {
+        String uuid = groupOfFour();
+        RecyclerView rows = removeRows(uuid, 4);
+        rows.getChildAt(1).findViewById(R.id.remove_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rows.getChildAt(2).findViewById(R.id.remove_button).performClick();
+        AlertDialog bing = dialog();
+        waitFor("the first removal", () -> rows.getChildCount() == 3);
+        tap(bing.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the second removal", () -> rows.getChildCount() == 2);
+        assertEquals("跑者甲|跑者丁", texts(rows, R.id.name));
+        JSONArray left = call(server, Constants.token, "safe/sportGroupUserList?uuid=" + uuid, null).getJSONArray("dataSource");
+        assertEquals("跑者丁", left.getJSONObject(1).getString("name"));
     }
 
     @Test

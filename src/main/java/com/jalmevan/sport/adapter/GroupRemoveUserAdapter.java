@@ -90,6 +90,9 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
             } catch (Exception e) {
             }
             holder.tvName.setText(name);
+            // The recycled row's listener still belongs to the member it showed before: dropped
+            // first, so setting this member's state does not write into that member.
+            holder.chooseCheckBox.setOnCheckedChangeListener(null);
             holder.chooseCheckBox.setChecked(choose == 1 ? true : false);
             // Writes the checkbox state back into the row object as 1 or 0, so the choice survives
             // view recycling and the list can be read later for selected members.
@@ -115,8 +118,7 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // position is the index this row had when it was bound.
-                                    deleteUser(position, userUuid);
+                                    deleteUser(obj, userUuid);
 
                                     mMaterialDialog.dismiss();
                                 }
@@ -144,7 +146,7 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
      * Asks the server to remove one member from the group, then removes the row locally on
      * success. Runs on a new thread because Android forbids network calls on the main thread.
      */
-    private void deleteUser(int position, String userUuid) {
+    private void deleteUser(JSONObject obj, String userUuid) {
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -189,9 +191,10 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, "删除成员成功", Toast.LENGTH_SHORT).show();
-                                // Removes by the index captured at bind time. notifyDataSetChanged
-                                // then rebinds every row so their indices are current again.
-                                objArr.remove(position);
+                                // Removes the member's own row: an earlier removal may have
+                                // moved it since it was bound. notifyDataSetChanged then rebinds
+                                // every row.
+                                objArr.remove(obj);
                                 notifyDataSetChanged();
                             }
                         });
