@@ -5,17 +5,23 @@ import static com.jalmevan.sport.AppTestSupport.idle;
 import static com.jalmevan.sport.AppTestSupport.started;
 import static com.jalmevan.sport.AppTestSupport.tap;
 import static com.jalmevan.sport.AppTestSupport.text;
+import static com.jalmevan.sport.AppTestSupport.waitFor;
 import static com.jalmevan.sport.RunTestSupport.finishedSport;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -137,6 +145,40 @@ public class SportTabTest {
         assertEquals(newer, left.get(0).getId());
         assertEquals("1", text(tab(main), R.id.total_time));
         assertEquals("3.00", text(tab(main), R.id.distance));
+    }
+
+    /** The list's row at this position, laid out as the screen shows it. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Centre pixel of the picture a row shows. */
+    private static int centre(View row) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image)).getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    @Test
+    public void aRowTakenOverByARunWithoutPreviewDropsTheDeletedRunsPicture() throws Exception {
+        File preview = new File(RuntimeEnvironment.getApplication().getFilesDir(), "preview.png");
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(preview)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db.sportDao().insert(finishedSport(0, date("2024-03-01"), 5000, 1500, 310));
+        Sport newer = finishedSport(0, date("2024-03-02"), 3000, 900, 186);
+        newer.setPreviewFileName(preview.getPath());
+        db.sportDao().insert(newer);
+        RecyclerView list = tab(openHome()).findViewById(R.id.recycler_view);
+        waitFor("the preview", () -> centre(row(list, 0)) == Color.RED);
+
+        row(list, 0).performLongClick();
+        tap(dialog("删除运动数据").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("03月01日 07:30 Fri", text(row(list, 0), R.id.datetime));
+        assertNotEquals(Color.RED, centre(row(list, 0)));
     }
 
     /**

@@ -115,7 +115,8 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
         String previewFileName = sport.getPreviewFileName();
 
         // The preview loads only when the path is non-empty and the file exists. Otherwise the
-        // image view is left as it was.
+        // image view shows the placeholder: clearing drops a recycled row's preview (or its load).
+        Glide.with(mContext).clear(holder.ivImage);
         if (previewFileName != null && !previewFileName.equals("")) {
             File file = new File(previewFileName);
             if (file.exists()) {
