@@ -28,7 +28,8 @@ public class DouglasPeuckerUtil {
         // 初始化结果序列
         Qualified_LatLngs = new ArrayList<LatLng>();
         // Keeps the first and last point, and recursively keeps any point farther than f metres
-        // from the line between the ends. A single point comes back twice, as both ends.
+        // from the line between the ends, or from the start when the ends coincide (a loop back
+        // to the start). A single point comes back twice, as both ends.
         length = LatLngs.size();
 
         for (int i = 1; i < length - 1; ++i) {
@@ -40,7 +41,7 @@ public class DouglasPeuckerUtil {
             // Worked example: for sides a=3, b=4 and c=5, p=6 and area=sqrt(6*3*2*1)=6, so the
             // distance to the base is 6*2/5=2.4.
             double area = Math.sqrt(p * (p - a) * (p - b) * (p - c));// 海伦公式计算三角形面积
-            double distance = area * 2 / bottom;// 得到点到直线的距离
+            double distance = bottom == 0 ? a : area * 2 / bottom;// 得到点到直线的距离
             if (max < distance) {
                 temp = i;
                 max = distance;
