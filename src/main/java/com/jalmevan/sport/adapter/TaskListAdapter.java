@@ -91,7 +91,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                 int isComplete = taskJson.getIntValue("isComplete");
                 Date completeDate = taskJson.getDate("completeDate");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String completeDateStr = sdf.format(completeDate);
+                // A task not yet completed has no date and shows none.
+                String completeDateStr = completeDate == null ? "" : sdf.format(completeDate);
                 // The checkbox is set while the recycled holder still has its previous listener.
                 // That listener ignores the change because the box is not pressed.
                 if (isComplete == 1) {
@@ -167,29 +168,32 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                         // isChecked is captured when the user taps, so the request
                                         // sends the state that was tapped.
                                         String result = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus/v6", json.toJSONString());
-                                        if (result != null) {
-                                            JSONObject resultJson = JSON.parseObject(result);
-                                            // Only errCode "1" counts as success; any other code
-                                            // rolls the checkbox back. A null result changes
-                                            // nothing and shows no message.
-                                            if (!resultJson.getString("errCode").equals("1")) {
-                                                // The toast and the checkbox change must run on the
-                                                // UI thread.
-                                                activity.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run(){
-                                                        Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
-                                                        // The checkbox is reset to the state it had before
-                                                        // the tap. This change is not a press, so the
-                                                        // listener does not post again.
-                                                        if (isChecked == true) {
-                                                            viewHolder.checkBox.setChecked(false);
-                                                        } else {
-                                                            viewHolder.checkBox.setChecked(true);
-                                                        }
+                                        JSONObject resultJson = null;
+                                        try {
+                                            // fastjson gives null for a null result (a failed
+                                            // request) and throws on a body that is not JSON.
+                                            resultJson = JSON.parseObject(result);
+                                        } catch (Exception e) {
+                                        }
+                                        // Only errCode "1" counts as success; any other code,
+                                        // or no reply to read, rolls the checkbox back.
+                                        if (resultJson == null || !"1".equals(resultJson.getString("errCode"))) {
+                                            // The toast and the checkbox change must run on the
+                                            // UI thread.
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run(){
+                                                    Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
+                                                    // The checkbox is reset to the state it had before
+                                                    // the tap. This change is not a press, so the
+                                                    // listener does not post again.
+                                                    if (isChecked == true) {
+                                                        viewHolder.checkBox.setChecked(false);
+                                                    } else {
+                                                        viewHolder.checkBox.setChecked(true);
                                                     }
-                                                });
-                                            }
+                                                }
+                                            });
                                         }
                                     }
                                 }).start();

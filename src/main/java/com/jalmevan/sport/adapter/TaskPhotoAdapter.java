@@ -45,7 +45,9 @@ public class TaskPhotoAdapter extends RecyclerView.Adapter<TaskPhotoAdapter.Task
     public TaskPhotoAdapter.TaskPhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = null;
         switch(viewType){
+            // An item that is not a photo (TYPE_MORE) gets the same tile, left without an image.
             case TYPE_PHOTO:
+            default:
                 view = inflater.inflate(R.layout.item_task_photo, parent, false);
                 break;
         }
