@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.longsh.optionframelibrary.OptionMaterialDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,8 +82,9 @@ public class RubbishImagePagerFragment extends Fragment {
 
 
         this.currentItem = currentItem;
-        mViewPager.setCurrentItem(currentItem);
+        // The pager learns of the new count before it moves; it throws on a count it was not told.
         mViewPager.getAdapter().notifyDataSetChanged();
+        mViewPager.setCurrentItem(currentItem);
 
 
     }
@@ -140,7 +142,7 @@ public class RubbishImagePagerFragment extends Fragment {
 
                     try {
                         // The listener runs before the removal, so if it throws the path stays. A
-                        // null listener also lands in the empty catch with no message.
+                        // null listener also lands in the catch, which says the undo failed.
                         String path  = paths.get(getCurrentItem());
                         pagerListener.cancelDeletePhoto(path);
                         // getCurrentItem is read again here. It matches the index above unless the
@@ -151,7 +153,7 @@ public class RubbishImagePagerFragment extends Fragment {
 
                         Toast.makeText(getContext(),"撤销删除成功",Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-
+                        Toast.makeText(getContext(),"撤销删除失败",Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -192,9 +194,12 @@ public class RubbishImagePagerFragment extends Fragment {
 
                                         File delFile = new File(path);
                                         if(delFile.exists()) {
-                                            // The delete result is not checked. The scan broadcast
+                                            // A file that stays on disk stays in the list: the
+                                            // catch says the delete failed. The scan broadcast
                                             // lets the media store drop the entry.
-                                            delFile.delete();
+                                            if (!delFile.delete()) {
+                                                throw new IOException("not deleted: " + path);
+                                            }
                                             Activity act = getActivity();
                                             Intent photoIndent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                                     Uri.parse("file://" + path));
@@ -215,7 +220,8 @@ public class RubbishImagePagerFragment extends Fragment {
                                             getActivity().finish();
                                         }
                                     } catch (Exception e) {
-
+                                        Toast.makeText(getContext(),"删除失败",Toast.LENGTH_SHORT).show();
+                                        mMaterialDialog.dismiss();
                                     }
                                 }
                             })
