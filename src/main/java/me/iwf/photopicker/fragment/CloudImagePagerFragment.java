@@ -199,6 +199,9 @@ public class CloudImagePagerFragment extends Fragment {
                             final String finalPath = path;
                             final String finalFileName = p;
                             final File file = tmp;
+                            // The screen, taken while the fragment is attached: the share and its
+                            // message go through it even if the fragment detaches meanwhile.
+                            final Activity act = getActivity();
                             // Network I/O runs off the main thread. On a failed download nothing
                             // is shown.
                             new Thread(new Runnable() {
@@ -211,14 +214,20 @@ public class CloudImagePagerFragment extends Fragment {
                                             shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         }
                                         shareintent.setType("image/jpeg");
-                                        Uri uri = getUriForFile(getContext(), file);
+                                        Uri uri = getUriForFile(act, file);
 
                                         if (uri == null){
-                                            Toast.makeText(getContext(),"无法分享，照片存在问题",Toast.LENGTH_SHORT).show();
+                                            // A toast needs the main thread's looper.
+                                            act.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(act,"无法分享，照片存在问题",Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                             return ;
                                         }
                                         shareintent.putExtra(Intent.EXTRA_STREAM, uri);
-                                        startActivity(Intent.createChooser(shareintent, "分享"));// 选择分享
+                                        act.startActivity(Intent.createChooser(shareintent, "分享"));// 选择分享
                                     }
                                 }
                             }).start();
@@ -240,7 +249,7 @@ public class CloudImagePagerFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
-                        return;
+                        Toast.makeText(getContext(),"无法分享，照片存在问题",Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -363,19 +372,25 @@ public class CloudImagePagerFragment extends Fragment {
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/images/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -503,7 +518,7 @@ public class CloudImagePagerFragment extends Fragment {
                             Toast.makeText(getActivity(), "创建成功\n返回即可查看", Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception ex){
-
+                        Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
                     }
                     mPagerAdapter.notifyDataSetChanged();
                 }
