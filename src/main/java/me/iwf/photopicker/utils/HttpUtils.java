@@ -2,7 +2,6 @@ package me.iwf.photopicker.utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -36,8 +35,9 @@ public class HttpUtils {
             .build();
    /**
     * Any existing file at localPath is deleted first, so a failed download leaves no old copy
-    * behind. Returns true for a successful response once the body is written, and false for an
-    * unsuccessful response or any exception.
+    * behind. Returns true for a successful response once the body is written and the file holds
+    * at least minSize bytes, and false for an unsuccessful response, a shorter file or any
+    * exception. The response is closed on every path.
     */
    public static boolean downloadFile(String url,String localPath,long minSize){
        File file=new File(localPath);
@@ -47,13 +47,12 @@ public class HttpUtils {
        }
         Request getPhotoPartsRequest = new Request.Builder().url(url)
                 .build();
-       try {
-           Response response = HttpUtils.okHttpClientFile.newCall(getPhotoPartsRequest).execute();
+       try (Response response = HttpUtils.okHttpClientFile.newCall(getPhotoPartsRequest).execute()) {
            if (response != null && response.isSuccessful()) {
                HttpUtils.writeFile(response, localPath);
                File file1 = new File(localPath);
                if (file1.length() < minSize) {
-                   System.out.println("less");
+                   return false;
                }
                return true;
            } else {
@@ -68,12 +67,12 @@ public class HttpUtils {
    }
     /**
      * Copies the body to localPath and rethrows any failure, so downloadFile then returns false.
+     * Both streams are closed whether the copy ends or fails.
      */
     private static void writeFile(Response response, String localPath) throws Exception {
         File destFile = new File(localPath);
-        try {
-            InputStream is = response.body().byteStream();//输入流
-            FileOutputStream fos = new FileOutputStream(destFile);//输出流
+        try (InputStream is = response.body().byteStream();//输入流
+             FileOutputStream fos = new FileOutputStream(destFile)) {//输出流
             // 500 * 1024 = 512000-byte read buffer.
             byte[] buffer = new byte[500 * 1024];
             int len = 0;
@@ -81,15 +80,6 @@ public class HttpUtils {
                 fos.write(buffer, 0, len);
             }
             fos.flush();
-
-            try {
-                if (is != null) {
-                    is.close();
-                }
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
