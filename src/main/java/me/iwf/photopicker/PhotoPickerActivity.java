@@ -139,6 +139,19 @@ public class PhotoPickerActivity extends AppCompatActivity {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // ToolbarHelper keeps this screen's toolbar views and listener in statics, which would
+        // keep the closed screen alive: dropped here.
+        ToolbarHelper.toolbarListener = null;
+        ToolbarHelper.textView = null;
+        ToolbarHelper.leftBtnView = null;
+        ToolbarHelper.rightBtnView = null;
+        ToolbarHelper.rightBtnView2 = null;
+        ToolbarHelper.rightTxtView = null;
+    }
+
     private class PhotoGridAdapter extends BaseAdapter {
 
         @Override

@@ -17,7 +17,8 @@ import me.iwf.photopicker.R;
 public class ToolbarHelper {
     /**
      * These hold the views of the toolbar most recently set up. Each setup call overwrites them,
-     * and updateMiddleTitle acts on the last one.
+     * and updateMiddleTitle acts on the last one. PhotoPickerActivity drops them when it is
+     * destroyed.
      */
     public static ToolbarListener toolbarListener;
     public static TextView textView;
