@@ -37,6 +37,7 @@ public class RunSettingActivity extends BaseActivity implements EasyPermissions.
 
     private int currentPermissionCode = 0;
     private final int CODE_PERMISSION2 = 199;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,12 @@ public class RunSettingActivity extends BaseActivity implements EasyPermissions.
         checkData();
     }
 
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     void checkData(){
         boolean needRefresh = false;
         // Every row is hidden first, then one of each pair is shown. The power row always stays
@@ -118,8 +125,10 @@ public class RunSettingActivity extends BaseActivity implements EasyPermissions.
 
         // Re-checks every 500 ms while the location permission is held or the app is still under
         // battery optimization. A change made in the system screens then shows without a resume.
+        // One re-check is pending at a time, however often this runs.
+        handler.removeCallbacksAndMessages(null);
         if(needRefresh){
-            new Handler().postDelayed(
+            handler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,6 +97,20 @@ public class RunSettingTest {
         tap(step1.findViewById(R.id.next));
         started(step1, RunSetting2Activity_.class);
         assertTrue(step1.isFinishing());
+    }
+
+    @Test
+    public void step1StopsCheckingOnceLeft() throws Exception {
+        ActivityController<RunSettingActivity_> controller = Robolectric.buildActivity(RunSettingActivity_.class).setup();
+        RunSettingActivity_ step1 = controller.get();
+        // to the system's screens and back, then on to step 2
+        controller.pause().resume().pause().resume();
+        tap(step1.findViewById(R.id.next));
+        controller.pause().stop().destroy();
+
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.INVISIBLE, step1.findViewById(R.id.save_status).getVisibility());
     }
 
     @Test
