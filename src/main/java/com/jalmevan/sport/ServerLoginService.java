@@ -31,7 +31,7 @@ public class ServerLoginService extends Service {
     /**
      * Both loops check this flag. It is cleared only in onDestroy.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     private Logger logger=null;
 
     HandlerThread thread;
@@ -127,21 +127,25 @@ public class ServerLoginService extends Service {
                     String res = HttpUtils.post(Constants.API_URL + "user/login/app/v3", loginParams.toJSONString());
 
                     if (res != null) {
-                        JSONObject resJson = JSONObject.parseObject(res);
+                        try {
+                            JSONObject resJson = JSONObject.parseObject(res);
 
-                        if (resJson.getString("errCode").equals("1")) {
-                            JSONObject innerJson = resJson.getJSONObject("dataSource");
-                            String token = innerJson.getString("token");
+                            if (resJson.getString("errCode").equals("1")) {
+                                JSONObject innerJson = resJson.getJSONObject("dataSource");
+                                String token = innerJson.getString("token");
 
-                            // Token and login flag are set together under the lock on
-                            // Constants.class, so code synchronizing on the same lock sees both or
-                            // neither.
-                            synchronized (Constants.class) {
-                                Constants.token = token;
-                                Constants.isServerLogin = true;
+                                // Token and login flag are set together under the lock on
+                                // Constants.class, so code synchronizing on the same lock sees
+                                // both or neither.
+                                synchronized (Constants.class) {
+                                    Constants.token = token;
+                                    Constants.isServerLogin = true;
+                                }
+
+                                updateUserInfo();
                             }
+                        } catch(Exception ex) {
 
-                            updateUserInfo();
                         }
                     }
                     // A pass that did not log in waits a second, whether the server was
@@ -231,8 +235,10 @@ public class ServerLoginService extends Service {
     public void onDestroy() {
         logger.info("Server login service end");
         Log.i(TAG, "Server Login end");
-        // The loops stop at their next check of this flag.
+        // The loops stop at their next check of this flag, and their threads end with them.
         running = false;
+        checkThread.quitSafely();
+        thread.quitSafely();
         Constants.loginServiceEnd = true;
 
         Intent broadcastIntent = new Intent("com.jalmevan.sport.EndServiceBroadcast");

@@ -51,7 +51,7 @@ public class UploadService extends Service {
     private OSS oss;
     private ExecutorService uploadExecutor;
     private final String TAG = UploadService.class.getName();
-    private boolean running = true;
+    private volatile boolean running = true;
     private int uploadCnt = 0;
 
     /**
@@ -219,18 +219,21 @@ public class UploadService extends Service {
                                     jsonObject.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                                     String result = HttpUtils.post(Constants.API_URL + "user/login/app/v3", jsonObject.toJSONString());
                                     if (result != null) {
-                                        jsonObject = JSONObject.parseObject(result);
+                                        try {
+                                            jsonObject = JSONObject.parseObject(result);
 
-                                        String errCode = jsonObject.getString("errCode");
-                                        if (errCode.equals("1")) {
-                                            jsonObject = jsonObject.getJSONObject("dataSource");
-                                            String token = jsonObject.getString("token");
-                                            // The token and the login flag are set together under
-                                            // the Constants class lock.
-                                            synchronized (Constants.class) {
-                                                Constants.token = token;
-                                                Constants.isServerLogin = true;
+                                            String errCode = jsonObject.getString("errCode");
+                                            if (errCode.equals("1")) {
+                                                jsonObject = jsonObject.getJSONObject("dataSource");
+                                                String token = jsonObject.getString("token");
+                                                // The token and the login flag are set together
+                                                // under the Constants class lock.
+                                                synchronized (Constants.class) {
+                                                    Constants.token = token;
+                                                    Constants.isServerLogin = true;
+                                                }
                                             }
+                                        } catch (Exception e) {
                                         }
                                     }
                                 }
@@ -532,6 +535,7 @@ public class UploadService extends Service {
         Log.i(TAG, "Upload end");
         logger.info("Upload service end");
         running = false;
+        thread.quitSafely();
         super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.HandlerThread;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.model.Sport;
@@ -27,7 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 
@@ -76,6 +83,31 @@ public class ServicesTest {
             }
         }
         return false;
+    }
+
+    /**
+     * Starts the service on a Wi-Fi whose sign-in page answers the login (an HTML page, no JSON),
+     * then, once the page has answered, signs the Wi-Fi in: the app's server answers from then on.
+     */
+    private void startBehindTheWifiSignInPage(Class<? extends Service> type) throws Exception {
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/api/user/login/app/v3", ex -> {
+            byte[] html = "<html><body>请先登录无线网络</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, html.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(html);
+            }
+            answered.incrementAndGet();
+        });
+        page.start();
+        String api = Constants.API_URL;
+        Constants.API_URL = "http://127.0.0.1:" + page.getAddress().getPort() + "/api/";
+        notLoggedInOnTheServer();
+        start(type);
+        waitFor("the sign-in page", () -> answered.get() > 0);
+        Constants.API_URL = api;
+        page.stop(0);
     }
 
     private static long finishedRun(String uuid, int isComplete) {
@@ -138,6 +170,24 @@ public class ServicesTest {
     }
 
     @Test
+    public void serverLoginServiceEndsItsLoginThreadWhenStopped() throws Exception {
+        notLoggedInOnTheServer();
+        start(ServerLoginService.class);
+        waitFor("the server login", () -> Constants.isServerLogin);
+        HandlerThread login = ((ServerLoginService) service.get()).thread;
+
+        service.destroy();
+        service = null;
+        waitFor("the login thread to end", () -> !login.isAlive());
+    }
+
+    @Test
+    public void serverLoginServiceTriesAgainAfterALoginReplyThatIsNoJson() throws Exception {
+        startBehindTheWifiSignInPage(ServerLoginService.class);
+        waitFor("the server login", () -> Constants.isServerLogin);
+    }
+
+    @Test
     public void refusedServerLoginIsRetriedAtAPace() throws Exception {
         // the account was deleted on another device
         assertNotNull(HttpUtils.get(Constants.API_URL + "safe/user/invalid/app"));
@@ -179,6 +229,13 @@ public class ServicesTest {
         service = null;
         waitFor("the upload loop to end", () -> Constants.uploadServiceEnd);
         assertTrue(broadcast("com.jalmevan.sport.EndServiceBroadcast"));
+    }
+
+    @Test
+    public void uploadServiceTriesAgainAfterALoginReplyThatIsNoJson() throws Exception {
+        long run = finishedRun(null, 1);
+        startBehindTheWifiSignInPage(UploadService.class);
+        waitFor("the upload", () -> run(run).getIsUpload() == 1);
     }
 
     @Test
