@@ -187,6 +187,10 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
         this.receiver = new MyRecceiver(this);
         //注册广播接收
         this.registerReceiver(this.receiver, intentFilter);
+
+        // Loaded once: the track is drawn over the map, so a return from the share chooser or the
+        // map settings must not draw it again.
+        loadData();
     }
 
     private Uri getUriForFile(Context context, File file) {
@@ -211,9 +215,13 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 // A copy goes into the media store: since Android 10 it takes no _data path.
                 String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -236,13 +244,9 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
         }
     }
 
-    /**
-     * Data is reloaded on every resume, after the map view resumes.
-     */
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        loadData();
     }
 
     void loadData() {
@@ -482,8 +486,8 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                                 if (step <= 0) {
                                     step = 1;
                                 }
-                                int red = 255;
-                                int green = (int) ((speed - minSpeedSecond) * 255F / step);
+                                int green = 255;
+                                int red = (int) ((speed - minSpeedSecond) * 255F / step);
                                 color = Color.argb(255, red, green, 0);
                             } else if (speed > middle) {
                                 int step = maxSpeedSecond - middle;
@@ -491,8 +495,8 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                                     step = 1;
                                 }
 
-                                int red = (int) ((maxSpeedSecond - speed) * 255F / step);
-                                int green = 255;
+                                int red = 255;
+                                int green = (int) ((maxSpeedSecond - speed) * 255F / step);
                                 color = Color.argb(255, red, green, 0);
                             }
 
@@ -528,8 +532,8 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                                 if (step <= 0) {
                                     step = 1;
                                 }
-                                int red = 255;
-                                int green = (int) ((speed - minSpeedSecond) * 255F / step);
+                                int green = 255;
+                                int red = (int) ((speed - minSpeedSecond) * 255F / step);
                                 color = Color.argb(255, red, green, 0);
                             } else if (speed > middle) {
                                 int step = maxSpeedSecond - middle;
@@ -537,8 +541,8 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                                     step = 1;
                                 }
 
-                                int red = (int) ((maxSpeedSecond - speed) * 255F / step);
-                                int green = 255;
+                                int red = 255;
+                                int green = (int) ((maxSpeedSecond - speed) * 255F / step);
                                 color = Color.argb(255, red, green, 0);
                             }
                         }

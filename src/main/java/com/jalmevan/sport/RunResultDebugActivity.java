@@ -65,6 +65,8 @@ public class RunResultDebugActivity extends AppCompatActivity {
         if (aMap == null) {
             aMap = mMapView.getMap();
         }
+        // Once, with the map taken from the view: markers added on every resume would pile up.
+        loadData();
     }
 
     @Override
@@ -79,9 +81,6 @@ public class RunResultDebugActivity extends AppCompatActivity {
         super.onResume();
         //在activity执行onResume时执行mMapView.onResume ()，重新绘制加载地图
         mMapView.onResume();
-        // Runs on every resume. The map was taken from the view in onCreate, so aMap is set by
-        // now.
-        loadData();
     }
 
     /**

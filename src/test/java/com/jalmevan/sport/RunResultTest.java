@@ -70,13 +70,18 @@ public class RunResultTest {
      * half at 6'00'' per km, as RunActivity saves it.
      */
     private long savedRun() {
+        return savedRun(240, 300, 360);
+    }
+
+    /** The same run in 12 minutes, at other paces (seconds per km) for its three stretches. */
+    private long savedRun(int... paces) {
         Sport sport = finishedSport(0, start, 2500, 720, 155);
         sport.setMinVelocitySecond(240);
         sport.setMaxVelocitySecond(360);
         long sportId = db.sportDao().insert(sport);
         long time = start.getTime();
         for (int i = 0; i <= 25; i++) {
-            time += i == 0 ? 0 : (i <= 10 ? 24 : i <= 20 ? 30 : 36) * 1000L;
+            time += i == 0 ? 0 : paces[(i - 1) / 10] * 100L;
             SportGps gps = new SportGps();
             gps.setSportId(sportId);
             gps.setLat(String.format("%.6f", 30 + i * 0.0009));
@@ -129,8 +134,17 @@ public class RunResultTest {
         List<LatLng> lastLine = lines.get(lines.size() - 1).getPoints();
         assertEquals(30.0, first.latitude, 1e-9);
         assertEquals(30.0225, lastLine.get(lastLine.size() - 1).latitude, 0.002);
-        // the slowest stretch comes last: green (the fastest would be red)
+        // the slowest stretch comes last: red (the fastest would be green)
         for (Polyline line : lines) {
+            assertEquals(Color.argb(255, 255, 0, 0), line.getColor());
+        }
+    }
+
+    @Test
+    public void aRunThatEndsAtItsFastestPaceIsDrawnGreen() throws Exception {
+        AMap map = map(open(savedRun(360, 240, 240)));
+        waitFor("the end marker", () -> map.getMarkers().size() >= 2);
+        for (Polyline line : map.getPolylines()) {
             assertEquals(Color.argb(255, 0, 255, 0), line.getColor());
         }
     }
