@@ -62,6 +62,7 @@ public class RunCountdownActivity extends AppCompatActivity {
             AssetFileDescriptor fd = getResources().getAssets().
                     openFd("countdown_3.mp3");
             mp3.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mp3.prepareAsync();
             // Only this first sound starts on its own; the handler starts the other two.
             mp3.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -82,6 +83,7 @@ public class RunCountdownActivity extends AppCompatActivity {
             AssetFileDescriptor fd2 = getResources().getAssets().
                     openFd("countdown_2.mp3");
             mp2.setDataSource(fd2.getFileDescriptor(), fd2.getStartOffset(), fd2.getLength());
+            fd2.close();
             mp2.prepareAsync();
             mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -97,6 +99,7 @@ public class RunCountdownActivity extends AppCompatActivity {
             AssetFileDescriptor fd1 = getResources().getAssets().
                     openFd("countdown_1" + sportType + ".mp3");
             mp1.setDataSource(fd1.getFileDescriptor(), fd1.getStartOffset(), fd1.getLength());
+            fd1.close();
             mp1.prepareAsync();
             mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -152,6 +155,12 @@ public class RunCountdownActivity extends AppCompatActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 
     /**
      * Left empty so Back cannot leave during the countdown.
