@@ -295,9 +295,6 @@ public class GroupDetailActivity extends BaseActivity {
             return;
         }
 
-        // Clearing first keeps repeated resumes from stacking duplicate members.
-        objArr.clear();
-
         // The role buttons stay hidden until the role is known. Every path below shows the right
         // set again.
         llQuitBtn.setVisibility(View.INVISIBLE);
@@ -373,6 +370,9 @@ public class GroupDetailActivity extends BaseActivity {
                 }
 
                 strResult = HttpUtils.get(Constants.API_URL + "safe/sportGroupUserList?uuid=" + groupUuid);
+                // Filled here and handed to the adapter's list on the UI thread, so two loads
+                // running at once do not stack their members in it.
+                ArrayList<JSONObject> items = new ArrayList<JSONObject>();
 
                 if (strResult != null) {
                     JSONObject resp = JSONObject.parseObject(strResult);
@@ -392,30 +392,31 @@ public class GroupDetailActivity extends BaseActivity {
                             // type 0 marks a real member. The appended type 1 and type 2 entries
                             // are extra tiles the adapter renders differently.
                             obj.put("type", 0);
-                            objArr.add(obj);
+                            items.add(obj);
                         }
 
                         JSONObject obj = new JSONObject();
                         obj.put("type", 1);
-                        objArr.add(obj);
+                        items.add(obj);
 
                         // Size above 2 means at least two members besides the type-1 tile. Only
                         // then does the creator or manager get the type-2 tile.
-                        if (objArr.size() > 2) {
+                        if (items.size() > 2) {
                             if ((createUserUuid != null && createUserUuid.equals(Constants.userUuid)) || isManager) {
                                 JSONObject obj1 = new JSONObject();
                                 obj1.put("type", 2);
-                                objArr.add(obj1);
+                                items.add(obj1);
                             }
                         }
 
                         boolean finalIsManager = isManager;
+                        int finalLen = len;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // With 13 or fewer members, the "more" row collapses to zero
+                                // With every member shown, the "more" row collapses to zero
                                 // height. Otherwise it is shown with a 15dp top margin.
-                                if (respArr.size() <= 13) {
+                                if (respArr.size() <= finalLen) {
                                     ViewGroup.LayoutParams layoutParams = moreUser.getLayoutParams();
                                     layoutParams.height = 0;
                                     moreUser.setLayoutParams(layoutParams);
@@ -426,6 +427,8 @@ public class GroupDetailActivity extends BaseActivity {
                                     moreUser.setLayoutParams(params);
                                 }
 
+                                objArr.clear();
+                                objArr.addAll(items);
                                 groupUserAdapter.notifyDataSetChanged();
 
                                 // The creator gets edit and delete but no quit. A manager gets all
@@ -466,7 +469,7 @@ public class GroupDetailActivity extends BaseActivity {
                 // collapsed, and role buttons are restored as above.
                 JSONObject obj = new JSONObject();
                 obj.put("type", 1);
-                objArr.add(obj);
+                items.add(obj);
 
                 boolean finalIsManager1 = isManager;
                 runOnUiThread(new Runnable() {
@@ -477,6 +480,8 @@ public class GroupDetailActivity extends BaseActivity {
                         layoutParams.height = 0;
                         moreUser.setLayoutParams(layoutParams);
 
+                        objArr.clear();
+                        objArr.addAll(items);
                         groupUserAdapter.notifyDataSetChanged();
 
                         if (createUserUuid != null && createUserUuid.equals(Constants.userUuid)) {

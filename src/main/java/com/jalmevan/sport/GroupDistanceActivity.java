@@ -118,15 +118,12 @@ public class GroupDistanceActivity extends BaseActivity {
     }
 
     /**
-     * The list is cleared on the UI thread, filled on the worker thread, then redrawn on the UI
-     * thread.
+     * The list is fetched on the worker thread, then refilled and redrawn on the UI thread.
      */
     public void loadData() {
         if (groupUuid == null) {
             return;
         }
-
-        objArr.clear();
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -143,15 +140,16 @@ public class GroupDistanceActivity extends BaseActivity {
 
                         // A missing dataSource leaves the list without a redraw.
                         if (respArr != null) {
-                            for (int i = 0; i < respArr.size(); i++) {
-                                JSONObject obj = respArr.getJSONObject(i);
-
-                                objArr.add(obj);
-                            }
-
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    objArr.clear();
+                                    for (int i = 0; i < respArr.size(); i++) {
+                                        JSONObject obj = respArr.getJSONObject(i);
+
+                                        objArr.add(obj);
+                                    }
+
                                     groupDistanceAdapter.notifyDataSetChanged();
                                 }
                             });

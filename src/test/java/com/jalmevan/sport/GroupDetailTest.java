@@ -216,6 +216,36 @@ public class GroupDetailTest {
         assertEquals("8.00|4.20", texts(rows, R.id.distance));
     }
 
+    /** Idles the main looper for a while, so that the loads still running post their rows. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void screensResumedWhileLoadingListEachMemberOnce() throws Exception {
+        AppTestSupport.signIn(server, "跑者甲");
+        String uuid = group(server, "晨跑团", Constants.token, server.login(server.addUser("跑者乙")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity_.class)
+                .putExtra("groupUuid", uuid).putExtra("groupName", "晨跑团").putExtra("createUserUuid", Constants.userUuid);
+        GroupDistanceActivity_ ranking;
+        GroupDetailActivity_ detail;
+        // each screen resumes again (back from another screen) while its first load waits for the server
+        synchronized (server) {
+            detail = Robolectric.buildActivity(GroupDetailActivity_.class, intent).setup().pause().resume().get();
+            ranking = Robolectric.buildActivity(GroupDistanceActivity_.class,
+                    new Intent(intent).setClass(detail, GroupDistanceActivity_.class)).setup().pause().resume().get();
+        }
+        RecyclerView grid = detail.findViewById(R.id.recycler_view);
+        RecyclerView rows = ranking.findViewById(R.id.recycler_view);
+        waitFor("both lists", () -> grid.getChildCount() > 1 && rows.getChildCount() > 0);
+        settle();
+        assertEquals("跑者甲|跑者乙||", texts(grid, R.id.name));
+        assertEquals("跑者甲|跑者乙", texts(rows, R.id.name));
+    }
+
     @Test
     public void inviteQrJoinsTheScanner() throws Exception {
         User jia = AppTestSupport.signIn(server, "跑者甲");
