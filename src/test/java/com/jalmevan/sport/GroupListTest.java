@@ -155,6 +155,19 @@ public class GroupListTest {
     }
 
     @Test
+    public void theDayTabCreatesADailyGroup() throws Exception {
+        AppTestSupport.signIn(server, "跑者甲");
+        GroupAddActivity_ add = Robolectric.buildActivity(GroupAddActivity_.class).setup().get();
+        ((EditText) add.findViewById(R.id.name)).setText("晨跑团");
+        enterDistance(add, "5");
+        add.findViewById(R.id.day).performClick();
+        add.findViewById(R.id.create_btn).performClick();
+        waitFor("the form to close", add::isFinishing);
+        assertEquals(2, call(server, Constants.token, "safe/sportGroupList", null)
+                .getJSONArray("dataSource").getJSONObject(0).getIntValue("distanceType"));
+    }
+
+    @Test
     public void tabShownAgainReloadsTheList() throws Exception {
         AppTestSupport.signIn(server, "跑者甲");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
