@@ -144,9 +144,9 @@ public final class GroupEditActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // The starter is chosen in this order: support fragment, platform fragment, then
-            // Activity context. Only the support-fragment path drops lastOptions.
+            // Activity context.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -143,7 +143,7 @@ public final class TaskEditActivity_
             // Activity context. A plain Context cannot receive results, so it only starts the
             // activity.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
