@@ -64,6 +64,10 @@ public class SelectProjectListActivity extends AppCompatActivity {
 
             @Override
             public void rightTxtClicked() {
+                // The tree exists only once the load has ended; before that nothing can be picked.
+                if (treeListView == null) {
+                    return;
+                }
                 List<Node> selected = treeListView.get();
 
                 // With nothing selected, a toast is shown and the activity stays open.

@@ -63,8 +63,8 @@ public class TaskDetailActivity extends AppCompatActivity {
     private long taskId = 0;
     private String taskUuid = "";
     /**
-     * Stays "" until onResume loads a task that has a project, and keeps its previous value when
-     * the task has none.
+     * Stays "" until onResume loads a task that has a project, and goes back to "" when the task
+     * has none.
      */
     private String projUuid = "";
 
@@ -339,9 +339,10 @@ public class TaskDetailActivity extends AppCompatActivity {
                                 // copy menu actions on the UI thread.
                                 projUuid = proData.getString("uuid");
                             } else {
-                                // A task without a project is shown under this label, and projUuid
-                                // is left unchanged.
+                                // A task without a project is shown under this label, with no
+                                // projUuid.
                                 projName = "收件箱";
+                                projUuid = "";
                             }
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -131,11 +131,12 @@ public class TaskEditActivity extends AppCompatActivity {
                                 }
                                 input.put("completeDate", s);
 
-                                // A null response counts as failure. Otherwise errCode "1" marks
-                                // success, and any other value shows errDesc.
+                                // A null response, or one that is no JSON object with an errCode,
+                                // counts as failure. Otherwise errCode "1" marks success, and any
+                                // other value shows errDesc.
                                 String out = HttpUtils.post(Constants.API_URL + "safe/task/v6", input.toJSONString());
-                                if (out != null) {
-                                    JSONObject jo = JSON.parseObject(out);
+                                JSONObject jo = out != null && JSON.isValidObject(out) ? JSON.parseObject(out) : null;
+                                if (jo != null && jo.getString("errCode") != null) {
                                     if (jo.getString("errCode").equals("1")) {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -247,6 +248,11 @@ public class TaskEditActivity extends AppCompatActivity {
         // and skips the lookup.
         if (requestCode == CODE_RECYCLE && data != null) {
             projId = data.getLongExtra("projId", 0);
+            // SelectProjectListActivity hands back the picked project as projUuid and projName.
+            if (data.getStringExtra("projUuid") != null) {
+                projUuid = data.getStringExtra("projUuid");
+                tvProj.setText(data.getStringExtra("projName"));
+            }
 
             if(projId > 0){
                 try {
@@ -257,6 +263,7 @@ public class TaskEditActivity extends AppCompatActivity {
                         Project project =  projectList.get(0);
 
                         tvProj.setText(project.getName());
+                        projUuid = project.getUuid();
                     }
                 }catch (Exception e){
 

@@ -122,6 +122,12 @@ public class TaskListActivity extends BaseActivity {
         registerReceiver(receiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void toolbarEvent() {
         // Creates a sub-project with this project as parent.
         toolbarHelper.rightBtnView2.setOnClickListener(new View.OnClickListener() {
