@@ -935,6 +935,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // A press while the ring still unwinds stops the rewind and its queued ticks.
+                    if (longPressTimer != null) longPressTimer.cancel();
+                    longPressHandler.removeMessages(2);
                     longPressStartDate = System.currentTimeMillis();
                     longPressTimer = new Timer();
                     longPressTask = new TimerTask() {

@@ -322,6 +322,17 @@ public class RunTest {
         assertNull(shadowOf(run).getNextStartedActivity());
     }
 
+    @Test
+    public void pressingEndAgainWhileTheRingUnwindsStillEndsTheRun() throws Exception {
+        RunActivity run = startRun(60);
+        tap(run.findViewById(R.id.pause));
+        assertTrue(pressEnd(run, 600) > 90);
+        // pressed again at once, the ring still unwinding
+        pressEnd(run, 3000);
+        assertTrue(run.isFinishing());
+        assertEquals(360, ((AnimCircleView) run.findViewById(R.id.end_circle)).index, 0);
+    }
+
     /**
      * Location still refused and no weight: the settings screens, opened from the run screen's
      * prompt before the run could start, lead back into a run that starts with the weight entered.
