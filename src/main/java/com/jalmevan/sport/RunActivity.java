@@ -1875,6 +1875,11 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             }
         }
 
+        // Back from the system's location settings: the start-up chain goes on from the GPS check.
+        if (requestCode == CODE_PERMISSION4) {
+            checkGps();
+        }
+
         // Any return from the settings screen resumes the sport, whatever the result code, with the
         // weight it may have stored; a sport not started yet (location was missing) starts now.
         if (requestCode == CODE_SETTING) {

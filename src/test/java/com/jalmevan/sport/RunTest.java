@@ -333,6 +333,24 @@ public class RunTest {
         assertEquals(360, ((AnimCircleView) run.findViewById(R.id.end_circle)).index, 0);
     }
 
+    @Test
+    public void gpsSwitchedOnInTheSystemSettingsStartsTheRun() throws Exception {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        RunActivity run = startRun(60);
+        tap(dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowActivity.IntentForResult settings = shadowOf(run).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(run).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        idle();
+
+        fix(0);
+        fix(STEP);
+        tap(run.findViewById(R.id.pause));
+        assertEquals("0.10", text(run, R.id.distance));
+        assertEquals(2, db.sportGpsDao().findBySportIdOrderBySportPhase(onlySport().getId()).size());
+    }
+
     /**
      * Location still refused and no weight: the settings screens, opened from the run screen's
      * prompt before the run could start, lead back into a run that starts with the weight entered.
