@@ -935,6 +935,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    // A press while the ring still unwinds stops the rewind and its queued ticks.
+                    if (longPressTimer != null) longPressTimer.cancel();
+                    longPressHandler.removeMessages(2);
                     longPressStartDate = System.currentTimeMillis();
                     longPressTimer = new Timer();
                     longPressTask = new TimerTask() {
@@ -1870,6 +1873,11 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                     receiveActivityRecognitionPermission();
                 }
             }
+        }
+
+        // Back from the system's location settings: the start-up chain goes on from the GPS check.
+        if (requestCode == CODE_PERMISSION4) {
+            checkGps();
         }
 
         // Any return from the settings screen resumes the sport, whatever the result code, with the
