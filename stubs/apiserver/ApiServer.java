@@ -84,6 +84,7 @@ public class ApiServer {
     private volatile boolean maintenance = false;
     private volatile int latestVersion = 1000001;
     private volatile String wxNickname = "微信用户";
+    private volatile boolean proxyPage = false;
     private final AtomicInteger loginCalls = new AtomicInteger();
 
     private ApiServer(HttpServer server, File uploadDir) {
@@ -130,6 +131,11 @@ public class ApiServer {
         latestVersion = versionCode;
     }
 
+    /** A proxy in front of the server answers every call with its own HTML page (status 200). */
+    public void setProxyPage(boolean on) {
+        proxyPage = on;
+    }
+
     /** The nickname the WeChat account signs in with (its user is made at its first wx/user call). */
     public void setWxNickname(String nickname) {
         wxNickname = nickname;
@@ -174,7 +180,7 @@ public class ApiServer {
         } catch (Exception e) {
             answer = error("500", "服务器错误: " + e);
         }
-        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = (proxyPage ? "<html><body>网关</body></html>" : answer.toJSONString()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

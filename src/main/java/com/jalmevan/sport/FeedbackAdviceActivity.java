@@ -243,12 +243,12 @@ public class FeedbackAdviceActivity extends AppCompatActivity {
                 params.put("contact",contact);
 
                 String resultStr = HttpUtils.uploadMultiFiles(Constants.API_URL + "safe/feedbackAdvice/v6",list,params.toJSONString());
-                // A null response is reported with the fixed error toast.
-                if(resultStr != null){
+                // A null or non-JSON response is reported with the fixed error toast.
+                if(resultStr != null && JSON.isValidObject(resultStr)){
                     final JSONObject result= JSON.parseObject(resultStr);
                     // An errCode of "1" means success; any other value shows the server's errDesc.
                     // The "" + turns a null errDesc into the text "null".
-                    if(result.getString("errCode").equals("1")){//成功
+                    if("1".equals(result.getString("errCode"))){//成功
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

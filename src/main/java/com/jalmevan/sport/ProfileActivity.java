@@ -120,10 +120,10 @@ public class ProfileActivity extends BaseActivity {
                                                 loadingLL.setVisibility(View.INVISIBLE);
                                             }
                                         });
-                                        // Only errCode "1" counts as success. A null response
-                                        // shows the failure toast and leaves all local data as it
-                                        // was.
-                                        if (ping_rst != null && JSON.parseObject(ping_rst).getString("errCode").equals("1")) {
+                                        // Only errCode "1" counts as success. A null or non-JSON
+                                        // response shows the failure toast and leaves all local
+                                        // data as it was.
+                                        if (ping_rst != null && JSON.isValidObject(ping_rst) && "1".equals(JSON.parseObject(ping_rst).getString("errCode"))) {
                                             // Server accepted the deletion: detach the local data from this user
                                             MyRoomDatabase appDb = DbUtils.getDbV2(getApplicationContext());
                                             UserDao userDao = appDb.userDao();

@@ -107,4 +107,15 @@ public class ProfileActivityTest {
         assertEquals(1, db().userDao().findById(user.getId()).size());
         assertEquals(1, db().teamDao().findByCreateUserIdAndIsUpload(user.getId(), 1).size());
     }
+
+    @Test
+    public void deleteAnsweredByAProxyPageKeepsTheAccount() throws Exception {
+        server.setProxyPage(true);
+        deleteAccount();
+        waitFor("the answer", () -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(profile.isFinishing());
+        assertTrue(Constants.isLogin);
+        assertEquals(1, db().userDao().findById(user.getId()).size());
+    }
 }

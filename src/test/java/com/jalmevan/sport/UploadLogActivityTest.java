@@ -116,4 +116,14 @@ public class UploadLogActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loading_ll).getVisibility());
         waitFor("the second answer", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void uploadAnsweredByAProxyPageReportsTheFailure() throws Exception {
+        server.setProxyPage(true);
+        screen.findViewById(R.id.upload).performClick();
+        waitFor("the answer", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.loading_ll).getVisibility());
+        assertFalse(screen.isFinishing());
+    }
 }
