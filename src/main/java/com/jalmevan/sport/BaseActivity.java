@@ -235,16 +235,18 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
      * is read only once, so a fresh install (ver 0) runs every block in order.
      */
     public void dbInitFun() {
+        MyRoomDatabase myRoomDatabase = null;
         try {
-            MyRoomDatabase myRoomDatabase = DbUtils.getDbV2Core(this.getApplicationContext());
+            myRoomDatabase = DbUtils.getDbV2Core(this.getApplicationContext());
             VersionDao versions = myRoomDatabase.versionDao();
             ProjectDao projects = myRoomDatabase.projectDao();
             TaskDao tasks = myRoomDatabase.taskDao();
             TeamDao teams = myRoomDatabase.teamDao();
             SportDao sports = myRoomDatabase.sportDao();
 
-            // All steps share one transaction. Any exception skips setTransactionSuccessful and is
-            // only printed. dbInit then stays false and no broadcast is sent.
+            // All steps share one transaction. Any exception skips setTransactionSuccessful, and the
+            // catch ends the transaction, which rolls the steps back; the exception is only printed.
+            // dbInit then stays false and no broadcast is sent.
             myRoomDatabase.beginTransaction();
             Version version = null;
             List<Version> oldVersionList = versions.findAll();
@@ -459,6 +461,9 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
             Intent intent = new Intent("com.jalmevan.sport.updateTask");
             sendBroadcast(intent);
         } catch (Exception e) {
+            if (myRoomDatabase != null && myRoomDatabase.inTransaction()) {
+                myRoomDatabase.endTransaction();
+            }
             System.out.println(e.toString());
         }
     }
