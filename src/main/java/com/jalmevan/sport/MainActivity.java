@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }else {
                     boolean hasPermission = EasyPermissions.hasPermissions(this, this.STORAGE);
                     if(hasPermission){
+                        this.initFunWithNoPermission();
                         OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(this);
                         mMaterialDialog
                                 .setTitle("新增以下权限要求，请开启")
@@ -509,7 +510,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     }
                 });
                 thread.start();
-                thread.join();
             }
         }catch (Exception err){
 

@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Date;
 
 import apiserver.ApiServer;
@@ -119,7 +121,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void pastTheStorageGateTheAppLogsInStartsItsServicesAndOffersTheUnfinishedRun() {
+    public void pastTheStorageGateTheAppLogsInStartsItsServicesAndOffersTheUnfinishedRun() throws Exception {
         User user = AppTestSupport.signIn(server, "跑者");
         MyRoomDatabase db = AppTestSupport.initData();
         Conf conf = new Conf();
@@ -144,7 +146,7 @@ public class HomeScreenTest {
         assertTrue(Constants.isLogin);
         assertEquals(user.getUuid(), Constants.userUuid);
         assertEquals("跑者", Constants.nickName);
-        assertTrue(Constants.isServerLogin);
+        waitFor("the server login", () -> Constants.isServerLogin);
         assertFalse(Constants.token.isEmpty());
         assertEquals(ServerLoginService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         assertEquals(UploadService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
@@ -181,6 +183,31 @@ public class HomeScreenTest {
         AppTestSupport.setAllFilesAccess(true);
         controller.pause().stop().restart().start().resume();
         assertTrue(Constants.dbInit);
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerDoesNotHoldTheStart() throws Exception {
+        AppTestSupport.signIn(server, "跑者");
+        AppTestSupport.agreeAndGrantStorage();
+        Constants.isServerLogin = false;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constants.API_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
+            long start = System.currentTimeMillis();
+            launch();
+            // the login waits for its answer behind the home screen (HttpUtils gives up after 15 s)
+            assertTrue(System.currentTimeMillis() - start < 10_000);
+        }
+    }
+
+    @Test
+    public void allFilesAccessRefusedTheRunButtonStillAsks() {
+        AppTestSupport.agreeAndGrantStorage();
+        AppTestSupport.setAllFilesAccess(false);
+        MainActivity main = launch().get();
+        tap(dialog("新增以下权限要求，请开启").getButton(DialogInterface.BUTTON_NEGATIVE));
+
+        tap(main.findViewById(R.id.run));
+        assertEquals("需要开启以下权限（1/2）", title(dialog()));
     }
 
     @Test
