@@ -565,6 +565,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                         WxLoginActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                loadingLL.setVisibility(View.INVISIBLE);
                                 Toast.makeText(WxLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                             }
                         });

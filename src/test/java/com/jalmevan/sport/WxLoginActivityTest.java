@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -84,7 +86,7 @@ public class WxLoginActivityTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.loading_ll).getVisibility());
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer).create().get();
-        assertTrue(entry.isFinishing());
+        waitFor("the WeChat answer to close", entry::isFinishing);
         waitFor("the login screen to close", login::isFinishing);
 
         List<User> users = db().userDao().findByIsLogin(1);
@@ -115,17 +117,32 @@ public class WxLoginActivityTest {
     }
 
     @Test
-    public void weChatCodeRefusedByTheServerShowsLoginFailed() {
+    public void weChatCodeRefusedByTheServerShowsLoginFailed() throws Exception {
         Intent weChatAnswer = tapWeChatLogin(true);
         // the server does not take the code
         Constants.API_URL = server.url() + "refused/";
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer).create();
-        idle();
+        waitFor("the answer", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.loading_ll).getVisibility());
         assertFalse(login.isFinishing());
         assertFalse(Constants.isLogin);
         assertTrue(db().userDao().findByIsLogin(1).isEmpty());
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerDoesNotHoldTheWeChatAnswer() throws Exception {
+        Intent weChatAnswer = tapWeChatLogin(true);
+        WXEntryActivity entry;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constants.API_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
+            long start = System.currentTimeMillis();
+            entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer).create().get();
+            // the code exchange waits behind it (HttpUtils gives up after 15 s)
+            assertTrue(System.currentTimeMillis() - start < 10_000);
+        }
+        waitFor("the answer", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(entry.isFinishing());
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.loading_ll).getVisibility());
     }
 }

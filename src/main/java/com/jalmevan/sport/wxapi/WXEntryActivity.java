@@ -64,8 +64,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 final JSONObject obj = new JSONObject();
                 obj.put("code",code);
                 obj.put("appId","YOUR_WECHAT_APP_ID");
-                // The code is exchanged on a worker thread, and the join below waits for it. So
-                // the Constants fields are written before finish() and the broadcast run.
+                // The code is exchanged on a worker thread, which runs finish() and the broadcast
+                // on the main thread once it is done. So the Constants fields are written before
+                // they run.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -274,21 +275,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                                sendBroadcast(new Intent("com.jalmevan.sport.EndLoginBroadcast"));
+                            }
+                        });
                     }
                 });
                 thread.start();
-                try{
-                    // The wait is what makes finish() follow the login work. An interrupt ends the
-                    // wait early and is ignored.
-                    thread.join();
-                }catch (Exception e){
-
-                }
-
+                return;
             }
         }
-        // Runs for every response, successful or not. Listeners of EndLoginBroadcast hear about
-        // every attempt and must read Constants to tell the outcome.
+        // Runs for every other response; a successful one gets the same from its worker thread.
+        // Listeners of EndLoginBroadcast hear about every attempt and must read Constants to tell
+        // the outcome.
         finish();
         Intent dialogintent = new Intent("com.jalmevan.sport.EndLoginBroadcast");
         sendBroadcast(dialogintent);
