@@ -95,11 +95,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 // later step throws.
                                 Constants.notAllowLogin = false;
                                 User user = null;
+                                MyRoomDatabase db = null;
                                 try{
                                     // When the database is not initialised, only the in-memory
                                     // login fields are set. Constants.userId is left untouched.
                                     if(Constants.dbInit){
-                                        MyRoomDatabase db = DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext());
+                                        db = DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext());
                                         UserDao userDao = (DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext())).userDao();
                                         WxUserDao wxUserDao = (DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext())).wxUserDao();
                                         TeamDao teamDao = (DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext())).teamDao();
@@ -269,7 +270,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                                 }catch (Exception e){
-
+                                    // A step that threw inside the transaction leaves it open:
+                                    // ending it here rolls the changes back.
+                                    if(db != null && db.inTransaction()){
+                                        db.endTransaction();
+                                    }
                                 }
 
 
