@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         JSONObject postJson = new JSONObject();
                         postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                         String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
-                        if (loginStr != null) {
+                        if (loginStr != null && JSONObject.isValidObject(loginStr)) {
                             com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
                             if (loginJson.getString("errCode").equals("1")) {
                                 String token = loginJson.getJSONObject("dataSource").getString("token");
@@ -873,7 +873,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             JSONObject postJson = new JSONObject();
                             postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                             String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
-                            if (loginStr != null) {
+                            if (loginStr != null && JSONObject.isValidObject(loginStr)) {
                                 com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
                                 if (loginJson.getString("errCode").equals("1")) {
                                     String token = loginJson.getJSONObject("dataSource").getString("token");
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             }
                         }
                         String re = HttpUtils.get(url);
-                        if(re == null){
+                        if(re == null || !JSON.isValidObject(re)){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -432,7 +432,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                         JSONObject reqBody = new JSONObject();
                         reqBody.put("uuid",MiscUtil.encode3DesSafe(Constants.userUuid));
                         String resultStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", reqBody.toJSONString());
-                        if(resultStr != null){
+                        if(resultStr != null && JSONObject.isValidObject(resultStr)){
                             JSONObject retJObj = JSONObject.parseObject(resultStr);
                             String errCode = retJObj.getString("errCode");
                             if(errCode.equals("1")){
@@ -514,7 +514,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                                         Team teamDb = (Team) vipTeamList.get(0);
                                         String uuid = teamDb.getUuid();
                                         String resultStrTemp = HttpUtils.get(Constants.API_URL + "safe/membership/v3?uuid=" + uuid);
-                                        if (resultStrTemp != null) {
+                                        if (resultStrTemp != null && JSON.isValidObject(resultStrTemp)) {
                                             JSONObject retJObjTemp = JSON.parseObject(resultStrTemp);
                                             String errCodeTemp = retJObjTemp.getString("errCode");
                                             if (errCodeTemp.equals("1")) {

@@ -308,6 +308,11 @@ public class HomeScreenTest {
         waitFor("the second join", () -> "您已经在跑团里".equals(ShadowToast.getTextOfLatestToast()));
         scan(main, scanner, Constants.API_URL + "safe/joinSportGroup?uuid=gone");
         waitFor("the unknown group", () -> "跑团不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // a proxy's page in place of the server's answer
+        server.setProxyPage(true);
+        scan(main, scanner, link);
+        waitFor("the proxy's page", () -> "网络访问失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.setProxyPage(false);
 
         // a join link of another host is not followed
         ShadowToast.reset();

@@ -131,6 +131,17 @@ public class WxLoginActivityTest {
     }
 
     @Test
+    public void weChatCodeAnsweredByAProxyPageShowsLoginFailed() throws Exception {
+        Intent weChatAnswer = tapWeChatLogin(true);
+        server.setProxyPage(true);
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer).create();
+        waitFor("the answer", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.loading_ll).getVisibility());
+        assertFalse(Constants.isLogin);
+    }
+
+    @Test
     public void aServerThatDoesNotAnswerDoesNotHoldTheWeChatAnswer() throws Exception {
         Intent weChatAnswer = tapWeChatLogin(true);
         WXEntryActivity entry;
