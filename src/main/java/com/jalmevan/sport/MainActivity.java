@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }else {
                     boolean hasPermission = EasyPermissions.hasPermissions(this, this.STORAGE);
                     if(hasPermission){
+                        this.initFunWithNoPermission();
                         OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(this);
                         mMaterialDialog
                                 .setTitle("新增以下权限要求，请开启")
@@ -496,7 +497,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         JSONObject postJson = new JSONObject();
                         postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                         String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
-                        if (loginStr != null) {
+                        if (loginStr != null && JSONObject.isValidObject(loginStr)) {
                             com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
                             if (loginJson.getString("errCode").equals("1")) {
                                 String token = loginJson.getJSONObject("dataSource").getString("token");
@@ -509,7 +510,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     }
                 });
                 thread.start();
-                thread.join();
             }
         }catch (Exception err){
 
@@ -873,7 +873,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             JSONObject postJson = new JSONObject();
                             postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                             String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
-                            if (loginStr != null) {
+                            if (loginStr != null && JSONObject.isValidObject(loginStr)) {
                                 com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
                                 if (loginJson.getString("errCode").equals("1")) {
                                     String token = loginJson.getJSONObject("dataSource").getString("token");
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             }
                         }
                         String re = HttpUtils.get(url);
-                        if(re == null){
+                        if(re == null || !JSON.isValidObject(re)){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

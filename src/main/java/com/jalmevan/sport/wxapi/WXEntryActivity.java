@@ -64,14 +64,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 final JSONObject obj = new JSONObject();
                 obj.put("code",code);
                 obj.put("appId","YOUR_WECHAT_APP_ID");
-                // The code is exchanged on a worker thread, and the join below waits for it. So
-                // the Constants fields are written before finish() and the broadcast run.
+                // The code is exchanged on a worker thread, which runs finish() and the broadcast
+                // on the main thread once it is done. So the Constants fields are written before
+                // they run.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String execResult = HttpUtils.post(Constants.API_URL + "wx/user", obj.toJSONString());
                         System.out.println(execResult);
-                        if(execResult!=null){
+                        if(execResult!=null && JSONObject.isValidObject(execResult)){
                             JSONObject json = JSONObject.parseObject(execResult);
                             // Only an errCode of "1" is treated as success. Any other value leaves
                             // all login state unchanged.
@@ -94,11 +95,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 // later step throws.
                                 Constants.notAllowLogin = false;
                                 User user = null;
+                                MyRoomDatabase db = null;
                                 try{
                                     // When the database is not initialised, only the in-memory
                                     // login fields are set. Constants.userId is left untouched.
                                     if(Constants.dbInit){
-                                        MyRoomDatabase db = DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext());
+                                        db = DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext());
                                         UserDao userDao = (DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext())).userDao();
                                         WxUserDao wxUserDao = (DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext())).wxUserDao();
                                         TeamDao teamDao = (DbUtils.getDbV2(WXEntryActivity.this.getApplicationContext())).teamDao();
@@ -268,27 +270,32 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                                 }catch (Exception e){
-
+                                    // A step that threw inside the transaction leaves it open:
+                                    // ending it here rolls the changes back.
+                                    if(db != null && db.inTransaction()){
+                                        db.endTransaction();
+                                    }
                                 }
 
 
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                                sendBroadcast(new Intent("com.jalmevan.sport.EndLoginBroadcast"));
+                            }
+                        });
                     }
                 });
                 thread.start();
-                try{
-                    // The wait is what makes finish() follow the login work. An interrupt ends the
-                    // wait early and is ignored.
-                    thread.join();
-                }catch (Exception e){
-
-                }
-
+                return;
             }
         }
-        // Runs for every response, successful or not. Listeners of EndLoginBroadcast hear about
-        // every attempt and must read Constants to tell the outcome.
+        // Runs for every other response; a successful one gets the same from its worker thread.
+        // Listeners of EndLoginBroadcast hear about every attempt and must read Constants to tell
+        // the outcome.
         finish();
         Intent dialogintent = new Intent("com.jalmevan.sport.EndLoginBroadcast");
         sendBroadcast(dialogintent);
