@@ -56,7 +56,11 @@ public class ProfileActivityTest {
         team.setUpdateDate(new Date());
         db().teamDao().insert(team);
 
+        // the start logs in to the server on its own thread: its token is awaited, so that a
+        // token a test sets later is not overwritten
+        Constants.token = "";
         MainActivity main = SettingFragmentTest.startMain().get();
+        waitFor("the start's login", () -> !Constants.token.isEmpty());
         tap(settingsTab(main), R.id.ivAvatar);
         profile = Robolectric.buildActivity(ProfileActivity_.class, started(main, ProfileActivity_.class)).setup().get();
     }

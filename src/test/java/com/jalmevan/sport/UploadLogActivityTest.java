@@ -44,7 +44,11 @@ public class UploadLogActivityTest {
         server = AppTestSupport.startApp();
         AppTestSupport.agreeAndGrantStorage();
         AppTestSupport.signIn(server, "跑者");
+        // the start logs in to the server on its own thread: its token is awaited, so that a
+        // token a test sets later is not overwritten
+        Constants.token = "";
         MainActivity main = SettingFragmentTest.startMain().get();
+        waitFor("the start's login", () -> !Constants.token.isEmpty());
         tap(settingsTab(main), R.id.list_view3, 2);
         screen = Robolectric.buildActivity(UploadLogActivity_.class, started(main, UploadLogActivity_.class)).setup().get();
     }

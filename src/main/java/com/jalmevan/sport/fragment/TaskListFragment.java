@@ -164,13 +164,12 @@ public class TaskListFragment extends Fragment {
                                                 taskObj = taskArr.getJSONObject(i);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                                String completeDate = taskObj.getString("completeDate");
+                                                String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 // Keeps only the part before the first space, so
                                                 // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". A
                                                 // value with no space, or one starting with a space,
-                                                // is kept whole. A task without completeDate throws
-                                                // on indexOf outside the inner try, which ends the
-                                                // entire load.
+                                                // is kept whole. A task not completed yet has no
+                                                // completeDate and counts as "".
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
                                                     completeDate = completeDate.substring(0,spacePos);
@@ -221,7 +220,7 @@ public class TaskListFragment extends Fragment {
                                                 taskObj = taskArr.getJSONObject(i);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                                String completeDate = taskObj.getString("completeDate");
+                                                String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
                                                     completeDate = completeDate.substring(0,spacePos);
@@ -263,7 +262,7 @@ public class TaskListFragment extends Fragment {
                                                 taskObj = taskArr.getJSONObject(i);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                                String completeDate = taskObj.getString("completeDate");
+                                                String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
                                                     completeDate = completeDate.substring(0,spacePos);
@@ -303,7 +302,7 @@ public class TaskListFragment extends Fragment {
                                                 taskObj = taskArr.getJSONObject(i);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                                String completeDate = taskObj.getString("completeDate");
+                                                String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
                                                     completeDate = completeDate.substring(0,spacePos);
@@ -343,7 +342,7 @@ public class TaskListFragment extends Fragment {
                                                 taskObj = taskArr.getJSONObject(i);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                                String completeDate = taskObj.getString("completeDate");
+                                                String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
                                                     completeDate = completeDate.substring(0,spacePos);
@@ -386,7 +385,7 @@ public class TaskListFragment extends Fragment {
                                             taskObj = taskArr.getJSONObject(i);
 
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                            String completeDate = taskObj.getString("completeDate");
+                                            String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                             int spacePos = completeDate.indexOf(" ");
                                             if(spacePos > 0){
                                                 completeDate = completeDate.substring(0,spacePos);
@@ -428,7 +427,7 @@ public class TaskListFragment extends Fragment {
                                             taskObj = taskArr.getJSONObject(i);
 
                                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                            String completeDate = taskObj.getString("completeDate");
+                                            String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                             int spacePos = completeDate.indexOf(" ");
                                             if(spacePos > 0){
                                                 completeDate = completeDate.substring(0,spacePos);
