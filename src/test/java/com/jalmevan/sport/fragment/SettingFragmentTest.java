@@ -226,13 +226,9 @@ public class SettingFragmentTest {
         MainActivity main = startMain().get();
         SettingFragment tab = settingsTab(main);
         Constants.isServerLogin = false;
-        HttpServer portal = answering("<html><body>请先登录 Wi-Fi</body></html>", new CountDownLatch(0));
-        try {
-            tap(tab, R.id.list_view3, 2);
-            waitFor("the failure", () -> "连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            portal.stop(0);
-        }
+        server.setProxyPage(true);
+        tap(tab, R.id.list_view3, 2);
+        waitFor("the failure", () -> "连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
