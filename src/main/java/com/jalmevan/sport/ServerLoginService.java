@@ -126,26 +126,22 @@ public class ServerLoginService extends Service {
 
                     String res = HttpUtils.post(Constants.API_URL + "user/login/app/v3", loginParams.toJSONString());
 
-                    if (res != null) {
-                        try {
-                            JSONObject resJson = JSONObject.parseObject(res);
+                    if (res != null && JSONObject.isValidObject(res)) {
+                        JSONObject resJson = JSONObject.parseObject(res);
 
-                            if (resJson.getString("errCode").equals("1")) {
-                                JSONObject innerJson = resJson.getJSONObject("dataSource");
-                                String token = innerJson.getString("token");
+                        if ("1".equals(resJson.getString("errCode"))) {
+                            JSONObject innerJson = resJson.getJSONObject("dataSource");
+                            String token = innerJson.getString("token");
 
-                                // Token and login flag are set together under the lock on
-                                // Constants.class, so code synchronizing on the same lock sees
-                                // both or neither.
-                                synchronized (Constants.class) {
-                                    Constants.token = token;
-                                    Constants.isServerLogin = true;
-                                }
-
-                                updateUserInfo();
+                            // Token and login flag are set together under the lock on
+                            // Constants.class, so code synchronizing on the same lock sees both or
+                            // neither.
+                            synchronized (Constants.class) {
+                                Constants.token = token;
+                                Constants.isServerLogin = true;
                             }
-                        } catch(Exception ex) {
 
+                            updateUserInfo();
                         }
                     }
                     // A pass that did not log in waits a second, whether the server was

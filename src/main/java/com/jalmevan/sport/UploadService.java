@@ -218,22 +218,19 @@ public class UploadService extends Service {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                                     String result = HttpUtils.post(Constants.API_URL + "user/login/app/v3", jsonObject.toJSONString());
-                                    if (result != null) {
-                                        try {
-                                            jsonObject = JSONObject.parseObject(result);
+                                    if (result != null && JSONObject.isValidObject(result)) {
+                                        jsonObject = JSONObject.parseObject(result);
 
-                                            String errCode = jsonObject.getString("errCode");
-                                            if (errCode.equals("1")) {
-                                                jsonObject = jsonObject.getJSONObject("dataSource");
-                                                String token = jsonObject.getString("token");
-                                                // The token and the login flag are set together
-                                                // under the Constants class lock.
-                                                synchronized (Constants.class) {
-                                                    Constants.token = token;
-                                                    Constants.isServerLogin = true;
-                                                }
+                                        String errCode = jsonObject.getString("errCode");
+                                        if ("1".equals(errCode)) {
+                                            jsonObject = jsonObject.getJSONObject("dataSource");
+                                            String token = jsonObject.getString("token");
+                                            // The token and the login flag are set together under
+                                            // the Constants class lock.
+                                            synchronized (Constants.class) {
+                                                Constants.token = token;
+                                                Constants.isServerLogin = true;
                                             }
-                                        } catch (Exception e) {
                                         }
                                     }
                                 }

@@ -168,13 +168,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                         // isChecked is captured when the user taps, so the request
                                         // sends the state that was tapped.
                                         String result = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus/v6", json.toJSONString());
-                                        JSONObject resultJson = null;
-                                        try {
-                                            // fastjson gives null for a null result (a failed
-                                            // request) and throws on a body that is not JSON.
-                                            resultJson = JSON.parseObject(result);
-                                        } catch (Exception e) {
-                                        }
+                                        JSONObject resultJson = result != null && JSON.isValidObject(result) ? JSON.parseObject(result) : null;
                                         // Only errCode "1" counts as success; any other code,
                                         // or no reply to read, rolls the checkbox back.
                                         if (resultJson == null || !"1".equals(resultJson.getString("errCode"))) {
