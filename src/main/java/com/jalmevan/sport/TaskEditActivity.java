@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.model.Project;
 import com.jalmevan.sport.util.DbUtils;
@@ -135,7 +134,7 @@ public class TaskEditActivity extends AppCompatActivity {
                                 // counts as failure. Otherwise errCode "1" marks success, and any
                                 // other value shows errDesc.
                                 String out = HttpUtils.post(Constants.API_URL + "safe/task/v6", input.toJSONString());
-                                JSONObject jo = out != null && JSON.isValidObject(out) ? JSON.parseObject(out) : null;
+                                JSONObject jo = HttpUtils.parseReply(out);
                                 if (jo != null && jo.getString("errCode") != null) {
                                     if (jo.getString("errCode").equals("1")) {
                                         runOnUiThread(new Runnable() {

@@ -197,7 +197,7 @@ public class UploadLogActivity extends AppCompatActivity {
                             // result or any other code counts as failure.
                             if (result != null) {
 
-                                JSONObject jsonRes = JSONObject.isValidObject(result) ? JSONObject.parseObject(result) : null;
+                                JSONObject jsonRes = HttpUtils.parseReply(result);
                                 if (jsonRes != null && jsonRes.getIntValue("errCode") == 1) {
                                 } else {
                                     fail = true;
@@ -247,7 +247,7 @@ public class UploadLogActivity extends AppCompatActivity {
                                 }
                             });
                             if (result != null) {
-                                JSONObject jsonRes = JSONObject.isValidObject(result) ? JSONObject.parseObject(result) : null;
+                                JSONObject jsonRes = HttpUtils.parseReply(result);
                                 if (jsonRes != null && jsonRes.getIntValue("errCode") == 1) {
                                 } else {
                                     fail = true;
@@ -294,7 +294,7 @@ public class UploadLogActivity extends AppCompatActivity {
                                 }
                             });
                             if (result != null) {
-                                JSONObject jsonRes = JSONObject.isValidObject(result) ? JSONObject.parseObject(result) : null;
+                                JSONObject jsonRes = HttpUtils.parseReply(result);
                                 if (jsonRes != null && jsonRes.getIntValue("errCode") == 1) {
                                 } else {
                                     fail = true;
@@ -349,7 +349,7 @@ public class UploadLogActivity extends AppCompatActivity {
                                             }
                                         });
                                         if (result != null) {
-                                            JSONObject jsonRes = JSONObject.isValidObject(result) ? JSONObject.parseObject(result) : null;
+                                            JSONObject jsonRes = HttpUtils.parseReply(result);
                                             if (jsonRes != null && jsonRes.getIntValue("errCode") == 1) {
                                             } else {
                                                 fail = true;

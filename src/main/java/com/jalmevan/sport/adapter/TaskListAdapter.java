@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.Constants;
 import com.jalmevan.sport.R;
@@ -168,7 +167,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                         // isChecked is captured when the user taps, so the request
                                         // sends the state that was tapped.
                                         String result = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus/v6", json.toJSONString());
-                                        JSONObject resultJson = result != null && JSON.isValidObject(result) ? JSON.parseObject(result) : null;
+                                        JSONObject resultJson = HttpUtils.parseReply(result);
                                         // Only errCode "1" counts as success; any other code,
                                         // or no reply to read, rolls the checkbox back.
                                         if (resultJson == null || !"1".equals(resultJson.getString("errCode"))) {
