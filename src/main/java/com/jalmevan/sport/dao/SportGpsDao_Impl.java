@@ -44,17 +44,17 @@ public final class SportGpsDao_Impl implements SportGpsDao {
                 supportSQLiteStatement.bindLong(1, sportGps.getId());
                 // Dates are stored as text produced by DateConverter; a null result is written as
                 // SQL NULL.
-                String converterDate = DateConverter.converterDate(sportGps.getCreateDate());
-                if (converterDate == null) {
+                String createDate = DateConverter.converterDate(sportGps.getCreateDate());
+                if (createDate == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, converterDate);
+                    supportSQLiteStatement.bindString(2, createDate);
                 }
-                String converterDate2 = DateConverter.converterDate(sportGps.getUpdateDate());
-                if (converterDate2 == null) {
+                String updateDate = DateConverter.converterDate(sportGps.getUpdateDate());
+                if (updateDate == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, converterDate2);
+                    supportSQLiteStatement.bindString(3, updateDate);
                 }
                 if (sportGps.getLng() == null) {
                     supportSQLiteStatement.bindNull(4);
@@ -141,17 +141,17 @@ public final class SportGpsDao_Impl implements SportGpsDao {
                 // The id is written back to itself here; the key used to find the row is bound
                 // separately at index 22.
                 supportSQLiteStatement.bindLong(1, sportGps.getId());
-                String converterDate = DateConverter.converterDate(sportGps.getCreateDate());
-                if (converterDate == null) {
+                String createDate = DateConverter.converterDate(sportGps.getCreateDate());
+                if (createDate == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, converterDate);
+                    supportSQLiteStatement.bindString(2, createDate);
                 }
-                String converterDate2 = DateConverter.converterDate(sportGps.getUpdateDate());
-                if (converterDate2 == null) {
+                String updateDate = DateConverter.converterDate(sportGps.getUpdateDate());
+                if (updateDate == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, converterDate2);
+                    supportSQLiteStatement.bindString(3, updateDate);
                 }
                 if (sportGps.getLng() == null) {
                     supportSQLiteStatement.bindNull(4);
@@ -231,10 +231,10 @@ public final class SportGpsDao_Impl implements SportGpsDao {
      * array writes nothing.
      */
     @Override
-    public void insert(SportGps... sportGpsArr) {
+    public void insert(SportGps... args) {
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfSportGps.insert(sportGpsArr);
+            this.__insertionAdapterOfSportGps.insert(args);
             // This must run before endTransaction. If the adapter throws first, the finally block
             // ends the transaction unmarked, and every row from this call is rolled back.
             this.__db.setTransactionSuccessful();
@@ -248,13 +248,12 @@ public final class SportGpsDao_Impl implements SportGpsDao {
      * count as 0, so the result can be smaller than the array length.
      */
     @Override
-    public int update(SportGps... sportGpsArr) {
-        int i;
+    public int update(SportGps... args) {
         this.__db.beginTransaction();
         try {
-            i = 0 + this.__updateAdapterOfSportGps.handleMultiple(sportGpsArr);
+            int count = this.__updateAdapterOfSportGps.handleMultiple(args);
             this.__db.setTransactionSuccessful();
-            return i;
+            return count;
         } finally {
             this.__db.endTransaction();
         }
@@ -265,11 +264,11 @@ public final class SportGpsDao_Impl implements SportGpsDao {
      * empty, never null.
      */
     @Override
-    public List<SportGps> findBySportIdOrderByIdDesc(long j) {
+    public List<SportGps> findBySportIdOrderByIdDesc(long sportId) {
         // The query object comes from a shared pool and must be released exactly once. The finally
         // block below does that after the cursor is closed.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from t_sport_gps where sport_id == ? order by id desc", 1);
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, sportId);
         Cursor query = this.__db.query(acquire);
         try {
             // Column positions are looked up by name once, before the loop, so the column order of
@@ -343,9 +342,9 @@ public final class SportGpsDao_Impl implements SportGpsDao {
      * through this method.
      */
     @Override
-    public List<SportGps> findBySportIdOrderById(int i) {
+    public List<SportGps> findBySportIdOrderById(int sportId) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from t_sport_gps where sport_id == ? order by id", 1);
-        acquire.bindLong(1, i);
+        acquire.bindLong(1, sportId);
         Cursor query = this.__db.query(acquire);
         try {
             int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
@@ -407,9 +406,9 @@ public final class SportGpsDao_Impl implements SportGpsDao {
      * match gives an empty list.
      */
     @Override
-    public List<SportGps> findBySportIdOrderBySportPhase(long j) {
+    public List<SportGps> findBySportIdOrderBySportPhase(long sportId) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from t_sport_gps where sport_id == ? order by id", 1);
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, sportId);
         Cursor query = this.__db.query(acquire);
         try {
             int columnIndexOrThrow = query.getColumnIndexOrThrow("id");

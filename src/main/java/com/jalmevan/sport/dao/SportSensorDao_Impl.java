@@ -19,9 +19,9 @@ public final class SportSensorDao_Impl implements SportSensorDao {
 
     private final EntityDeletionOrUpdateAdapter updateAdapterOfSportSensor;
 
-    public SportSensorDao_Impl(RoomDatabase db2) {
-        this.db = db2;
-        this.insertionAdapterOfSportSensor = new EntityInsertionAdapter<SportSensor>(db2) {
+    public SportSensorDao_Impl(RoomDatabase db) {
+        this.db = db;
+        this.insertionAdapterOfSportSensor = new EntityInsertionAdapter<SportSensor>(db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so an unsaved entity does not write a
@@ -35,17 +35,17 @@ public final class SportSensorDao_Impl implements SportSensorDao {
                 // sensor_type. Reordering either one shifts every value into the wrong column.
                 stmt.bindLong(1, value.getId());
                 // A null date from the converter is stored as SQL NULL, not as a string.
-                String converterDate = DateConverter.converterDate(value.getCreateDate());
-                if (converterDate == null) {
+                String createDate = DateConverter.converterDate(value.getCreateDate());
+                if (createDate == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, converterDate);
+                    stmt.bindString(2, createDate);
                 }
-                String converterDate2 = DateConverter.converterDate(value.getUpdateDate());
-                if (converterDate2 == null) {
+                String updateDate = DateConverter.converterDate(value.getUpdateDate());
+                if (updateDate == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, converterDate2);
+                    stmt.bindString(3, updateDate);
                 }
                 stmt.bindLong(4, value.getSportId());
                 stmt.bindLong(5, value.getSportPhase());
@@ -70,7 +70,7 @@ public final class SportSensorDao_Impl implements SportSensorDao {
                 stmt.bindLong(10, value.getSensorType());
             }
         };
-        this.updateAdapterOfSportSensor = new EntityDeletionOrUpdateAdapter<SportSensor>(db2) {
+        this.updateAdapterOfSportSensor = new EntityDeletionOrUpdateAdapter<SportSensor>(db) {
             @Override
             public String createQuery() {
                 // OR REPLACE deletes other rows that would violate a uniqueness constraint,
@@ -81,17 +81,17 @@ public final class SportSensorDao_Impl implements SportSensorDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, SportSensor value) {
                 stmt.bindLong(1, value.getId());
-                String converterDate = DateConverter.converterDate(value.getCreateDate());
-                if (converterDate == null) {
+                String createDate = DateConverter.converterDate(value.getCreateDate());
+                if (createDate == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, converterDate);
+                    stmt.bindString(2, createDate);
                 }
-                String converterDate2 = DateConverter.converterDate(value.getUpdateDate());
-                if (converterDate2 == null) {
+                String updateDate = DateConverter.converterDate(value.getUpdateDate());
+                if (updateDate == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, converterDate2);
+                    stmt.bindString(3, updateDate);
                 }
                 stmt.bindLong(4, value.getSportId());
                 stmt.bindLong(5, value.getSportPhase());
@@ -142,9 +142,9 @@ public final class SportSensorDao_Impl implements SportSensorDao {
     public int update(SportSensor... sportSensor) {
         this.db.beginTransaction();
         try {
-            int handleMultiple = this.updateAdapterOfSportSensor.handleMultiple(sportSensor) + 0;
+            int count = this.updateAdapterOfSportSensor.handleMultiple(sportSensor);
             this.db.setTransactionSuccessful();
-            return handleMultiple;
+            return count;
         } finally {
             this.db.endTransaction();
         }
