@@ -28,7 +28,7 @@ public final class SportGpsDao_Impl implements SportGpsDao {
         this.__db = roomDatabase;
         this.__insertionAdapterOfSportGps = new EntityInsertionAdapter<SportGps>(roomDatabase) {
 
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL, so a new entity with id 0 gets a key
                 // assigned by SQLite instead of a row with key 0. OR REPLACE means an entity whose
@@ -36,7 +36,7 @@ public final class SportGpsDao_Impl implements SportGpsDao {
                 return "INSERT OR REPLACE INTO `t_sport_gps`(`id`,`create_date`,`update_date`,`lng`,`lat`,`sport_id`,`sport_phase`,`gps_bearing`,`gps_speed`,`gps_time`,`gps_type`,`sensor_x`,`sensor_y`,`sensor_z`,`sensor_x2`,`sensor_y2`,`sensor_z2`,`sensor_time`,`sensor_time2`,`distance`,`distance2`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, SportGps sportGps) {
                 // Placeholder indexes are 1-based and must follow the column list in createQuery
                 // exactly; a shifted index writes a value into the neighbouring column without any
@@ -128,7 +128,7 @@ public final class SportGpsDao_Impl implements SportGpsDao {
         };
         this.__updateAdapterOfSportGps = new EntityDeletionOrUpdateAdapter<SportGps>(roomDatabase) {
 
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public String createQuery() {
                 // The statement has 22 placeholders: 21 for the SET list, in the same order as the
                 // insert, and a last one for the WHERE key. OR REPLACE lets a row that hits a
@@ -136,7 +136,7 @@ public final class SportGpsDao_Impl implements SportGpsDao {
                 return "UPDATE OR REPLACE `t_sport_gps` SET `id` = ?,`create_date` = ?,`update_date` = ?,`lng` = ?,`lat` = ?,`sport_id` = ?,`sport_phase` = ?,`gps_bearing` = ?,`gps_speed` = ?,`gps_time` = ?,`gps_type` = ?,`sensor_x` = ?,`sensor_y` = ?,`sensor_z` = ?,`sensor_x2` = ?,`sensor_y2` = ?,`sensor_z2` = ?,`sensor_time` = ?,`sensor_time2` = ?,`distance` = ?,`distance2` = ? WHERE `id` = ?";
             }
 
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, SportGps sportGps) {
                 // The id is written back to itself here; the key used to find the row is bound
                 // separately at index 22.
