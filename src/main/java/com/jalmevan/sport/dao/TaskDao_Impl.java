@@ -208,7 +208,7 @@ public final class TaskDao_Impl implements TaskDao {
     try {
       // The whole varargs array is handed over at once, so each Task is bound and executed in turn
       // inside this single transaction.
-      __insertionAdapterOfTask.insert((Object[]) task);
+      __insertionAdapterOfTask.insert(task);
       // Marked successful only after every row was written; if insert throws, this line is skipped
       // and endTransaction rolls everything back.
       __db.setTransactionSuccessful();
