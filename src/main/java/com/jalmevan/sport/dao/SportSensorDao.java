@@ -6,7 +6,7 @@ import com.jalmevan.sport.model.SportSensor;
  * Varargs insert and update, the same shape as SportGpsDao.
  */
 public interface SportSensorDao {
-    void insert(SportSensor... sportSensorArr);
+    void insert(SportSensor... sportSensors);
 
-    int update(SportSensor... sportSensorArr);
+    int update(SportSensor... sportSensors);
 }
