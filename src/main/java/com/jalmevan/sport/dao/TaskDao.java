@@ -37,13 +37,13 @@ public interface TaskDao {
      * earliest first.
      */
     @Query("SELECT * FROM t_task WHERE (user_id = :userId AND is_delete = 0 AND parent_task_id IS NULL AND expire = 0 AND hot = 1) ORDER BY case when due_date is null then 1 else 0 end, due_date ASC")
-    List<Task> findByUserIdAndHotAndIsDeleteAndParentTaskId(long userId, int hot, int isDelete);
+    List<Task> findByUserIdAndHotAndIsDeleteAndParentTaskId(long userId, int isDelete, int parentTaskId);
 
     @Query("SELECT * FROM t_task WHERE (user_id = :userId AND is_delete = 0 AND parent_task_id IS NULL AND expire = 0) ORDER BY case when due_date is null then 1 else 0 end, due_date ASC")
-    List<Task> findByUserIdAndExpireAndIsDeleteAndParentTaskId(long userId, int expire, int isDelete);
+    List<Task> findByUserIdAndExpireAndIsDeleteAndParentTaskId(long userId, int isDelete, int parentTaskId);
 
     @Query("SELECT * FROM t_task WHERE (user_id = :userId AND is_delete = 0 AND parent_task_id IS NULL AND today = 1) ORDER BY case when due_date is null then 1 else 0 end, due_date ASC")
-    List<Task> findByUserIdAndTodayAndIsDeleteAndParentTaskId(long userId, int today, int isDelete);
+    List<Task> findByUserIdAndTodayAndIsDeleteAndParentTaskId(long userId, int isDelete, int parentTaskId);
 
     /**
      * Manual task_order wins first. Within equal order, open tasks come before completed ones,
@@ -66,10 +66,10 @@ public interface TaskDao {
      * With DESC, SQLite puts NULL complete_date rows last.
      */
     @Query("SELECT * FROM t_task WHERE (user_id = :userId AND is_complete = :isComplete AND is_delete = :isDelete) ORDER BY complete_date DESC")
-    List<Task> findByUserIdAndExpireAndIsDeleteAndIsCompleteOrderByCompleteDateDesc(long userId, int isComplete, int isDelete);
+    List<Task> findByUserIdAndExpireAndIsDeleteAndIsCompleteOrderByCompleteDateDesc(long userId, int isDelete, int isComplete);
 
     @Query("SELECT * FROM t_task WHERE (user_id = :userId AND is_complete = :isComplete AND is_delete = :isDelete AND today = 1) ORDER BY complete_date DESC")
-    List<Task> findByUserIdAndTodayAndIsDeleteAndIsCompleteOrderByCompleteDateDesc(long userId, int isComplete, int isDelete);
+    List<Task> findByUserIdAndTodayAndIsDeleteAndIsCompleteOrderByCompleteDateDesc(long userId, int isDelete, int isComplete);
 
     @Query("SELECT * FROM t_task WHERE (user_id = :userId AND proj_id = :projId AND is_delete = :isDelete AND is_complete = :isComplete) ORDER BY complete_date DESC")
     List<Task> findByUserIdAndProjIdAndIsDeleteAndIsCompleteOrderByCompleteDateDesc(long userId, long projId, int isDelete, int isComplete);
