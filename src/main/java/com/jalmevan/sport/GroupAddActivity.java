@@ -96,7 +96,6 @@ public class GroupAddActivity extends BaseActivity {
                 GroupAddActivity.this.textView.setText("公里(KM)");
 
                 OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(GroupAddActivity.this);
-                final OptionMaterialDialog finalMMaterialDialog = mMaterialDialog;
                 mMaterialDialog.setTitle("跑量")
                         .setTitleTextColor(R.color.colorPrimary)
                         .setTitleTextSize(22.5f)
@@ -129,13 +128,13 @@ public class GroupAddActivity extends BaseActivity {
                                 GroupAddActivity.this.loadData();
                                 // Reached only on valid input. The empty and unparsable branches
                                 // return early, so the dialog stays open for correction.
-                                finalMMaterialDialog.dismiss();
+                                mMaterialDialog.dismiss();
                             }
                         })
                         .setNegativeButton("取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                finalMMaterialDialog.dismiss();
+                                mMaterialDialog.dismiss();
                             }
                         })
                         .setCanceledOnTouchOutside(true)
@@ -246,8 +245,8 @@ public class GroupAddActivity extends BaseActivity {
                         });
                         String errorStr = "";
                         if(result != null){
-                            JSONObject jsonObject1 = JSONObject.parseObject(result);
-                            String errCode = jsonObject1.getString("errCode");
+                            JSONObject resp = JSONObject.parseObject(result);
+                            String errCode = resp.getString("errCode");
                             // Only errCode "1" counts as success. Any other code falls through to
                             // the errDesc message.
                             if(errCode.equals("1")){
@@ -261,7 +260,7 @@ public class GroupAddActivity extends BaseActivity {
                                 // Returning here skips the failure toast below.
                                 return;
                             }
-                            errorStr = jsonObject1.getString("errDesc");
+                            errorStr = resp.getString("errDesc");
                             // A missing errDesc becomes "", which shows the bare failure text.
                             if(errorStr==null) errorStr = "";
                         }else{
