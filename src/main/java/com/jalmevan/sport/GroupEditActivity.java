@@ -70,8 +70,8 @@ public class GroupEditActivity extends BaseActivity {
     void init() {
         // inputView is inflated once without a parent and reused by every distance dialog.
         inputView = LayoutInflater.from(this).inflate(R.layout.item_input, null);
-        editText = (EditText)inputView.findViewById(R.id.editText);
-        textView = (TextView) inputView.findViewById(R.id.unit);
+        editText = inputView.findViewById(R.id.editText);
+        textView = inputView.findViewById(R.id.unit);
 
         toolbarHelper = new ToolbarHelper();
         toolbarHelper.setMiddleTitle(this, toolbar, "修改跑团", false, R.drawable.ic_left);
