@@ -395,17 +395,17 @@ public class GroupDetailActivity extends BaseActivity {
                             items.add(obj);
                         }
 
-                        JSONObject obj = new JSONObject();
-                        obj.put("type", 1);
-                        items.add(obj);
+                        JSONObject addButton = new JSONObject();
+                        addButton.put("type", 1);
+                        items.add(addButton);
 
                         // Size above 2 means at least two members besides the type-1 tile. Only
                         // then does the creator or manager get the type-2 tile.
                         if (items.size() > 2) {
                             if ((createUserUuid != null && createUserUuid.equals(Constants.userUuid)) || isManager) {
-                                JSONObject obj1 = new JSONObject();
-                                obj1.put("type", 2);
-                                items.add(obj1);
+                                JSONObject removeButton = new JSONObject();
+                                removeButton.put("type", 2);
+                                items.add(removeButton);
                             }
                         }
 
@@ -467,11 +467,11 @@ public class GroupDetailActivity extends BaseActivity {
 
                 // Fallback when the list request fails: only the type-1 tile is shown, "more" is
                 // collapsed, and role buttons are restored as above.
-                JSONObject obj = new JSONObject();
-                obj.put("type", 1);
-                items.add(obj);
+                JSONObject addButton = new JSONObject();
+                addButton.put("type", 1);
+                items.add(addButton);
 
-                boolean finalIsManager1 = isManager;
+                boolean finalIsManager = isManager;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -487,7 +487,7 @@ public class GroupDetailActivity extends BaseActivity {
                         if (createUserUuid != null && createUserUuid.equals(Constants.userUuid)) {
                             llEditBtn.setVisibility(View.VISIBLE);
                             llDeleteBtn.setVisibility(View.VISIBLE);
-                        } else if (finalIsManager1) {
+                        } else if (finalIsManager) {
                             llQuitBtn.setVisibility(View.VISIBLE);
                             llEditBtn.setVisibility(View.VISIBLE);
                             llDeleteBtn.setVisibility(View.VISIBLE);
