@@ -17,9 +17,9 @@ public class TaskCopyActivity extends TaskEditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent x = getIntent();
-        if (x != null) {
-            completeDate = x.getStringExtra("completeDate");
+        Intent intent = getIntent();
+        if (intent != null) {
+            completeDate = intent.getStringExtra("completeDate");
         }
     }
 

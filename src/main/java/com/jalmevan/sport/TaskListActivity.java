@@ -65,13 +65,13 @@ public class TaskListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent x = getIntent();
+        Intent intent = getIntent();
 
-        if (x != null) {
-            projId = x.getLongExtra("projId", 0);
-            projUuid = x.getStringExtra("projUuid");
+        if (intent != null) {
+            projId = intent.getLongExtra("projId", 0);
+            projUuid = intent.getStringExtra("projUuid");
 
-            projName = x.getStringExtra("projName");
+            projName = intent.getStringExtra("projName");
         }
     }
 
