@@ -66,14 +66,14 @@ public class TaskEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Only copies the extras here. Views are not bound yet, because TaskEditActivity_ calls
         // setContentView after this method returns.
-        Intent x = getIntent();
-        if (x != null) {
-            taskId = x.getLongExtra("taskId", 0);
-            taskUuid = x.getStringExtra("taskUuid");
-            taskName = x.getStringExtra("name");
-            taskDesc = x.getStringExtra("desc");
-            projUuid = x.getStringExtra("projUuid");
-            projName = x.getStringExtra("projName");
+        Intent intent = getIntent();
+        if (intent != null) {
+            taskId = intent.getLongExtra("taskId", 0);
+            taskUuid = intent.getStringExtra("taskUuid");
+            taskName = intent.getStringExtra("name");
+            taskDesc = intent.getStringExtra("desc");
+            projUuid = intent.getStringExtra("projUuid");
+            projName = intent.getStringExtra("projName");
         }
     }
 
@@ -93,14 +93,14 @@ public class TaskEditActivity extends AppCompatActivity {
                 synchronized (TaskEditActivity.this) {
                     // Texts are read on the UI thread into finals so the worker thread does not
                     // read these two fields.
-                    final String txt = tvTask.getText().toString();
+                    final String name = tvTask.getText().toString();
                     // Only an exactly empty name is rejected; whitespace passes.
-                    if (txt.equals("")) {
+                    if (name.equals("")) {
                         Toast.makeText(TaskEditActivity.this, "任务名称不能为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    final String txt2 = tvTaskDesc.getText().toString();
+                    final String desc = tvTaskDesc.getText().toString();
 
                     try {
                         new Thread(new Runnable() {
@@ -108,8 +108,8 @@ public class TaskEditActivity extends AppCompatActivity {
                             public void run() {
                                 JSONObject input = new JSONObject();
                                 input.put("uuid", taskUuid);
-                                input.put("name", txt);
-                                input.put("desc", txt2);
+                                input.put("name", name);
+                                input.put("desc", desc);
                                 // The project key is sent only when projUuid is non-null and
                                 // non-empty.
                                 if (projUuid != null && !projUuid.equals("")) {
@@ -117,18 +117,18 @@ public class TaskEditActivity extends AppCompatActivity {
                                 }
 
                                 // 获取完成日期
-                                String s = tvToday.getText().toString();
+                                String completeDate = tvToday.getText().toString();
                                 // The label holds either the placeholder or a picked "yyyy-MM-dd"
                                 // date. Empty or placeholder text means today. Either way the
                                 // value is sent as "yyyy-MM-dd 00:00:00".
-                                if (s == null || s.equals("") || s.equals("今天")) {
+                                if (completeDate == null || completeDate.equals("") || completeDate.equals("今天")) {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                    s = sdf.format(new Date());
-                                    s = s + " 00:00:00";
+                                    completeDate = sdf.format(new Date());
+                                    completeDate = completeDate + " 00:00:00";
                                 }else {
-                                    s = s + " 00:00:00";
+                                    completeDate = completeDate + " 00:00:00";
                                 }
-                                input.put("completeDate", s);
+                                input.put("completeDate", completeDate);
 
                                 // A null response, or one that is no JSON object with an errCode,
                                 // counts as failure. Otherwise errCode "1" marks success, and any
