@@ -157,10 +157,10 @@ public class TaskAddActivity extends AppCompatActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(TaskAddActivity.this,
                         AlertDialog.THEME_HOLO_DARK, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        calendar.set(Calendar.YEAR, i);
-                        calendar.set(Calendar.MONTH, i1);
-                        calendar.set(Calendar.DAY_OF_MONTH, i2);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        calendar.set(Calendar.YEAR, year);
+                        calendar.set(Calendar.MONTH, month);
+                        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         Date date = calendar.getTime();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -195,21 +195,21 @@ public class TaskAddActivity extends AppCompatActivity {
     private void createFun() {
         // The lock covers only validation and starting the thread. The request runs outside it.
         synchronized (this) {
-            final String txt  = txtTask.getText().toString();
+            final String taskName  = txtTask.getText().toString();
             // Only an exactly empty name is rejected. A name of spaces passes.
-            if (txt.equals("")) {
+            if (taskName.equals("")) {
                 Toast.makeText(TaskAddActivity.this, "任务名称不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            final String txt2 = txtDesc.getText().toString();
+            final String taskDesc = txtDesc.getText().toString();
 
             try {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject param = new JSONObject();
-                        param.put("name", txt);
-                        param.put("desc", txt2);
+                        param.put("name", taskName);
+                        param.put("desc", taskDesc);
                         // projUuid is left out of the request when it is null or empty. The
                         // success toast checks the same condition.
                         if (projUuid != null && !projUuid.isEmpty()) {
