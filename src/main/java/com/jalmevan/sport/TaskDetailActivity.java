@@ -96,8 +96,6 @@ public class TaskDetailActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    // Copied for use inside the background and UI-thread runnables.
-                    final boolean finalIsComplete = isChecked;
                     // Network calls run off the main thread, since Android rejects network access
                     // on it.
                     new Thread(new Runnable() {
@@ -106,12 +104,12 @@ public class TaskDetailActivity extends AppCompatActivity {
                             JSONObject jsonParam = new JSONObject();
                             jsonParam.put("uuid", taskUuid);
                             // The server takes the flag as 1 or 0, not as a boolean.
-                            jsonParam.put("isComplete", finalIsComplete ? 1 : 0);
+                            jsonParam.put("isComplete", isChecked ? 1 : 0);
                             String result = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus/v6", jsonParam.toJSONString());
                             // With a null response nothing happens: the checkbox keeps the new
                             // state and the status text keeps the old one.
                             if (result != null) {
-                                com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(result);
+                                JSONObject dataObject = JSON.parseObject(result);
                                 String errCode = dataObject.getString("errCode");
                                 // "1" means success. Any other code rolls the checkbox back.
                                 if (errCode.equals("1")) {
@@ -119,7 +117,7 @@ public class TaskDetailActivity extends AppCompatActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (finalIsComplete == true) {
+                                            if (isChecked == true) {
                                                 statusTxt.setText("已完成");
                                             } else {
                                                 statusTxt.setText("未完成");
@@ -134,7 +132,7 @@ public class TaskDetailActivity extends AppCompatActivity {
                                             // The rollback is a programmatic setChecked, so the
                                             // pressed check above stops it from sending another
                                             // update.
-                                            if (finalIsComplete == true) {
+                                            if (isChecked == true) {
                                                 checkBox.setChecked(false);
                                             } else {
                                                 checkBox.setChecked(true);
@@ -219,15 +217,15 @@ public class TaskDetailActivity extends AppCompatActivity {
                                                     new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();
+                                                            JSONObject obj = new JSONObject();
                                                             obj.put("uuid", taskUuid);
                                                             // The delete endpoint takes an array of {uuid}
                                                             // objects, even for a single task.
-                                                            List<com.alibaba.fastjson.JSONObject> taskList = new ArrayList<>();
+                                                            List<JSONObject> taskList = new ArrayList<>();
                                                             taskList.add(obj);
                                                             String result = HttpUtils.post(Constants.API_URL + "safe/deleteTask/v6", JSON.toJSONString(taskList));
                                                             if (result != null) {
-                                                                com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(result);
+                                                                JSONObject dataObject = JSON.parseObject(result);
                                                                 String errCode = dataObject.getString("errCode");
                                                                 if (errCode.equals("1")) {
                                                                     runOnUiThread(new Runnable() {
@@ -310,14 +308,14 @@ public class TaskDetailActivity extends AppCompatActivity {
                 public void run() {
                     String result = HttpUtils.get(Constants.API_URL + "safe/task/v6?uuid=" + taskUuid);
                     if (result != null) {
-                        final com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(result);
+                        final JSONObject dataObject = JSON.parseObject(result);
                         // A null parse result ends the refresh with no change to the screen.
                         if (dataObject == null) {
                             return;
                         }
                         String errCode = dataObject.getString("errCode");
                         if (errCode.equals("1")) {
-                            com.alibaba.fastjson.JSONObject dataSource = dataObject.getJSONObject("dataSource");
+                            JSONObject dataSource = dataObject.getJSONObject("dataSource");
                             final String name = dataSource.getString("name");
                             final String desc = dataSource.getString("taskDesc");
                             String tempCompleteDate = dataSource.getString("completeDate");
@@ -332,7 +330,7 @@ public class TaskDetailActivity extends AppCompatActivity {
                             // getIntValue yields 0 when the field is missing, which shows the task
                             // as not complete.
                             final int isComplete = dataSource.getIntValue("isComplete");
-                            final com.alibaba.fastjson.JSONObject proData = dataSource.getJSONObject("project");
+                            final JSONObject proData = dataSource.getJSONObject("project");
                             if (proData != null) {
                                 projName = proData.getString("name");
                                 // Written on the background thread and read later by the edit and
