@@ -113,8 +113,8 @@ public class SelectProjectListActivity extends AppCompatActivity {
 
                     // The pool runs the top-level fetch. shutdown followed by awaitTermination (up
                     // to one day) keeps the tree from being built until the fetch has finished.
-                    ExecutorService singleThreadPool = Executors.newFixedThreadPool(2);
-                    singleThreadPool.execute(new Runnable(){
+                    ExecutorService pool = Executors.newFixedThreadPool(2);
+                    pool.execute(new Runnable(){
                         @Override
                         public void run() {
                             //获取项目列表
@@ -140,7 +140,7 @@ public class SelectProjectListActivity extends AppCompatActivity {
                                                 // added, so each node is followed directly by its
                                                 // descendants in depth-first order.
                                                 projectList.add(new Node("-1", uuid, name));
-                                                addSubProject(singleThreadPool, uuid);
+                                                addSubProject(pool, uuid);
                                             }
                                         }
 
@@ -151,8 +151,8 @@ public class SelectProjectListActivity extends AppCompatActivity {
                     });
 
                     try {
-                        singleThreadPool.shutdown();
-                        singleThreadPool.awaitTermination(1, TimeUnit.DAYS);
+                        pool.shutdown();
+                        pool.awaitTermination(1, TimeUnit.DAYS);
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -185,7 +185,7 @@ public class SelectProjectListActivity extends AppCompatActivity {
      * Fetches the children of parentUuid and adds each one with parentUuid as its parent, then
      * recurses into that child. The pool argument is only handed down to the recursive calls.
      */
-    void addSubProject(ExecutorService singleThreadPool, String parentUuid) {
+    void addSubProject(ExecutorService pool, String parentUuid) {
         try {
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -209,7 +209,7 @@ public class SelectProjectListActivity extends AppCompatActivity {
                                         String subName = subResult.getString("name");
                                         String subUuid = subResult.getString("uuid");
                                         projectList.add(new Node(parentUuid + "", subUuid, subName));
-                                        addSubProject(singleThreadPool, subUuid);
+                                        addSubProject(pool, subUuid);
                                     }
                                 }
                             }
