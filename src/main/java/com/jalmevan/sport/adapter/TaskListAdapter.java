@@ -38,7 +38,6 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
     private ArrayList<JSONObject> taskArr;
     private long projId = 0;
     private String projUuid = "";
-    private int totalDistance = 0;
 
     // 构造函数
     public TaskListAdapter(Context context, ArrayList<JSONObject> tasks, long projId, String projUuid) {
@@ -65,9 +64,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TaskViewHolder holder, final int position) {
-        final TaskListAdapter.TaskViewHolder viewHolder = holder;
-        final int finalPosition = position;
+    public void onBindViewHolder(@NonNull final TaskViewHolder viewHolder, final int position) {
         // The constructor must receive an Activity; any other Context makes this cast throw.
         final Activity activity = (Activity) mContext;
 
@@ -78,10 +75,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
         if (getItemViewType(position) == TYPE_TASK) {
             try {
                 // 从数组中获得该项任务信息
-                Object taskObj = taskArr.get(position);
+                JSONObject taskObj = taskArr.get(position);
 
                 // 获得任务数据
-                JSONObject taskJson = ((JSONObject) taskObj).getJSONObject("task");
+                JSONObject taskJson = taskObj.getJSONObject("task");
                 String name = taskJson.getString("name");
                 String desc = taskJson.getString("desc");
                 String taskUuid = taskJson.getString("uuid");
@@ -101,15 +98,15 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                 }
                 viewHolder.tvName.setText(name);
                 viewHolder.tvName.setMaxLines(1);
-                viewHolder.tvToday.setText(completeDateStr);
+                viewHolder.tvCompleteDate.setText(completeDateStr);
                 // && binds tighter than ||. The project label shows only when projUuid is null or
                 // empty and projId is non-zero.
                 if (projUuid != null && !projUuid.equals("") || projId == 0) {
-                    viewHolder.imgRecycle.setVisibility(View.INVISIBLE);
-                    viewHolder.tvRecycle.setVisibility(View.INVISIBLE);
+                    viewHolder.ivProject.setVisibility(View.INVISIBLE);
+                    viewHolder.tvProject.setVisibility(View.INVISIBLE);
                 } else {
-                    viewHolder.imgRecycle.setVisibility(View.VISIBLE);
-                    viewHolder.tvRecycle.setVisibility(View.VISIBLE);
+                    viewHolder.ivProject.setVisibility(View.VISIBLE);
+                    viewHolder.tvProject.setVisibility(View.VISIBLE);
                     try {
                         JSONObject jsonObject = taskJson.getJSONObject("project");
                         // Tasks with no "project" object are labelled with the inbox name.
@@ -117,8 +114,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                         if (jsonObject != null) {
                             projName = jsonObject.getString("name");
                         }
-                        viewHolder.tvRecycle.setText(projName);
-                        viewHolder.tvRecycle.setMaxLines(1);
+                        viewHolder.tvProject.setText(projName);
+                        viewHolder.tvProject.setMaxLines(1);
                     } catch (Exception e) {
                     }
                 }
@@ -129,14 +126,13 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                     public void onClick(View view) {
                         // The item is read again at click time using the position from bind time.
                         // This relies on the list not shifting until the row is rebound.
-                        JSONObject taskObj = taskArr.get(finalPosition);
+                        JSONObject taskObj = taskArr.get(position);
                         JSONObject taskJson = taskObj.getJSONObject("task");
                         long taskId = taskJson.getLongValue("id");
                         String taskUuid = taskJson.getString("uuid");
                         Intent intentTaskDetail = new Intent(mContext, TaskDetailActivity_.class);
                         intentTaskDetail.putExtra("taskId", taskId);
                         intentTaskDetail.putExtra("taskUuid", taskUuid);
-                        Activity activity = (Activity) mContext;
                         if (activity != null) {
                             activity.startActivity(intentTaskDetail);
                         }
@@ -163,7 +159,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                     public void run() {
                                         JSONObject json = new JSONObject();
                                         json.put("uuid", taskUuid);
-                                        json.put("isComplete", isChecked == true ? 1 : 0);
+                                        json.put("isComplete", isChecked ? 1 : 0);
                                         // isChecked is captured when the user taps, so the request
                                         // sends the state that was tapped.
                                         String result = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus/v6", json.toJSONString());
@@ -180,7 +176,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                                     // The checkbox is reset to the state it had before
                                                     // the tap. This change is not a press, so the
                                                     // listener does not post again.
-                                                    if (isChecked == true) {
+                                                    if (isChecked) {
                                                         viewHolder.checkBox.setChecked(false);
                                                     } else {
                                                         viewHolder.checkBox.setChecked(true);
@@ -221,9 +217,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
         public CheckBox checkBox;
         public TextView tvTitle;
         public TextView tvName;
-        public TextView tvToday;
-        public ImageView imgRecycle;
-        public TextView tvRecycle;
+        public TextView tvCompleteDate;
+        public ImageView ivProject;
+        public TextView tvProject;
         public LinearLayout taskWrapper;
 
         /**
@@ -235,9 +231,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
             checkBox = view.findViewById(R.id.complete);
             tvTitle = view.findViewById(R.id.title);
             tvName = view.findViewById(R.id.name);
-            tvToday = view.findViewById(R.id.schedule_date);
-            imgRecycle = view.findViewById(R.id.proj_img);
-            tvRecycle = view.findViewById(R.id.proj_name);
+            tvCompleteDate = view.findViewById(R.id.schedule_date);
+            ivProject = view.findViewById(R.id.proj_img);
+            tvProject = view.findViewById(R.id.proj_name);
             taskWrapper = view.findViewById(R.id.task_wrapper);
         }
     }
