@@ -51,26 +51,24 @@ public class AdviceAdapter extends RecyclerView.Adapter<AdviceAdapter.AdviceView
                 break;
         }
 
-        AdviceViewHolder viewHolder = new AdviceViewHolder(v);
-        return viewHolder;
+        return new AdviceViewHolder(v);
     }
 
     /**
      * Only photo rows are bound here. The add tile's layout needs no data.
      */
-    public void onBindViewHolder(final AdviceViewHolder holder, int position) {
-        final int finalPosition = position;
+    public void onBindViewHolder(final AdviceViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_PHOTO) {
             try {
                 JSONObject obj = objArr.get(position);
                 String fileName = obj.getString("fileName");
-                Uri fileURi = Uri.fromFile(new File(fileName));
+                Uri fileUri = Uri.fromFile(new File(fileName));
                 // A new signature on every bind makes Glide skip its cached result and read the
                 // file at this path again.
                 String cacheKey = String.valueOf(System.currentTimeMillis());
                 RequestOptions photoOp = new RequestOptions();
                 photoOp.signature(new ObjectKey(cacheKey)).centerCrop().placeholder(R.drawable.logo_grey).error(R.drawable.logo_grey);
-                Glide.with(mContext).load(fileURi).apply(photoOp).thumbnail(0.1f).into(holder.ivImage);
+                Glide.with(mContext).load(fileUri).apply(photoOp).thumbnail(0.1f).into(holder.ivImage);
             } catch (Exception e) {
             }
 
@@ -81,23 +79,23 @@ public class AdviceAdapter extends RecyclerView.Adapter<AdviceAdapter.AdviceView
                 @Override
                 public void onClick(View view) {
                     // Skips the removal when the captured index is past the end of the list.
-                    if (finalPosition < objArr.size()) {
-                        objArr.remove(finalPosition);
+                    if (position < objArr.size()) {
+                        objArr.remove(position);
                     }
 
                     boolean addButton = true;
                     for (int i = 0; i < objArr.size(); i++) {
-                        JSONObject obje = objArr.get(i);
-                        if (obje.getIntValue("type") == 0) {
+                        JSONObject row = objArr.get(i);
+                        if (row.getIntValue("type") == 0) {
                             addButton = false;
                             break;
                         }
                     }
 
                     if (addButton) {
-                        JSONObject obje = new JSONObject();
-                        obje.put("type", 0);
-                        objArr.add(obje);
+                        JSONObject addRow = new JSONObject();
+                        addRow.put("type", 0);
+                        objArr.add(addRow);
                     }
 
                     notifyDataSetChanged();
@@ -110,8 +108,8 @@ public class AdviceAdapter extends RecyclerView.Adapter<AdviceAdapter.AdviceView
     public int getItemViewType(int position) {
         // fastjson's getIntValue returns 0 for a missing key, so a row without "type" counts as
         // the add tile.
-        JSONObject obje = objArr.get(position);
-        if (obje.getIntValue("type") == 0) {
+        JSONObject row = objArr.get(position);
+        if (row.getIntValue("type") == 0) {
             return TYPE_ADD;
         } else {
             return TYPE_PHOTO;

@@ -54,9 +54,9 @@ public class FeedbackSelectionAdapter extends BaseAdapter {
 
         ImageView ivFeedback = convertView.findViewById(R.id.iv_setting);
         TextView tvTitle = convertView.findViewById(R.id.title);
-        JSONObject obje = mList.get(position);
-        int iconId = obje.getIntValue("iconId");
-        String title = obje.getString("title");
+        JSONObject row = mList.get(position);
+        int iconId = row.getIntValue("iconId");
+        String title = row.getString("title");
         RequestOptions options = new RequestOptions();
         options.fitCenter().placeholder(R.drawable.logo_grey).error(R.drawable.logo_grey);
         // iconId is a resource id, and Glide loads it as a local drawable.
