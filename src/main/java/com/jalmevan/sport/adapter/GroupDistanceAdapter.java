@@ -1,7 +1,6 @@
 package com.jalmevan.sport.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalmevan.sport.R;
 import com.jalmevan.sport.widget.RoundedCornersTransform;
@@ -42,8 +39,7 @@ public class GroupDistanceAdapter extends RecyclerView.Adapter<GroupDistanceAdap
     @Override
     public GroupDistanceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_group_distance, parent, false);
-        GroupDistanceViewHolder viewHolder = new GroupDistanceViewHolder(v);
-        return viewHolder;
+        return new GroupDistanceViewHolder(v);
     }
 
     public void onBindViewHolder(final GroupDistanceViewHolder holder, int position) {
@@ -65,9 +61,7 @@ public class GroupDistanceAdapter extends RecyclerView.Adapter<GroupDistanceAdap
                             roundedCornersTransform.setNeedCorner(true, true, true, true);
                             RequestOptions options = new RequestOptions();
                             options.centerCrop().placeholder(R.drawable.logo_grey).error(R.drawable.logo_grey);
-                            RequestOptions.bitmapTransform(new RoundedCorners(30));
-                            RequestBuilder<Drawable> thumbnail = Glide.with(mContext).load(headImg).apply(options).thumbnail(0.1f).transform(roundedCornersTransform);
-                            thumbnail.into(holder.ivImage);
+                            Glide.with(mContext).load(headImg).apply(options).thumbnail(0.1f).transform(roundedCornersTransform).into(holder.ivImage);
                         } catch (Exception e) {
                         }
                     }

@@ -65,8 +65,7 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
                 break;
         }
 
-        GroupUserViewHolder viewHolder = new GroupUserViewHolder(v);
-        return viewHolder;
+        return new GroupUserViewHolder(v);
     }
 
     public void onBindViewHolder(GroupUserViewHolder holder, final int position) {
@@ -93,14 +92,14 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
             // The recycled row's listener still belongs to the member it showed before: dropped
             // first, so setting this member's state does not write into that member.
             holder.chooseCheckBox.setOnCheckedChangeListener(null);
-            holder.chooseCheckBox.setChecked(choose == 1 ? true : false);
+            holder.chooseCheckBox.setChecked(choose == 1);
             // Writes the checkbox state back into the row object as 1 or 0, so the choice survives
             // view recycling and the list can be read later for selected members.
             holder.chooseCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     synchronized (GroupRemoveUserAdapter.class) {
-                        obj.put("choose", (b ? 1 : 0));
+                        obj.put("choose", (isChecked ? 1 : 0));
                     }
                 }
             });
@@ -108,8 +107,8 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(mContext);
-                    mMaterialDialog.setTitle("删除成员").setTitleTextColor(R.color.colorPrimary)
+                    final OptionMaterialDialog confirmDialog = new OptionMaterialDialog(mContext);
+                    confirmDialog.setTitle("删除成员").setTitleTextColor(R.color.colorPrimary)
                             .setTitleTextSize(22.5f)
                             .setMessage("您确定删除成员？")
                             .setPositiveButtonTextColor(R.color.colorPrimary)
@@ -120,13 +119,13 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
                                 public void onClick(View v) {
                                     deleteUser(obj, userUuid);
 
-                                    mMaterialDialog.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             })
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    mMaterialDialog.dismiss();
+                                    confirmDialog.dismiss();
                                 }
                             })
                             .setCanceledOnTouchOutside(true)
@@ -147,13 +146,13 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
      * success. Runs on a new thread because Android forbids network calls on the main thread.
      */
     private void deleteUser(JSONObject obj, String userUuid) {
-        Thread mThread = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Logs in first if no server session exists yet. The token and flag are written
                 // under the Constants.class lock. If this login fails, the removal request is
                 // still sent.
-                if (Constants.isServerLogin == false) {
+                if (!Constants.isServerLogin) {
                     JSONObject input = new JSONObject();
                     input.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                     String jsonStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", input.toJSONString());
@@ -173,14 +172,14 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
 
                 // Request body: {"groupUuid": ..., "users": [{"userUuid": ...}]}, a one-element
                 // list holding this member.
-                JSONObject obje = new JSONObject();
-                obje.put("groupUuid", groupUuid);
+                JSONObject body = new JSONObject();
+                body.put("groupUuid", groupUuid);
                 JSONArray usersArr = new JSONArray();
                 JSONObject userObj = new JSONObject();
                 userObj.put("userUuid", userUuid);
                 usersArr.add(userObj);
-                obje.put("users", usersArr);
-                String jsonResp = HttpUtils.post(Constants.API_URL + "safe/removeFromSportGroup", obje.toJSONString());
+                body.put("users", usersArr);
+                String jsonResp = HttpUtils.post(Constants.API_URL + "safe/removeFromSportGroup", body.toJSONString());
                 if (jsonResp != null) {
                     JSONObject resp = JSON.parseObject(jsonResp);
                     String errCode = resp.getString("errCode");
@@ -216,7 +215,7 @@ public class GroupRemoveUserAdapter extends RecyclerView.Adapter<GroupRemoveUser
                 }
             }
         });
-        mThread.start();
+        thread.start();
     }
 
     @Override
