@@ -30,7 +30,7 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
     private LayoutInflater inflater;
     private ArrayList<Sport> sportArr;
 
-    static final int TYPE_PROJECT = 1;
+    static final int TYPE_SPORT = 1;
 
     public SportAdapter(Context context, ArrayList<Sport> sportArr) {
         this.mContext = context;
@@ -42,12 +42,11 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
     public SportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
-            case TYPE_PROJECT:
+            case TYPE_SPORT:
                 view = this.inflater.inflate(R.layout.item_sport, parent, false);
                 break;
         }
-        SportViewHolder vh = new SportViewHolder(view);
-        return vh;
+        return new SportViewHolder(view);
     }
 
     public static class SportViewHolder extends RecyclerView.ViewHolder {
@@ -68,7 +67,7 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
             tvCalorie = itemView.findViewById(R.id.calorie);
             ivImage = itemView.findViewById(R.id.image);
         }
-    };
+    }
 
     @Override
     public void onBindViewHolder(SportViewHolder holder, int position) {
@@ -85,8 +84,7 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
             // Shows month, day, 24-hour time and the weekday name in the default locale.
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm E");
             try {
-                String d = format.format(createDate);
-                holder.tvDatetime.setText(d);
+                holder.tvDatetime.setText(format.format(createDate));
             } catch (Exception ex) { }
         }
 
@@ -123,15 +121,15 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
                 Uri pic = Uri.fromFile(file);
                 // A missing update time falls back to the current time, so such a row gets a new
                 // cache key on each bind in a different second.
-                Date uDate = sport.getUpdateDate();
-                if (uDate == null) {
-                    uDate = new Date();
+                Date updateDate = sport.getUpdateDate();
+                if (updateDate == null) {
+                    updateDate = new Date();
                 }
 
                 // The update time, to the second, is the Glide cache signature. A preview
                 // rewritten under the same path is reloaded once updateDate changes.
-                SimpleDateFormat dataFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String date = dataFormat.format(uDate);
+                SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String date = dateFormat.format(updateDate);
 
                 RequestOptions options = new RequestOptions();
                 options.signature(new ObjectKey(date))
@@ -150,6 +148,6 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_PROJECT;
+        return TYPE_SPORT;
     }
 }
