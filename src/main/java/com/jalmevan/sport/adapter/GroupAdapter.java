@@ -31,8 +31,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     @Override
     public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_group, parent, false);
-        GroupViewHolder viewHolder = new GroupViewHolder(v);
-        return viewHolder;
+        return new GroupViewHolder(v);
     }
 
     public void onBindViewHolder(final GroupViewHolder holder, int position) {

@@ -75,8 +75,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.Grou
                 view = this.inflater.inflate(R.layout.item_person_button, parent, false);
                 break;
         }
-        GroupUserViewHolder vh = new GroupUserViewHolder(view);
-        return vh;
+        return new GroupUserViewHolder(view);
     }
 
     public static class GroupUserViewHolder extends RecyclerView.ViewHolder {
@@ -89,7 +88,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.Grou
             tvName = itemView.findViewById(R.id.name);
             ivImage = itemView.findViewById(R.id.avatar);
         }
-    };
+    }
 
     @Override
     public void onBindViewHolder(GroupUserViewHolder holder, int position) {

@@ -30,12 +30,10 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.LeftMe
 
     @Override
     public LeftMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
         // Every row uses one layout. getItemViewType is not overridden, so viewType is always 0
         // here.
-        view = this.inflater.inflate(R.layout.item_left_menu, parent, false);
-        LeftMenuViewHolder vh = new LeftMenuViewHolder(view);
-        return vh;
+        View view = this.inflater.inflate(R.layout.item_left_menu, parent, false);
+        return new LeftMenuViewHolder(view);
     }
 
     public static class LeftMenuViewHolder extends RecyclerView.ViewHolder {
@@ -48,7 +46,7 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.LeftMe
             tvName = itemView.findViewById(R.id.name);
             ivImage = itemView.findViewById(R.id.image);
         }
-    };
+    }
 
     @Override
     public void onBindViewHolder(LeftMenuViewHolder holder, int position) {

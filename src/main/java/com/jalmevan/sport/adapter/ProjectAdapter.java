@@ -43,8 +43,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
                 view = this.inflater.inflate(R.layout.item_project, parent, false);
                 break;
         }
-        ProjectViewHolder vh = new ProjectViewHolder(view);
-        return vh;
+        return new ProjectViewHolder(view);
     }
 
     public static class ProjectViewHolder extends RecyclerView.ViewHolder {
@@ -57,7 +56,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             tvName = itemView.findViewById(R.id.name);
             ivImage = itemView.findViewById(R.id.image);
         }
-    };
+    }
 
     @Override
     public void onBindViewHolder(ProjectViewHolder holder, int position) {
