@@ -1357,20 +1357,13 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         }
     }
 
-    /**
-     * The annotation value must equal CODE_PERMISSION2. Changing one without the other stops this
-     * from running after a grant.
-     */
-    @AfterPermissionGranted(199)
+    @AfterPermissionGranted(CODE_PERMISSION2)
     void receiveLocationPermission() {
         //定位权限
         startFun();
     }
 
-    /**
-     * The value must equal CODE_PERMISSION3.
-     */
-    @AfterPermissionGranted(200)
+    @AfterPermissionGranted(CODE_PERMISSION3)
     void receiveActivityRecognitionPermission() {
         //活动识别权限
         startFun();
@@ -1625,7 +1618,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
             mLocationOption2.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位间隔,单位毫秒
-            mLocationOption2.setInterval(2000);
+            mLocationOption2.setInterval(GPS_INTERVAL);
 
             // Mock locations and cached fixes are turned off, so only fresh, real fixes are used.
             mLocationOption2.setNeedAddress(false);
