@@ -364,14 +364,13 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             synchronized (timerHandlerLock) {
                 super.handleMessage(msg);
 
-                int c = totalTime;
                 // Elapsed seconds are the seconds since start plus lastTime, the total carried
                 // over from before this run or resume. Example: lastTime 120 and start 5.7 s ago
                 // give 125.
-                int time = (int) (int) ((System.currentTimeMillis() - start) / 1000 + lastTime);
+                int time = (int) ((System.currentTimeMillis() - start) / 1000 + lastTime);
                 // The timer ticks every 500 ms, but everything below runs at most once per whole
                 // second because a tick with an unchanged second returns here.
-                if (time == (int) totalTime)
+                if (time == totalTime)
                     return;
 
                 totalTime = time;
@@ -702,7 +701,6 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
      * clips. A split of 0:0:0 plays nothing and calls continueMusic.
      */
     private void recentKilometerSound(int hour, int minute, int second) {
-        MediaPlayer mp1 = new MediaPlayer();
         if (hour <= 0 && minute <= 0 && second <= 0) {
             continueMusic();
         } else {
@@ -744,21 +742,20 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                 }
             }
 
-            MediaPlayer finalMp = mp;
             MediaPlayer finalMpSecond = mpSecond;
 
             try {
                 // The lead clip goes first, and its completion starts the first non-null part of
                 // the split.
                 AssetFileDescriptor afd = getResources().getAssets().openFd("a_" + 0 + ".mp3");
-                finalMp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                finalMp.prepareAsync();
+                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mp.prepareAsync();
 
                 MediaPlayer finalMpHour = mpHour;
                 MediaPlayer finalMpMinute = mpMinute;
 
                 //开始播放
-                finalMp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         if (finalMpHour != null) {
@@ -768,17 +765,17 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                         } else if (finalMpSecond != null) {
                             finalMpSecond.start();
                         }
-                        finalMp.release();
+                        mp.release();
                     }
                 });
-                finalMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        finalMp.start();
+                        mp.start();
                     }
                 });
 
-                finalMp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         System.out.println();
@@ -821,7 +818,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                     });
                 }
             } catch (Exception ex) {
-                finalMp.release();
+                mp.release();
             }
 
         }
@@ -1327,7 +1324,6 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         }
         if (!EasyPermissions.hasPermissions(this, LOCATION)) {
             OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(RunActivity.this);
-            String finalP = p;
             mMaterialDialog.setTitle("需要开启以下权限")
                     .setTitleTextColor(R.color.colorPrimary)
                     .setMessage(p + "\n\n用于获取运动轨迹记录，计算运动距离等。")
@@ -1339,7 +1335,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                         public void onClick(View v) {
                             mMaterialDialog.dismiss();
                             EasyPermissions.requestPermissions(RunActivity.this,
-                                    "\"" + finalP + "\"权限已拒绝，运动轨迹记录，计算运动距离等，请打开权限？", CODE_PERMISSION2,
+                                    "\"" + p + "\"权限已拒绝，运动轨迹记录，计算运动距离等，请打开权限？", CODE_PERMISSION2,
                                     LOCATION);
                         }
                     })
