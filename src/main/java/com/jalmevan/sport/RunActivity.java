@@ -112,8 +112,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
     private int totalTime = 0;
     private double distance = 0;
     private double notCalcDistance = 0;
-    public AMapLocationClient mLocationClient2 = null;
-    public AMapLocationClientOption mLocationOption2 = null;
+    public AMapLocationClient mLocationClient = null;
+    public AMapLocationClientOption mLocationOption = null;
     private String strLastLng = null;
     private String strLastLat = null;
     private double lastLng = 0;
@@ -138,8 +138,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
     boolean isCreateChannel = false;
     private double lastDistance = 0;
     private int satellites = 0; //卫星数
-    private int gpsAccuracy2 = -1;
-    private int lastGpsAccuracy2 = -1;
+    private int gpsAccuracy = -1;
+    private int lastGpsAccuracy = -1;
     private final int notificationId = 2000;
     private int sportType = 0;
     private double runnerWeight = 0;
@@ -405,15 +405,15 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
 
                 if (Constants.lbs.equals("gd")) {
                     //高德GPS精度状态
-                    if (gpsAccuracy2 == -1) {
+                    if (gpsAccuracy == -1) {
                         ivGps.setImageResource(R.drawable.gps);
-                    } else if (gpsAccuracy2 == 0) {
+                    } else if (gpsAccuracy == 0) {
                         if (satellites < 4) {
                             ivGps.setImageResource(R.drawable.gps_1);
                         } else {
                             ivGps.setImageResource(R.drawable.gps_2);
                         }
-                    } else if (gpsAccuracy2 == 1) {
+                    } else if (gpsAccuracy == 1) {
                         ivGps.setImageResource(R.drawable.gps_3);
                     }
                 }
@@ -1219,8 +1219,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             sm.unregisterListener(sensorEventListener);
         }
 
-        if (mLocationClient2 != null) {
-            mLocationClient2.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
 
         if (receiver != null) {
@@ -1230,14 +1230,14 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
     }
 
     void startGdService() {
-        if (mLocationClient2 != null && mLocationClient2.isStarted()) {
-            mLocationClient2.enableBackgroundLocation(notificationId, buildNotification());
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.enableBackgroundLocation(notificationId, buildNotification());
         }
     }
 
     void stopGdService() {
-        if (mLocationClient2 != null) {
-            mLocationClient2.disableBackgroundLocation(true);
+        if (mLocationClient != null) {
+            mLocationClient.disableBackgroundLocation(true);
         }
     }
 
@@ -1449,9 +1449,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
      * Nulling the client makes later checks in startGdService and onDestroy skip it.
      */
     void stopGDLocation() {
-        if (mLocationClient2 != null) {
-            mLocationClient2.stopLocation();
-            mLocationClient2 = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient = null;
         }
         isStartLocation = false;
     }
@@ -1496,9 +1496,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
 
         // Privacy consent is registered before the client is built, as the SDK requires.
         try {
-            mLocationClient2 = new AMapLocationClient(getApplicationContext());
-            mLocationOption2 = new AMapLocationClientOption();
-            mLocationClient2.setLocationListener(new AMapLocationListener() {
+            mLocationClient = new AMapLocationClient(getApplicationContext());
+            mLocationOption = new AMapLocationClientOption();
+            mLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation loc) {
                     if (null != loc) {
@@ -1507,7 +1507,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                             // stepCounter cannot interleave with an increment from the sensor
                             // thread.
                             synchronized (gpsLock) {
-                                gpsAccuracy2 = loc.getGpsAccuracyStatus();
+                                gpsAccuracy = loc.getGpsAccuracyStatus();
                                 satellites = loc.getSatellites();
 
                                 // Coordinates are stored as text with six decimals. The unrounded
@@ -1612,18 +1612,18 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                 }
             });
             //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
-            mLocationOption2.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位间隔,单位毫秒
-            mLocationOption2.setInterval(GPS_INTERVAL);
+            mLocationOption.setInterval(GPS_INTERVAL);
 
             // Mock locations and cached fixes are turned off, so only fresh, real fixes are used.
-            mLocationOption2.setNeedAddress(false);
-            mLocationOption2.setMockEnable(false);
-            mLocationOption2.setLocationCacheEnable(false);
-            mLocationClient2.setLocationOption(mLocationOption2);
+            mLocationOption.setNeedAddress(false);
+            mLocationOption.setMockEnable(false);
+            mLocationOption.setLocationCacheEnable(false);
+            mLocationClient.setLocationOption(mLocationOption);
             // Stopping before starting gives a clean start even if the client was already running.
-            mLocationClient2.stopLocation();
-            mLocationClient2.startLocation();
+            mLocationClient.stopLocation();
+            mLocationClient.startLocation();
             isStartLocation = true;
         } catch (Exception ex) {
             System.out.println(ex.toString());
