@@ -106,7 +106,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_run_result);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             // 状态栏透明
@@ -117,7 +117,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
         if (intent != null) {
             // A missing extra leaves sportId at 0. loadData then shows only the user name and
             // returns before touching the map.
-            sportId = (long) intent.getLongExtra("sportId", 0);
+            sportId = intent.getLongExtra("sportId", 0);
         }
 
         // Privacy consent for the map SDK is set before the MapView is created from the layout
@@ -198,7 +198,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
             throw new NullPointerException();
         }
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = getImageContentUri(context, file);
         } else {
             uri = Uri.fromFile(file);
@@ -261,7 +261,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                     List<User> users = userDao.findById(Constants.userId);
                     if (users != null && users.size() > 0) {
                         User user = users.get(0);
-                        List<WxUser> wxUsers = (List<WxUser>) wxUserDao.findByCreateUserId(user.getId());
+                        List<WxUser> wxUsers = wxUserDao.findByCreateUserId(user.getId());
                         if (wxUsers != null && wxUsers.size() > 0) {
                             WxUser wxUser = wxUsers.get(0);
                             name = wxUser.getNickName();
@@ -410,7 +410,6 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                         }
                     }
 
-                    sportGps.getSportPhase();
                     // 累计与上一个点之间的距离和用时
                     if (preLng != null && preLat != null && preDate != null) {
                         String lng = sportGps.getLng();
@@ -728,7 +727,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The receiving app needs read permission for the content URI used on API 24 and
             // above.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
