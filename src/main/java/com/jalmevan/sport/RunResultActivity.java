@@ -427,8 +427,8 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
 
                             float distance = AMapUtils.calculateLineDistance(preLatLng, latLng2);
                             d += (int)distance;
-                            int ton = (int) ((date.getTime() - preDate.getTime()) / 1000);
-                            t += ton;
+                            int seconds = (int) ((date.getTime() - preDate.getTime()) / 1000);
+                            t += seconds;
                         } catch (Exception e2) {
                         }
                     }
@@ -553,7 +553,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                     final LatLng finalEndLatLng = endLatLng;
 
                     // 分段逐步绘制轨迹，形成动画效果
-                    Runnable thread = new Runnable() {
+                    Runnable drawTrack = new Runnable() {
                         public void run() {
                             int allLength = optimizeList.size();
                             // The track is split into about 25 chunks. Each chunk holds at least 2
@@ -610,7 +610,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                     };
                     // Drawing sleeps between chunks, so it runs on its own thread. Map changes are
                     // posted back to the UI thread.
-                    new Thread(thread).start();
+                    new Thread(drawTrack).start();
 
 
                     mSegmentList.clear();
@@ -695,9 +695,9 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
     public void onMapScreenShot(Bitmap bitmap) {
         // The share image is sized to the result layout. The map shot is drawn at the map view's
         // offset and the info panel at its own offset.
-        Bitmap bmp2 = Bitmap.createBitmap(llResult.getWidth(),
+        Bitmap shareBitmap = Bitmap.createBitmap(llResult.getWidth(),
                 llResult.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(bmp2);
+        Canvas canvas = new Canvas(shareBitmap);
         canvas.drawBitmap(bitmap, mMapView.getLeft(), mMapView.getTop(), null);
         // The map bitmap is recycled once copied and must not be used after this line.
         bitmap.recycle();
@@ -712,7 +712,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
             FileOutputStream fileStream = new FileOutputStream(photoSrc);
             BufferedOutputStream bos = new BufferedOutputStream(fileStream);
             //参数1：保存的图片类型；参数2：图片压缩质量；参数3：将图片数据写入的输出流
-            bmp2.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             bos.flush();
             bos.close();
             Log.i(TAG, "saveBitmap成功");
@@ -723,7 +723,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
 
         // The composed bitmap is freed after writing. Sharing uses the file on disk, not the
         // bitmap.
-        bmp2.recycle();
+        shareBitmap.recycle();
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
