@@ -133,7 +133,6 @@ public class RunCountdownActivity extends AppCompatActivity {
                 if (diff > 2500) {
                     timer.cancel();
                     Intent intent = new Intent(RunCountdownActivity.this, RunActivity.class);
-                    Constants.lbs.equals("tx");
                     intent.putExtra("sportType", sportType);
                     intent.putExtra("runnerWeight", runnerWeight);
                     RunCountdownActivity.this.startActivity(intent);
