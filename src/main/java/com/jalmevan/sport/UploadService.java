@@ -244,10 +244,10 @@ public class UploadService extends Service {
                                         // Only complete (1) and not-yet-uploaded (0) sports are
                                         // picked up. The list is queried again on every pass, so a
                                         // record that fails now is retried later.
-                                        List<Sport> tasks = sportDao.findByIsCompleteAndIsUpload(1, 0);
+                                        List<Sport> sports = sportDao.findByIsCompleteAndIsUpload(1, 0);
 
-                                        for (int i = 0; i < tasks.size(); i++) {
-                                            Sport sport = tasks.get(i);
+                                        for (int i = 0; i < sports.size(); i++) {
+                                            Sport sport = sports.get(i);
                                             String uuid = sport.getUuid();
                                             // A sport without a uuid first gets one from the
                                             // server, which is saved locally. A retry then reuses
@@ -260,8 +260,7 @@ public class UploadService extends Service {
                                                     JSONObject uuidJson = JSON.parseObject(uuidResult);
                                                     int errCode = uuidJson.getIntValue("errCode");
                                                     if (errCode == 1) {
-                                                        String uuidStr = uuidJson.getString("dataSource");
-                                                        uuid = uuidStr;
+                                                        uuid = uuidJson.getString("dataSource");
                                                         sport.setUuid(uuid);
                                                         sportDao.update(sport);
 
@@ -274,33 +273,33 @@ public class UploadService extends Service {
                                             }
 
                                             if (uuid != null && !uuid.equals("")) {
-                                                JSONObject taskInfo = new JSONObject();
-                                                taskInfo.put("uuid", sport.getUuid());
+                                                JSONObject sportInfo = new JSONObject();
+                                                sportInfo.put("uuid", sport.getUuid());
                                                 // Dates are formatted as "yyyy-MM-dd HH:mm:ss" in
                                                 // the device's default time zone.
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                                taskInfo.put("createDate", simpleDateFormat.format(sport.getCreateDate()));
-                                                taskInfo.put("updateDate", simpleDateFormat.format(sport.getUpdateDate()));
+                                                sportInfo.put("createDate", simpleDateFormat.format(sport.getCreateDate()));
+                                                sportInfo.put("updateDate", simpleDateFormat.format(sport.getUpdateDate()));
 
                                                 // Numeric fields are sent as strings by appending
                                                 // "".
-                                                taskInfo.put("totalTime", sport.getTotalTime() + "");
-                                                taskInfo.put("totalDistance", sport.getTotalDistance() + "");
-                                                taskInfo.put("totalCal", sport.getTotalCal() + "");
-                                                taskInfo.put("velocitySecond", sport.getVelocitySecond() + "");
-                                                taskInfo.put("maxVelocitySecond", sport.getMaxVelocitySecond() + "");
-                                                taskInfo.put("minVelocitySecond", sport.getMinVelocitySecond() + "");
-                                                taskInfo.put("totalTimeLabel", sport.getTotalTimeLabel() + "");
-                                                taskInfo.put("velocityLabel", sport.getVelocityLabel() + "");
-                                                taskInfo.put("sportType", sport.getSportType() + "");
+                                                sportInfo.put("totalTime", sport.getTotalTime() + "");
+                                                sportInfo.put("totalDistance", sport.getTotalDistance() + "");
+                                                sportInfo.put("totalCal", sport.getTotalCal() + "");
+                                                sportInfo.put("velocitySecond", sport.getVelocitySecond() + "");
+                                                sportInfo.put("maxVelocitySecond", sport.getMaxVelocitySecond() + "");
+                                                sportInfo.put("minVelocitySecond", sport.getMinVelocitySecond() + "");
+                                                sportInfo.put("totalTimeLabel", sport.getTotalTimeLabel() + "");
+                                                sportInfo.put("velocityLabel", sport.getVelocityLabel() + "");
+                                                sportInfo.put("sportType", sport.getSportType() + "");
 
 
                                                 long id = Thread.currentThread().getId();
                                                 logger.info("upload sport:" + id + "," + sport.getUuid());
-                                                String taskResult = HttpUtils.post(Constants.API_URL + "safe/sport", taskInfo.toJSONString());
-                                                if (taskResult != null) {
-                                                    JSONObject taskJson = JSON.parseObject(taskResult);
-                                                    String errCode = taskJson.getString("errCode");
+                                                String sportResult = HttpUtils.post(Constants.API_URL + "safe/sport", sportInfo.toJSONString());
+                                                if (sportResult != null) {
+                                                    JSONObject sportJson = JSON.parseObject(sportResult);
+                                                    String errCode = sportJson.getString("errCode");
                                                     if (errCode.equals("1")) {
                                                         sport.setIsUpload(1);
                                                         sport.setUploadDate(new Date());
@@ -310,7 +309,7 @@ public class UploadService extends Service {
                                                         sport.setUploadDate(new Date());
                                                         sportDao.update(sport);
                                                     } else {
-                                                        logger.info("upload team:" + taskJson.getString("errDesc"));
+                                                        logger.info("upload team:" + sportJson.getString("errDesc"));
                                                     }
                                                 } else {
                                                     logger.info("upload team error");
@@ -409,8 +408,7 @@ public class UploadService extends Service {
                             JSONObject uuidJson = JSON.parseObject(uuidResult);
                             int errCode = uuidJson.getIntValue("errCode");
                             if (errCode == 1) {
-                                String uuidStr = uuidJson.getString("dataSource");
-                                uuid = uuidStr;
+                                uuid = uuidJson.getString("dataSource");
                                 task.setUuid(uuid);
                                 taskDao.update(task);
 
