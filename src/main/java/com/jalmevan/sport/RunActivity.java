@@ -497,24 +497,24 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                             }
 
                             //最近一公里用时
-                            int hour2 = 0;
-                            int minute2 = 0;
-                            int second2 = 0;
+                            int splitHour = 0;
+                            int splitMinute = 0;
+                            int splitSecond = 0;
                             // The split is only measured from the second announcement on. On the
                             // first, lastDistance is still below 1000, so the split stays 0:0:0.
                             if (lastDistance >= 1000) {
                                 // Split time is the total seconds since the previous announcement.
-                                long t2 = (totalTime - lastTotalTime);
+                                long splitTime = (totalTime - lastTotalTime);
 
-                                if (t2 >= 60 * 60) {
-                                    hour2 = (int) (t2 / (60 * 60));
-                                    t2 -= (hour2 * 60 * 60);
+                                if (splitTime >= 60 * 60) {
+                                    splitHour = (int) (splitTime / (60 * 60));
+                                    splitTime -= (splitHour * 60 * 60);
                                 }
-                                if (t2 >= 60) {
-                                    minute2 = (int) (t2 / 60);
-                                    t2 -= (minute2 * 60);
+                                if (splitTime >= 60) {
+                                    splitMinute = (int) (splitTime / 60);
+                                    splitTime -= (splitMinute * 60);
                                 }
-                                second2 = (int) t2;
+                                splitSecond = (int) splitTime;
                             }
 
                             lastDistance = distance;
@@ -573,9 +573,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                             MediaPlayer finalMpSecond = mpSecond;
                             MediaPlayer finalMpHour = mpHour;
                             MediaPlayer finalMpMinute = mpMinute;
-                            int finalHour2 = hour2;
-                            int finalMinute2 = minute2;
-                            int finalSecond2 = second2;
+                            int finalSplitHour = splitHour;
+                            int finalSplitMinute = splitMinute;
+                            int finalSplitSecond = splitSecond;
 
 
                             try {
@@ -635,7 +635,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                                             } else if (finalMpSecond != null) {
                                                 finalMpSecond.start();
                                             } else {
-                                                recentKilometerSound(finalHour2, finalMinute2, finalSecond2);
+                                                recentKilometerSound(finalSplitHour, finalSplitMinute, finalSplitSecond);
                                             }
                                         }
                                     });
@@ -649,7 +649,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                                             if (finalMpSecond != null) {
                                                 finalMpSecond.start();
                                             } else {
-                                                recentKilometerSound(finalHour2, finalMinute2, finalSecond2);
+                                                recentKilometerSound(finalSplitHour, finalSplitMinute, finalSplitSecond);
                                             }
                                         }
                                     });
@@ -660,7 +660,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                                         @Override
                                         public void onCompletion(MediaPlayer mediaPlayer) {
                                             finalMpSecond.release();
-                                            recentKilometerSound(finalHour2, finalMinute2, finalSecond2);
+                                            recentKilometerSound(finalSplitHour, finalSplitMinute, finalSplitSecond);
                                         }
                                     });
                                 }
