@@ -181,10 +181,10 @@ public class ServerLoginService extends Service {
                                 JSONObject spaceJson = dataJson.getJSONObject("membership");
                                 String spaceSize = spaceJson.getString("spaceSize");
 
-                                String asStr = dataJson.getString("usedTotalSize");
+                                String usedSizeStr = dataJson.getString("usedTotalSize");
                                 // The value is divided by 10^9 before the comparison, so
                                 // "2500000000" gives 2.5. A missing value counts as 0.
-                                double useSize = asStr != null ? Double.parseDouble(asStr) / 1000.0 / 1000.0 / 1000.0 : 0.0;
+                                double useSize = usedSizeStr != null ? Double.parseDouble(usedSizeStr) / 1000.0 / 1000.0 / 1000.0 : 0.0;
 
                                 // Only isExpired 1 marks the membership invalid; any other value
                                 // marks it valid.
