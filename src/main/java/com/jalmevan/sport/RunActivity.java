@@ -1469,11 +1469,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         List<LatLng> points = distanceCalcList;
         if (points.size() > 1) {
             //开始计算
-            double distance2 = 0;
             LatLng p1 = points.get(0);
             LatLng p2 = points.get(points.size() - 1);
-            distance2 += AMapUtils.calculateLineDistance(p1, p2);
-            distance += distance2;
+            distance += AMapUtils.calculateLineDistance(p1, p2);
 
             double dd = distance / 1000;
             tvDistant.setText(String.format("%.2f", dd));
