@@ -112,8 +112,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
     private int totalTime = 0;
     private double distance = 0;
     private double notCalcDistance = 0;
-    public AMapLocationClient mLocationClient2 = null;
-    public AMapLocationClientOption mLocationOption2 = null;
+    public AMapLocationClient mLocationClient = null;
+    public AMapLocationClientOption mLocationOption = null;
     private String strLastLng = null;
     private String strLastLat = null;
     private double lastLng = 0;
@@ -138,8 +138,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
     boolean isCreateChannel = false;
     private double lastDistance = 0;
     private int satellites = 0; //卫星数
-    private int gpsAccuracy2 = -1;
-    private int lastGpsAccuracy2 = -1;
+    private int gpsAccuracy = -1;
+    private int lastGpsAccuracy = -1;
     private final int notificationId = 2000;
     private int sportType = 0;
     private double runnerWeight = 0;
@@ -364,14 +364,13 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             synchronized (timerHandlerLock) {
                 super.handleMessage(msg);
 
-                int c = totalTime;
                 // Elapsed seconds are the seconds since start plus lastTime, the total carried
                 // over from before this run or resume. Example: lastTime 120 and start 5.7 s ago
                 // give 125.
-                int time = (int) (int) ((System.currentTimeMillis() - start) / 1000 + lastTime);
+                int time = (int) ((System.currentTimeMillis() - start) / 1000 + lastTime);
                 // The timer ticks every 500 ms, but everything below runs at most once per whole
                 // second because a tick with an unchanged second returns here.
-                if (time == (int) totalTime)
+                if (time == totalTime)
                     return;
 
                 totalTime = time;
@@ -406,15 +405,15 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
 
                 if (Constants.lbs.equals("gd")) {
                     //高德GPS精度状态
-                    if (gpsAccuracy2 == -1) {
+                    if (gpsAccuracy == -1) {
                         ivGps.setImageResource(R.drawable.gps);
-                    } else if (gpsAccuracy2 == 0) {
+                    } else if (gpsAccuracy == 0) {
                         if (satellites < 4) {
                             ivGps.setImageResource(R.drawable.gps_1);
                         } else {
                             ivGps.setImageResource(R.drawable.gps_2);
                         }
-                    } else if (gpsAccuracy2 == 1) {
+                    } else if (gpsAccuracy == 1) {
                         ivGps.setImageResource(R.drawable.gps_3);
                     }
                 }
@@ -498,24 +497,24 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                             }
 
                             //最近一公里用时
-                            int hour2 = 0;
-                            int minute2 = 0;
-                            int second2 = 0;
+                            int splitHour = 0;
+                            int splitMinute = 0;
+                            int splitSecond = 0;
                             // The split is only measured from the second announcement on. On the
                             // first, lastDistance is still below 1000, so the split stays 0:0:0.
                             if (lastDistance >= 1000) {
                                 // Split time is the total seconds since the previous announcement.
-                                long t2 = (totalTime - lastTotalTime);
+                                long splitTime = (totalTime - lastTotalTime);
 
-                                if (t2 >= 60 * 60) {
-                                    hour2 = (int) (t2 / (60 * 60));
-                                    t2 -= (hour2 * 60 * 60);
+                                if (splitTime >= 60 * 60) {
+                                    splitHour = (int) (splitTime / (60 * 60));
+                                    splitTime -= (splitHour * 60 * 60);
                                 }
-                                if (t2 >= 60) {
-                                    minute2 = (int) (t2 / 60);
-                                    t2 -= (minute2 * 60);
+                                if (splitTime >= 60) {
+                                    splitMinute = (int) (splitTime / 60);
+                                    splitTime -= (splitMinute * 60);
                                 }
-                                second2 = (int) t2;
+                                splitSecond = (int) splitTime;
                             }
 
                             lastDistance = distance;
@@ -574,9 +573,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                             MediaPlayer finalMpSecond = mpSecond;
                             MediaPlayer finalMpHour = mpHour;
                             MediaPlayer finalMpMinute = mpMinute;
-                            int finalHour2 = hour2;
-                            int finalMinute2 = minute2;
-                            int finalSecond2 = second2;
+                            int finalSplitHour = splitHour;
+                            int finalSplitMinute = splitMinute;
+                            int finalSplitSecond = splitSecond;
 
 
                             try {
@@ -636,7 +635,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                                             } else if (finalMpSecond != null) {
                                                 finalMpSecond.start();
                                             } else {
-                                                recentKilometerSound(finalHour2, finalMinute2, finalSecond2);
+                                                recentKilometerSound(finalSplitHour, finalSplitMinute, finalSplitSecond);
                                             }
                                         }
                                     });
@@ -650,7 +649,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                                             if (finalMpSecond != null) {
                                                 finalMpSecond.start();
                                             } else {
-                                                recentKilometerSound(finalHour2, finalMinute2, finalSecond2);
+                                                recentKilometerSound(finalSplitHour, finalSplitMinute, finalSplitSecond);
                                             }
                                         }
                                     });
@@ -661,7 +660,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                                         @Override
                                         public void onCompletion(MediaPlayer mediaPlayer) {
                                             finalMpSecond.release();
-                                            recentKilometerSound(finalHour2, finalMinute2, finalSecond2);
+                                            recentKilometerSound(finalSplitHour, finalSplitMinute, finalSplitSecond);
                                         }
                                     });
                                 }
@@ -702,7 +701,6 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
      * clips. A split of 0:0:0 plays nothing and calls continueMusic.
      */
     private void recentKilometerSound(int hour, int minute, int second) {
-        MediaPlayer mp1 = new MediaPlayer();
         if (hour <= 0 && minute <= 0 && second <= 0) {
             continueMusic();
         } else {
@@ -744,21 +742,20 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                 }
             }
 
-            MediaPlayer finalMp = mp;
             MediaPlayer finalMpSecond = mpSecond;
 
             try {
                 // The lead clip goes first, and its completion starts the first non-null part of
                 // the split.
                 AssetFileDescriptor afd = getResources().getAssets().openFd("a_" + 0 + ".mp3");
-                finalMp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                finalMp.prepareAsync();
+                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mp.prepareAsync();
 
                 MediaPlayer finalMpHour = mpHour;
                 MediaPlayer finalMpMinute = mpMinute;
 
                 //开始播放
-                finalMp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         if (finalMpHour != null) {
@@ -768,17 +765,17 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                         } else if (finalMpSecond != null) {
                             finalMpSecond.start();
                         }
-                        finalMp.release();
+                        mp.release();
                     }
                 });
-                finalMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        finalMp.start();
+                        mp.start();
                     }
                 });
 
-                finalMp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         System.out.println();
@@ -821,7 +818,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                     });
                 }
             } catch (Exception ex) {
-                finalMp.release();
+                mp.release();
             }
 
         }
@@ -1222,8 +1219,8 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
             sm.unregisterListener(sensorEventListener);
         }
 
-        if (mLocationClient2 != null) {
-            mLocationClient2.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
 
         if (receiver != null) {
@@ -1233,14 +1230,14 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
     }
 
     void startGdService() {
-        if (mLocationClient2 != null && mLocationClient2.isStarted()) {
-            mLocationClient2.enableBackgroundLocation(notificationId, buildNotification());
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.enableBackgroundLocation(notificationId, buildNotification());
         }
     }
 
     void stopGdService() {
-        if (mLocationClient2 != null) {
-            mLocationClient2.disableBackgroundLocation(true);
+        if (mLocationClient != null) {
+            mLocationClient.disableBackgroundLocation(true);
         }
     }
 
@@ -1327,7 +1324,6 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         }
         if (!EasyPermissions.hasPermissions(this, LOCATION)) {
             OptionMaterialDialog mMaterialDialog = new OptionMaterialDialog(RunActivity.this);
-            String finalP = p;
             mMaterialDialog.setTitle("需要开启以下权限")
                     .setTitleTextColor(R.color.colorPrimary)
                     .setMessage(p + "\n\n用于获取运动轨迹记录，计算运动距离等。")
@@ -1339,7 +1335,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                         public void onClick(View v) {
                             mMaterialDialog.dismiss();
                             EasyPermissions.requestPermissions(RunActivity.this,
-                                    "\"" + finalP + "\"权限已拒绝，运动轨迹记录，计算运动距离等，请打开权限？", CODE_PERMISSION2,
+                                    "\"" + p + "\"权限已拒绝，运动轨迹记录，计算运动距离等，请打开权限？", CODE_PERMISSION2,
                                     LOCATION);
                         }
                     })
@@ -1357,20 +1353,13 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         }
     }
 
-    /**
-     * The annotation value must equal CODE_PERMISSION2. Changing one without the other stops this
-     * from running after a grant.
-     */
-    @AfterPermissionGranted(199)
+    @AfterPermissionGranted(CODE_PERMISSION2)
     void receiveLocationPermission() {
         //定位权限
         startFun();
     }
 
-    /**
-     * The value must equal CODE_PERMISSION3.
-     */
-    @AfterPermissionGranted(200)
+    @AfterPermissionGranted(CODE_PERMISSION3)
     void receiveActivityRecognitionPermission() {
         //活动识别权限
         startFun();
@@ -1460,9 +1449,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
      * Nulling the client makes later checks in startGdService and onDestroy skip it.
      */
     void stopGDLocation() {
-        if (mLocationClient2 != null) {
-            mLocationClient2.stopLocation();
-            mLocationClient2 = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient = null;
         }
         isStartLocation = false;
     }
@@ -1480,11 +1469,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
         List<LatLng> points = distanceCalcList;
         if (points.size() > 1) {
             //开始计算
-            double distance2 = 0;
             LatLng p1 = points.get(0);
             LatLng p2 = points.get(points.size() - 1);
-            distance2 += AMapUtils.calculateLineDistance(p1, p2);
-            distance += distance2;
+            distance += AMapUtils.calculateLineDistance(p1, p2);
 
             double dd = distance / 1000;
             tvDistant.setText(String.format("%.2f", dd));
@@ -1507,9 +1494,9 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
 
         // Privacy consent is registered before the client is built, as the SDK requires.
         try {
-            mLocationClient2 = new AMapLocationClient(getApplicationContext());
-            mLocationOption2 = new AMapLocationClientOption();
-            mLocationClient2.setLocationListener(new AMapLocationListener() {
+            mLocationClient = new AMapLocationClient(getApplicationContext());
+            mLocationOption = new AMapLocationClientOption();
+            mLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation loc) {
                     if (null != loc) {
@@ -1518,7 +1505,7 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                             // stepCounter cannot interleave with an increment from the sensor
                             // thread.
                             synchronized (gpsLock) {
-                                gpsAccuracy2 = loc.getGpsAccuracyStatus();
+                                gpsAccuracy = loc.getGpsAccuracyStatus();
                                 satellites = loc.getSatellites();
 
                                 // Coordinates are stored as text with six decimals. The unrounded
@@ -1623,18 +1610,18 @@ public class RunActivity extends BaseActivity implements EasyPermissions.Permiss
                 }
             });
             //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
-            mLocationOption2.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //设置定位间隔,单位毫秒
-            mLocationOption2.setInterval(2000);
+            mLocationOption.setInterval(GPS_INTERVAL);
 
             // Mock locations and cached fixes are turned off, so only fresh, real fixes are used.
-            mLocationOption2.setNeedAddress(false);
-            mLocationOption2.setMockEnable(false);
-            mLocationOption2.setLocationCacheEnable(false);
-            mLocationClient2.setLocationOption(mLocationOption2);
+            mLocationOption.setNeedAddress(false);
+            mLocationOption.setMockEnable(false);
+            mLocationOption.setLocationCacheEnable(false);
+            mLocationClient.setLocationOption(mLocationOption);
             // Stopping before starting gives a clean start even if the client was already running.
-            mLocationClient2.stopLocation();
-            mLocationClient2.startLocation();
+            mLocationClient.stopLocation();
+            mLocationClient.startLocation();
             isStartLocation = true;
         } catch (Exception ex) {
             System.out.println(ex.toString());

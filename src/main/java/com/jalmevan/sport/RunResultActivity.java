@@ -106,7 +106,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_run_result);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             // 状态栏透明
@@ -117,7 +117,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
         if (intent != null) {
             // A missing extra leaves sportId at 0. loadData then shows only the user name and
             // returns before touching the map.
-            sportId = (long) intent.getLongExtra("sportId", 0);
+            sportId = intent.getLongExtra("sportId", 0);
         }
 
         // Privacy consent for the map SDK is set before the MapView is created from the layout
@@ -198,7 +198,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
             throw new NullPointerException();
         }
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = getImageContentUri(context, file);
         } else {
             uri = Uri.fromFile(file);
@@ -261,7 +261,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                     List<User> users = userDao.findById(Constants.userId);
                     if (users != null && users.size() > 0) {
                         User user = users.get(0);
-                        List<WxUser> wxUsers = (List<WxUser>) wxUserDao.findByCreateUserId(user.getId());
+                        List<WxUser> wxUsers = wxUserDao.findByCreateUserId(user.getId());
                         if (wxUsers != null && wxUsers.size() > 0) {
                             WxUser wxUser = wxUsers.get(0);
                             name = wxUser.getNickName();
@@ -410,7 +410,6 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                         }
                     }
 
-                    sportGps.getSportPhase();
                     // 累计与上一个点之间的距离和用时
                     if (preLng != null && preLat != null && preDate != null) {
                         String lng = sportGps.getLng();
@@ -428,8 +427,8 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
 
                             float distance = AMapUtils.calculateLineDistance(preLatLng, latLng2);
                             d += (int)distance;
-                            int ton = (int) ((date.getTime() - preDate.getTime()) / 1000);
-                            t += ton;
+                            int seconds = (int) ((date.getTime() - preDate.getTime()) / 1000);
+                            t += seconds;
                         } catch (Exception e2) {
                         }
                     }
@@ -554,7 +553,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                     final LatLng finalEndLatLng = endLatLng;
 
                     // 分段逐步绘制轨迹，形成动画效果
-                    Runnable thread = new Runnable() {
+                    Runnable drawTrack = new Runnable() {
                         public void run() {
                             int allLength = optimizeList.size();
                             // The track is split into about 25 chunks. Each chunk holds at least 2
@@ -611,7 +610,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
                     };
                     // Drawing sleeps between chunks, so it runs on its own thread. Map changes are
                     // posted back to the UI thread.
-                    new Thread(thread).start();
+                    new Thread(drawTrack).start();
 
 
                     mSegmentList.clear();
@@ -696,9 +695,9 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
     public void onMapScreenShot(Bitmap bitmap) {
         // The share image is sized to the result layout. The map shot is drawn at the map view's
         // offset and the info panel at its own offset.
-        Bitmap bmp2 = Bitmap.createBitmap(llResult.getWidth(),
+        Bitmap shareBitmap = Bitmap.createBitmap(llResult.getWidth(),
                 llResult.getHeight(), Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(bmp2);
+        Canvas canvas = new Canvas(shareBitmap);
         canvas.drawBitmap(bitmap, mMapView.getLeft(), mMapView.getTop(), null);
         // The map bitmap is recycled once copied and must not be used after this line.
         bitmap.recycle();
@@ -713,7 +712,7 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
             FileOutputStream fileStream = new FileOutputStream(photoSrc);
             BufferedOutputStream bos = new BufferedOutputStream(fileStream);
             //参数1：保存的图片类型；参数2：图片压缩质量；参数3：将图片数据写入的输出流
-            bmp2.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             bos.flush();
             bos.close();
             Log.i(TAG, "saveBitmap成功");
@@ -724,11 +723,11 @@ public class RunResultActivity extends BaseActivity implements TraceListener, AM
 
         // The composed bitmap is freed after writing. Sharing uses the file on disk, not the
         // bitmap.
-        bmp2.recycle();
+        shareBitmap.recycle();
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The receiving app needs read permission for the content URI used on API 24 and
             // above.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
