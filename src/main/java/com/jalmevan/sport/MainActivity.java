@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
@@ -498,7 +499,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                         String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
                         if (loginStr != null && JSONObject.isValidObject(loginStr)) {
-                            com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
+                            JSONObject loginJson = JSONObject.parseObject(loginStr);
                             if (loginJson.getString("errCode").equals("1")) {
                                 String token = loginJson.getJSONObject("dataSource").getString("token");
                                 synchronized (Constants.class) {
@@ -823,7 +824,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             System.out.println();
             if(this.currentPermissionCode == CODE_PERMISSION){
                 boolean hasPermission = EasyPermissions.hasPermissions(this, this.STORAGE);
@@ -874,7 +875,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                             String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
                             if (loginStr != null && JSONObject.isValidObject(loginStr)) {
-                                com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
+                                JSONObject loginJson = JSONObject.parseObject(loginStr);
                                 if (loginJson.getString("errCode").equals("1")) {
                                     String token = loginJson.getJSONObject("dataSource").getString("token");
                                     synchronized (Constants.class) {
