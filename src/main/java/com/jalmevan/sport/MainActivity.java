@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,9 +86,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         setContentView(R.layout.activity_main);
 
-        this.navigation = (BottomNavigationView) findViewById(R.id.main_navigation);
+        this.navigation = findViewById(R.id.main_navigation);
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
 
         this.init();
     }
@@ -101,7 +100,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         this.mFragmentList.add(SettingFragment.newInstance("", ""));
         ActivityUtil.addFragmentToActivity(this.getSupportFragmentManager(), this.mFragmentList.get(0), R.id.fragment);
         this.mCurrentFragment = this.mFragmentList.get(0);
-        this.navigation.setItemIconTintList((ColorStateList) null);
+        this.navigation.setItemIconTintList(null);
         this.navigation.setOnNavigationItemSelectedListener(this.mOnNavigationItemSelectedListener);
         this.toolbarHelper = new ToolbarHelper();
         this.toolbarHelper.setMiddleTitle(this, this.toolbar, "运动", false, -1,R.drawable.ic_scan_white,R.drawable.ic_setting_white);
