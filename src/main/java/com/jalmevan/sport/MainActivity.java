@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         this.navigation.setOnNavigationItemSelectedListener(this.mOnNavigationItemSelectedListener);
         this.toolbarHelper = new ToolbarHelper();
         this.toolbarHelper.setMiddleTitle(this, this.toolbar, "运动", false, -1,R.drawable.ic_scan_white,R.drawable.ic_setting_white);
-        this.toolbarEvent2();
+        this.checkinToolbarEvent();
         SharedPreferences sp = this.getSharedPreferences("com.jalmevan.sport", Context.MODE_PRIVATE);
         this.isFirst = sp.getBoolean("isFirst", true);
         if(this.isFirst){
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     }
 
-    private void toolbarEvent3() {
+    private void groupToolbarEvent() {
         this.toolbarHelper.rightTxtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     }
 
-    private void toolbarEvent2() {
+    private void checkinToolbarEvent() {
 
         this.toolbarHelper.rightBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -542,13 +542,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             switch (item.getItemId()) {
                 case R.id.navigation_checkin:{
                     MainActivity.this.toolbarHelper.setMiddleTitle(MainActivity.this, MainActivity.this.toolbar, "运动", false, -1,R.drawable.ic_scan_white,R.drawable.ic_setting_white);
-                    MainActivity.this.toolbarEvent2();
+                    MainActivity.this.checkinToolbarEvent();
                     MainActivity.this.switchFragment(mCurrentFragment, mFragmentList.get(0));
                 }
                     return true;
                 case R.id.navigation_group:{
                     MainActivity.this.toolbarHelper.setMiddleTitle(MainActivity.this, MainActivity.this.toolbar, "跑团", false, -1, -1,-1,"刷新");
-                    MainActivity.this.toolbarEvent3();
+                    MainActivity.this.groupToolbarEvent();
                     MainActivity.this.switchFragment(mCurrentFragment, mFragmentList.get(1));
                 }
                     return true;
