@@ -306,10 +306,9 @@ public class FeedbackAdviceActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 is the photo picker's request code
-        if(requestCode==233 && resultCode==RESULT_OK){
+        if(requestCode==AddPhotoPicker.REQUEST_CODE && resultCode==RESULT_OK){
 
-            List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            List<String> photos = data.getStringArrayListExtra(AddPhotoPicker.KEY_SELECTED_PHOTOS);
             // A missing or empty selection leaves the grid unchanged.
             if(photos != null && photos.size() > 0) {
                 int photoCount=0;
