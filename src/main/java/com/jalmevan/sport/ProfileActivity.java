@@ -111,7 +111,7 @@ public class ProfileActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String ping_rst = HttpUtils.get(Constants.API_URL + "safe/user/invalid/app");
+                                        String reply = HttpUtils.get(Constants.API_URL + "safe/user/invalid/app");
                                         // The overlay is hidden before the result is checked, so
                                         // it disappears on both success and failure.
                                         runOnUiThread(new Runnable() {
@@ -123,7 +123,7 @@ public class ProfileActivity extends BaseActivity {
                                         // Only errCode "1" counts as success. A null or non-JSON
                                         // response shows the failure toast and leaves all local
                                         // data as it was.
-                                        if (ping_rst != null && JSON.isValidObject(ping_rst) && "1".equals(JSON.parseObject(ping_rst).getString("errCode"))) {
+                                        if (reply != null && JSON.isValidObject(reply) && "1".equals(JSON.parseObject(reply).getString("errCode"))) {
                                             // Server accepted the deletion: detach the local data from this user
                                             MyRoomDatabase appDb = DbUtils.getDbV2(getApplicationContext());
                                             UserDao userDao = appDb.userDao();
