@@ -164,10 +164,10 @@ public class SubTaskAddActivity extends AppCompatActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(SubTaskAddActivity.this,
                         AlertDialog.THEME_HOLO_DARK, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        calendar.set(Calendar.YEAR, i);
-                        calendar.set(Calendar.MONTH, i1);
-                        calendar.set(Calendar.DAY_OF_MONTH, i2);
+                    public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
+                        calendar.set(Calendar.YEAR, pickedYear);
+                        calendar.set(Calendar.MONTH, pickedMonth);
+                        calendar.set(Calendar.DAY_OF_MONTH, pickedDay);
 
                         Date date = calendar.getTime();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -197,7 +197,7 @@ public class SubTaskAddActivity extends AppCompatActivity {
                 Toast.makeText(SubTaskAddActivity.this, "任务名称不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            final String txt2 = txtDesc.getText().toString();
+            final String taskDesc = txtDesc.getText().toString();
 
             try {
                 // The HTTP call runs off the main thread. Toasts and view updates go back through
@@ -207,7 +207,7 @@ public class SubTaskAddActivity extends AppCompatActivity {
                     public void run() {
                         JSONObject param = new JSONObject();
                         param.put("name", txt);
-                        param.put("desc", txt2);
+                        param.put("desc", taskDesc);
                         String date = todayText.getText().toString();
                         if (date == null || date.equals("") || date.equals("今天")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
