@@ -125,9 +125,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         // The first user with a matching uuid is reused. Its
                                         // userCode is refreshed from the server, and its first
                                         // WxUser row is updated, or one is created.
-                                        List<User> userList2 = userDao.findByUuid(uuid);
-                                        if(userList2!=null&&userList2.size()>0){
-                                            user = userList2.get(0);
+                                        List<User> sameUuidUsers = userDao.findByUuid(uuid);
+                                        if(sameUuidUsers!=null&&sameUuidUsers.size()>0){
+                                            user = sameUuidUsers.get(0);
                                             user.setIsLogin(1);
                                             user.setUserCode(userCode);
                                             user.setUpdateDate(new Date());
@@ -144,16 +144,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                 oldWxUser.setUpdateDate(new Date());
                                                 wxUserDao.update(oldWxUser);
                                             }else {
-                                                WxUser oldWxUser = new WxUser();
-                                                oldWxUser.setNickName(nickName);
-                                                oldWxUser.setHeadImgUrl(headImgUrl);
-                                                oldWxUser.setCountry(country);
-                                                oldWxUser.setProvince(province);
-                                                oldWxUser.setCity(city);
-                                                oldWxUser.setCreateUserId(user.getId());
-                                                oldWxUser.setCreateDate(new Date());
-                                                oldWxUser.setUpdateDate(new Date());
-                                                wxUserDao.insert(oldWxUser);
+                                                WxUser newWxUser = new WxUser();
+                                                newWxUser.setNickName(nickName);
+                                                newWxUser.setHeadImgUrl(headImgUrl);
+                                                newWxUser.setCountry(country);
+                                                newWxUser.setProvince(province);
+                                                newWxUser.setCity(city);
+                                                newWxUser.setCreateUserId(user.getId());
+                                                newWxUser.setCreateDate(new Date());
+                                                newWxUser.setUpdateDate(new Date());
+                                                wxUserDao.insert(newWxUser);
                                             }
                                         }else {
                                             user = new User();
@@ -166,17 +166,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             // The new user is read back by uuid, so getId() below
                                             // comes from the stored row and not from the unsaved
                                             // object.
-                                            List<User> userList3 = userDao.findByUuid(uuid);
-                                            if(userList3!=null&&userList3.size()>0){
-                                                user = userList3.get(0);
-                                                WxUser oldWxUser = new WxUser();
-                                                oldWxUser.setNickName(nickName);
-                                                oldWxUser.setHeadImgUrl(headImgUrl);
-                                                oldWxUser.setCountry(country);
-                                                oldWxUser.setProvince(province);
-                                                oldWxUser.setCity(city);
-                                                oldWxUser.setCreateUserId(user.getId());
-                                                wxUserDao.insert(oldWxUser);
+                                            List<User> savedUsers = userDao.findByUuid(uuid);
+                                            if(savedUsers!=null&&savedUsers.size()>0){
+                                                user = savedUsers.get(0);
+                                                WxUser newWxUser = new WxUser();
+                                                newWxUser.setNickName(nickName);
+                                                newWxUser.setHeadImgUrl(headImgUrl);
+                                                newWxUser.setCountry(country);
+                                                newWxUser.setProvince(province);
+                                                newWxUser.setCity(city);
+                                                newWxUser.setCreateUserId(user.getId());
+                                                wxUserDao.insert(newWxUser);
                                             }
                                         }
 
@@ -184,10 +184,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             // Every team currently marked default for this user is
                                             // cleared. Exactly one team ends up default after the
                                             // branch below.
-                                            List<Team> teamList0 = teamDao.findByUserIdAndIsDefault(user.getId(),1);
-                                            if(teamList0!=null&&teamList0.size()>0){
-                                                for(int i=0;i<teamList0.size();i++){
-                                                    Team team = teamList0.get(i);
+                                            List<Team> defaultTeams = teamDao.findByUserIdAndIsDefault(user.getId(),1);
+                                            if(defaultTeams!=null&&defaultTeams.size()>0){
+                                                for(int i=0;i<defaultTeams.size();i++){
+                                                    Team team = defaultTeams.get(i);
                                                     team.setIsDefault(0);
                                                     teamDao.update(team);
                                                 }
@@ -197,17 +197,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             // user and made default. Failing that, the first team
                                             // the user created is used. Failing both, a new
                                             // default team is inserted.
-                                            List<Team> teamList = teamDao.findByUserId(0L);
-                                            if(teamList!=null&&teamList.size()>0){
-                                                Team team = teamList.get(0);
+                                            List<Team> unownedTeams = teamDao.findByUserId(0L);
+                                            if(unownedTeams!=null&&unownedTeams.size()>0){
+                                                Team team = unownedTeams.get(0);
                                                 team.setUserId(user.getId());
                                                 team.setCreateUserId(user.getId());
                                                 team.setIsDefault(1);
                                                 teamDao.update(team);
                                             }else {
-                                                List<Team> teamList2 = teamDao.findByCreateUserId(user.getId());
-                                                if(teamList2!=null&&teamList2.size()>0){
-                                                    Team team = teamList2.get(0);
+                                                List<Team> createdTeams = teamDao.findByCreateUserId(user.getId());
+                                                if(createdTeams!=null&&createdTeams.size()>0){
+                                                    Team team = createdTeams.get(0);
                                                     team.setUserId(user.getId());
                                                     team.setCreateUserId(user.getId());
                                                     team.setIsDefault(1);
