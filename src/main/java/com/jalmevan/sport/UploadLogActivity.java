@@ -118,14 +118,14 @@ public class UploadLogActivity extends AppCompatActivity {
                             totalLen += taskListDBWalFile.length();
 
                         //统计需要上传的文件长度
-                        String basePathToZip = basePath + File.separator + "logs";
-                        File logDirToZip = new File(basePathToZip);
+                        String logDirPath = basePath + File.separator + "logs";
+                        File logDir = new File(logDirPath);
                         // listFiles gives null when the logs directory is missing or unreadable,
                         // which the null check below treats as no logs.
-                        File[] logFilesToZip = logDirToZip.listFiles();
-                        if (logFilesToZip != null && logFilesToZip.length > 0) {
+                        File[] logFiles = logDir.listFiles();
+                        if (logFiles != null && logFiles.length > 0) {
                             //sort
-                            Arrays.sort(logFilesToZip, new Comparator<File>() {
+                            Arrays.sort(logFiles, new Comparator<File>() {
                                 @Override
                                 public int compare(File o1, File o2) {
                                     // For example, o1 at 2000 and o2 at 1000 give a diff of 1000,
@@ -152,11 +152,11 @@ public class UploadLogActivity extends AppCompatActivity {
                             // The cap counts the first 7 sorted entries, not 7 matches, so skipped
                             // files use up slots. This filter must match the upload loop exactly
                             // or the percentage drifts.
-                            for (int i = 0; i < logFilesToZip.length && i < 7; i++) {
-                                File curToZipFile = logFilesToZip[i];
-                                if (curToZipFile.length() > 0) {
-                                    if (curToZipFile.getName().startsWith("base.roll")) {
-                                        totalLen += curToZipFile.length();
+                            for (int i = 0; i < logFiles.length && i < 7; i++) {
+                                File logFile = logFiles[i];
+                                if (logFile.length() > 0) {
+                                    if (logFile.getName().startsWith("base.roll")) {
+                                        totalLen += logFile.length();
                                     }
                                 }
                             }
@@ -319,19 +319,19 @@ public class UploadLogActivity extends AppCompatActivity {
                         }
 
                         //若logFiles不为空 则依次上传
-                        if (logFilesToZip != null && logFilesToZip.length > 0) {
+                        if (logFiles != null && logFiles.length > 0) {
                             // Same order, cap and filter as the counting loop above, so totalLen
                             // covers exactly these uploads.
-                            for (int ii = 0; ii < logFilesToZip.length && ii < 7; ii++) {
-                                File curToZipFile = logFilesToZip[ii];
-                                if (curToZipFile.length() > 0) {
-                                    if (curToZipFile.getName().startsWith("base.roll")) {
+                            for (int i = 0; i < logFiles.length && i < 7; i++) {
+                                File logFile = logFiles[i];
+                                if (logFile.length() > 0) {
+                                    if (logFile.getName().startsWith("base.roll")) {
                                         final long lastLen = curLen;
-                                        System.out.println(basePathToZip + "/" + curToZipFile.getName());
+                                        System.out.println(logDirPath + "/" + logFile.getName());
                                         //上传日志
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("userCode", Constants.userCode);
-                                        String result = HttpUtils.progressUploadFile(Constants.API_URL + "safe/uploadLogFile", basePathToZip + "/" + curToZipFile.getName(), jsonObject.toJSONString(), new UploadProgressListener() {
+                                        String result = HttpUtils.progressUploadFile(Constants.API_URL + "safe/uploadLogFile", logDirPath + "/" + logFile.getName(), jsonObject.toJSONString(), new UploadProgressListener() {
                                             @Override
                                             public void onProgress(long totalLength, long processLength) {
                                                 curLen = lastLen + processLength;
