@@ -293,22 +293,22 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
                 // project.
                 List<Project> oldProjects = projects.findByParentIdAndName(0L, "示例项目");
                 if(oldProjects != null && oldProjects.size() > 0) {
-                    Project project4 = oldProjects.get(0);
+                    Project sampleProject = oldProjects.get(0);
 
                     Task task = new Task();
                     task.setName("第一个任务");
                     task.setDesc("第一个任务的描述，很高兴，终于等到你！");
-                    task.setProjId(project4.getId());
+                    task.setProjId(sampleProject.getId());
                     task.setIsComplete(1);
                     task.setCompleteDate(new Date());
                     tasks.insert(task);
 
-                    Project project5 = new Project();
-                    project5.setName("示例子项目");
-                    project5.setParentId(project4.getId());
-                    project5.setCreateDate(new Date());
-                    project5.setUpdateDate(new Date());
-                    projects.insert(project5);
+                    Project sampleSubProject = new Project();
+                    sampleSubProject.setName("示例子项目");
+                    sampleSubProject.setParentId(sampleProject.getId());
+                    sampleSubProject.setCreateDate(new Date());
+                    sampleSubProject.setUpdateDate(new Date());
+                    projects.insert(sampleSubProject);
                 }
                 version.setVer(202112301);
                 versions.updateVersions(version);
