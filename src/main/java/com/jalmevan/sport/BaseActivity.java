@@ -411,21 +411,21 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
                         try{
                             // A null or unparsable value on any axis throws. The row is then
                             // skipped without being updated.
-                            double oldSensorX1 = Double.parseDouble(oldSensorX);
+                            double sensorXValue = Double.parseDouble(oldSensorX);
                             try{
-                                double oldSensorX12 = Double.parseDouble(oldSensorX2);
+                                double sensorX2Value = Double.parseDouble(oldSensorX2);
                                 try{
-                                    double oldSensorY1 = Double.parseDouble(oldSensorY);
+                                    double sensorYValue = Double.parseDouble(oldSensorY);
                                     try{
-                                        double oldSensorY12 = Double.parseDouble(oldSensorY2);
+                                        double sensorY2Value = Double.parseDouble(oldSensorY2);
                                         try{
-                                            double oldSensorZ1 = Double.parseDouble(oldSensorZ);
+                                            double sensorZValue = Double.parseDouble(oldSensorZ);
                                             try{
-                                                double oldSensorZ12 = Double.parseDouble(oldSensorZ2);
+                                                double sensorZ2Value = Double.parseDouble(oldSensorZ2);
                                                 try{
-                                                    double r_X = oldSensorX1 - oldSensorX12;
-                                                    double r_Y = oldSensorY1 - oldSensorY12;
-                                                    double r_Z = oldSensorZ1 - oldSensorZ12;
+                                                    double r_X = sensorXValue - sensorX2Value;
+                                                    double r_Y = sensorYValue - sensorY2Value;
+                                                    double r_Z = sensorZValue - sensorZ2Value;
                                                     // Euclidean distance between the two sensor
                                                     // readings. For example, (3,4,0) against (0,0,0)
                                                     // gives "5.0".
