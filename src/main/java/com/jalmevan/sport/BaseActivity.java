@@ -293,22 +293,22 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
                 // project.
                 List<Project> oldProjects = projects.findByParentIdAndName(0L, "示例项目");
                 if(oldProjects != null && oldProjects.size() > 0) {
-                    Project project4 = oldProjects.get(0);
+                    Project sampleProject = oldProjects.get(0);
 
                     Task task = new Task();
                     task.setName("第一个任务");
                     task.setDesc("第一个任务的描述，很高兴，终于等到你！");
-                    task.setProjId(project4.getId());
+                    task.setProjId(sampleProject.getId());
                     task.setIsComplete(1);
                     task.setCompleteDate(new Date());
                     tasks.insert(task);
 
-                    Project project5 = new Project();
-                    project5.setName("示例子项目");
-                    project5.setParentId(project4.getId());
-                    project5.setCreateDate(new Date());
-                    project5.setUpdateDate(new Date());
-                    projects.insert(project5);
+                    Project sampleSubProject = new Project();
+                    sampleSubProject.setName("示例子项目");
+                    sampleSubProject.setParentId(sampleProject.getId());
+                    sampleSubProject.setCreateDate(new Date());
+                    sampleSubProject.setUpdateDate(new Date());
+                    projects.insert(sampleSubProject);
                 }
                 version.setVer(202112301);
                 versions.updateVersions(version);
@@ -411,21 +411,21 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
                         try{
                             // A null or unparsable value on any axis throws. The row is then
                             // skipped without being updated.
-                            double oldSensorX1 = Double.parseDouble(oldSensorX);
+                            double sensorXValue = Double.parseDouble(oldSensorX);
                             try{
-                                double oldSensorX12 = Double.parseDouble(oldSensorX2);
+                                double sensorX2Value = Double.parseDouble(oldSensorX2);
                                 try{
-                                    double oldSensorY1 = Double.parseDouble(oldSensorY);
+                                    double sensorYValue = Double.parseDouble(oldSensorY);
                                     try{
-                                        double oldSensorY12 = Double.parseDouble(oldSensorY2);
+                                        double sensorY2Value = Double.parseDouble(oldSensorY2);
                                         try{
-                                            double oldSensorZ1 = Double.parseDouble(oldSensorZ);
+                                            double sensorZValue = Double.parseDouble(oldSensorZ);
                                             try{
-                                                double oldSensorZ12 = Double.parseDouble(oldSensorZ2);
+                                                double sensorZ2Value = Double.parseDouble(oldSensorZ2);
                                                 try{
-                                                    double r_X = oldSensorX1 - oldSensorX12;
-                                                    double r_Y = oldSensorY1 - oldSensorY12;
-                                                    double r_Z = oldSensorZ1 - oldSensorZ12;
+                                                    double r_X = sensorXValue - sensorX2Value;
+                                                    double r_Y = sensorYValue - sensorY2Value;
+                                                    double r_Z = sensorZValue - sensorZ2Value;
                                                     // Euclidean distance between the two sensor
                                                     // readings. For example, (3,4,0) against (0,0,0)
                                                     // gives "5.0".

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
@@ -86,9 +86,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         setContentView(R.layout.activity_main);
 
-        this.navigation = (BottomNavigationView) findViewById(R.id.main_navigation);
+        this.navigation = findViewById(R.id.main_navigation);
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
 
         this.init();
     }
@@ -100,11 +100,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         this.mFragmentList.add(SettingFragment.newInstance("", ""));
         ActivityUtil.addFragmentToActivity(this.getSupportFragmentManager(), this.mFragmentList.get(0), R.id.fragment);
         this.mCurrentFragment = this.mFragmentList.get(0);
-        this.navigation.setItemIconTintList((ColorStateList) null);
+        this.navigation.setItemIconTintList(null);
         this.navigation.setOnNavigationItemSelectedListener(this.mOnNavigationItemSelectedListener);
         this.toolbarHelper = new ToolbarHelper();
         this.toolbarHelper.setMiddleTitle(this, this.toolbar, "运动", false, -1,R.drawable.ic_scan_white,R.drawable.ic_setting_white);
-        this.toolbarEvent2();
+        this.checkinToolbarEvent();
         SharedPreferences sp = this.getSharedPreferences("com.jalmevan.sport", Context.MODE_PRIVATE);
         this.isFirst = sp.getBoolean("isFirst", true);
         if(this.isFirst){
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     }
 
-    private void toolbarEvent3() {
+    private void groupToolbarEvent() {
         this.toolbarHelper.rightTxtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     }
 
-    private void toolbarEvent2() {
+    private void checkinToolbarEvent() {
 
         this.toolbarHelper.rightBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                         String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
                         if (loginStr != null && JSONObject.isValidObject(loginStr)) {
-                            com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
+                            JSONObject loginJson = JSONObject.parseObject(loginStr);
                             if (loginJson.getString("errCode").equals("1")) {
                                 String token = loginJson.getJSONObject("dataSource").getString("token");
                                 synchronized (Constants.class) {
@@ -542,13 +542,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             switch (item.getItemId()) {
                 case R.id.navigation_checkin:{
                     MainActivity.this.toolbarHelper.setMiddleTitle(MainActivity.this, MainActivity.this.toolbar, "运动", false, -1,R.drawable.ic_scan_white,R.drawable.ic_setting_white);
-                    MainActivity.this.toolbarEvent2();
+                    MainActivity.this.checkinToolbarEvent();
                     MainActivity.this.switchFragment(mCurrentFragment, mFragmentList.get(0));
                 }
                     return true;
                 case R.id.navigation_group:{
                     MainActivity.this.toolbarHelper.setMiddleTitle(MainActivity.this, MainActivity.this.toolbar, "跑团", false, -1, -1,-1,"刷新");
-                    MainActivity.this.toolbarEvent3();
+                    MainActivity.this.groupToolbarEvent();
                     MainActivity.this.switchFragment(mCurrentFragment, mFragmentList.get(1));
                 }
                     return true;
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             System.out.println();
             if(this.currentPermissionCode == CODE_PERMISSION){
                 boolean hasPermission = EasyPermissions.hasPermissions(this, this.STORAGE);
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                             String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
                             if (loginStr != null && JSONObject.isValidObject(loginStr)) {
-                                com.alibaba.fastjson.JSONObject loginJson = JSONObject.parseObject(loginStr);
+                                JSONObject loginJson = JSONObject.parseObject(loginStr);
                                 if (loginJson.getString("errCode").equals("1")) {
                                     String token = loginJson.getJSONObject("dataSource").getString("token");
                                     synchronized (Constants.class) {
