@@ -119,7 +119,7 @@ public class CheckinFragment extends Fragment {
 
         sportArr = new ArrayList<Sport>();
         sportAdapter = new SportAdapter(getContext(), sportArr);
-        recyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         tvDistance = view.findViewById(R.id.distance);
         tvTotalTime = view.findViewById(R.id.total_time);

@@ -375,7 +375,7 @@ public class ProjectContentFragment extends Fragment {
         // replacing it, and the item positions from click callbacks index straight into it.
         projectArr = new ArrayList<Project>();
         projectAdapter = new ProjectAdapter(getContext(), projectArr);
-        recyclerView = (SwipeMenuRecyclerView) view.findViewById(R.id.proj_recycler_view);
+        recyclerView = view.findViewById(R.id.proj_recycler_view);
         return view;
     }
 

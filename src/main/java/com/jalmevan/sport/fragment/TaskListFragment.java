@@ -94,7 +94,7 @@ public class TaskListFragment extends Fragment {
         // parseLong throws NumberFormatException for a null or non-numeric mParam1, so view
         // creation fails before the list exists.
         taskAdapter = new TaskListAdapter(getContext(), taskArr,Long.parseLong(mParam1),mParam2);
-        recyclerView = (SwipeMenuRecyclerView)view.findViewById(R.id.task_recycler_view);
+        recyclerView = view.findViewById(R.id.task_recycler_view);
 
         return view;
     }

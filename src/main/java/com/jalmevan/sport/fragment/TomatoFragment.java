@@ -238,7 +238,7 @@ public class TomatoFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         int screenWidth = DisplayUtil.getScreenMetrics(
-                (Activity) getActivity()).x;
+                getActivity()).x;
         ViewGroup.LayoutParams params = circleView.getLayoutParams();
         // The ring and the countdown box are square at 65% of screen width, e.g. 702 px on a
         // 1080-pixel screen.
