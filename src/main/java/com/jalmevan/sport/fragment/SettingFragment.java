@@ -588,8 +588,7 @@ public class SettingFragment extends Fragment {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
         // True when at least one activity can handle the intent.
-        boolean b = !activities.isEmpty();
-        return b;
+        return !activities.isEmpty();
     }
 
     //打开客服QQ会话

@@ -82,12 +82,9 @@ public class SportTypeFragment extends DialogFragment {
         WindowManager.LayoutParams lp = window.getAttributes();
 
         // 设置对话框宽高
-        float width = DisplayUtil.dip2px(getContext(), 350);
-        // The 350 by 200 values are dip values given to DisplayUtil.dip2px, and the cast keeps
-        // only the integer part.
-        lp.width = (int) width;
-        float height = DisplayUtil.dip2px(getContext(), 200);
-        lp.height = (int) height;
+        // The 350 by 200 values are dip values given to DisplayUtil.dip2px.
+        lp.width = DisplayUtil.dip2px(getContext(), 350);
+        lp.height = DisplayUtil.dip2px(getContext(), 200);
 
         // Changing lp has no effect on the window until it is passed back through setAttributes.
         window.setAttributes(lp);

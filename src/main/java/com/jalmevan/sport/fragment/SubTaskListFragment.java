@@ -22,7 +22,6 @@ import com.jalmevan.sport.util.HttpUtils;
 import com.jalmevan.sport.widget.RecyclerItemListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.slf4j.Logger;
@@ -168,7 +167,6 @@ public class SubTaskListFragment extends Fragment {
                                     for (int i = 0; i < contentArr.size(); i++) {
                                         JSONObject task = contentArr.getJSONObject(i);
 
-                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                         String completeDate = task.getString("completeDate");
                                         // A subtask not finished yet has no completion date.
                                         if (completeDate == null) {

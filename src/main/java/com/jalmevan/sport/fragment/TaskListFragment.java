@@ -19,7 +19,6 @@ import com.jalmevan.sport.util.HttpUtils;
 import com.jalmevan.sport.widget.RecyclerItemListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.slf4j.Logger;
@@ -163,7 +162,6 @@ public class TaskListFragment extends Fragment {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 // Keeps only the part before the first space, so
                                                 // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". A
@@ -219,7 +217,6 @@ public class TaskListFragment extends Fragment {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -261,7 +258,6 @@ public class TaskListFragment extends Fragment {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -301,7 +297,6 @@ public class TaskListFragment extends Fragment {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -341,7 +336,6 @@ public class TaskListFragment extends Fragment {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -384,7 +378,6 @@ public class TaskListFragment extends Fragment {
                                         for (int i = 0; i < taskArr.size(); i++) {
                                             taskObj = taskArr.getJSONObject(i);
 
-                                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                             String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                             int spacePos = completeDate.indexOf(" ");
                                             if(spacePos > 0){
@@ -426,7 +419,6 @@ public class TaskListFragment extends Fragment {
                                         for (int i = 0; i < taskArr.size(); i++) {
                                             taskObj = taskArr.getJSONObject(i);
 
-                                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                             String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                             int spacePos = completeDate.indexOf(" ");
                                             if(spacePos > 0){

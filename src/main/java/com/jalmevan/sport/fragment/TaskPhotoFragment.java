@@ -117,11 +117,10 @@ public class TaskPhotoFragment extends Fragment {
                     if (taskPhotoList != null && taskPhotoList.size() > 0) {
                         tmpObjArr.addAll(taskPhotoList);
                         for (int i = 0; i < taskPhotoList.size(); i++) {
-                            TaskPhoto task = taskPhotoList.get(i);
-                            long id = task.getId();
+                            TaskPhoto taskPhoto = taskPhotoList.get(i);
                             // Each photo entry is the file name, "#", then the row id, e.g.
                             // "a.jpg" with id 42 gives "a.jpg#42".
-                            tmpPhotoArr.add(task.getFileName() + "#" + id);
+                            tmpPhotoArr.add(taskPhoto.getFileName() + "#" + taskPhoto.getId());
                         }
                     }
                 } catch (Exception e) {

@@ -122,7 +122,6 @@ public class TomatoFragment extends Fragment {
                 @Override
                 public void run() {
                     countdownFirst.setText(minutes / 100 + "");
-                    int firstV = minutes / 100;
                     countdownSecond.setText(minutes / 10 + "");
                     countdownThird.setText(minutes % 10 + "");
 
@@ -153,9 +152,8 @@ public class TomatoFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int rest = finalTmpRest;
-                countdownFourth.setText(rest / 10 + "");
-                countdownFifth.setText(rest % 10 + "");
+                countdownFourth.setText(finalTmpRest / 10 + "");
+                countdownFifth.setText(finalTmpRest % 10 + "");
 
             }
         });
