@@ -164,15 +164,15 @@ public class SettingFragment extends Fragment {
         SettingAdapter sa3 = new SettingAdapter(getContext(), mList3);
         listView3.setAdapter(sa3);
 
-        int countY = sa3.getCount();
-        int totalHeightY = 0;
-        for (int i = 0; i < countY; i++) {
+        int count3 = sa3.getCount();
+        int totalHeight3 = 0;
+        for (int i = 0; i < count3; i++) {
             View listItem = sa3.getView(i, null, listView3);
             listItem.measure(0, 0);
-            totalHeightY += listItem.getMeasuredHeight();
+            totalHeight3 += listItem.getMeasuredHeight();
         }
-        ViewGroup.LayoutParams paramsY = listView3.getLayoutParams();
-        paramsY.height = totalHeightY;
+        ViewGroup.LayoutParams params3 = listView3.getLayoutParams();
+        params3.height = totalHeight3;
 
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -202,11 +202,11 @@ public class SettingFragment extends Fragment {
                         break;
                     }//使用帮助
                     case 2: {
-                        final Intent intent1 = new Intent(Intent.ACTION_SEND);
-                        intent1.setAction(Intent.ACTION_SEND);
-                        intent1.putExtra(Intent.EXTRA_TEXT, "#扑溜#推荐这个超棒的APP,请打开以下网址下载\nhttps://www.runapp.example/#download");
-                        intent1.setType("text/plain");
-                        startActivity(intent1);
+                        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setAction(Intent.ACTION_SEND);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "#扑溜#推荐这个超棒的APP,请打开以下网址下载\nhttps://www.runapp.example/#download");
+                        shareIntent.setType("text/plain");
+                        startActivity(shareIntent);
                         break;
                     }//分享
                     case 3: {
@@ -243,9 +243,9 @@ public class SettingFragment extends Fragment {
                                     // one, startActivity throws ActivityNotFoundException, which
                                     // is caught below.
                                     Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
-                                    Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent1);
+                                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(marketIntent);
                                 } catch (ActivityNotFoundException anfe) {
                                     Toast.makeText(getActivity(), "没有应用市场!", Toast.LENGTH_SHORT).show();
                                 }
