@@ -115,7 +115,7 @@ public class ProjectContentFragment extends Fragment {
 
         }
     };
-    private SwipeMenuCreator mSwipeMenuCreator2 = new SwipeMenuCreator() {
+    private SwipeMenuCreator mDeleteMenuCreator = new SwipeMenuCreator() {
 
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
@@ -161,7 +161,7 @@ public class ProjectContentFragment extends Fragment {
         }
     };
 
-    private SwipeMenuItemClickListener mMenuItemClickListener2 = new SwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener mDeleteMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
                 menuBridge.closeMenu();
@@ -170,7 +170,7 @@ public class ProjectContentFragment extends Fragment {
                 int menuPosition = menuBridge.getPosition(); // 菜单的Position。
                 Project project = projectArr.get(adapterPosition);
                 if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
-                    // mSwipeMenuCreator2 adds only the delete item, so delete is position 0 here.
+                    // mDeleteMenuCreator adds only the delete item, so delete is position 0 here.
                     if (menuPosition == 0) {
                         deleteProject(project);
                     }
@@ -287,15 +287,15 @@ public class ProjectContentFragment extends Fragment {
         try {
             ProjectDao projectDao = DbUtils.getDbV2(getActivity().getApplicationContext()).projectDao();
             TaskDao taskDao = DbUtils.getDbV2(getActivity().getApplicationContext()).taskDao();
-            MyRoomDatabase db2 = DbUtils.getDbV2(getActivity().getApplicationContext());
-            db2.beginTransaction();
+            MyRoomDatabase db = DbUtils.getDbV2(getActivity().getApplicationContext());
+            db.beginTransaction();
             try {
                 // 先递归查找子项目
                 List<Project> projectList = projectDao.findByParentId(projId);
                 if (projectList != null && projectList.size() > 0) {
                     for (int i = 0; i < projectList.size(); i++) {
-                        Project project1 = projectList.get(i);
-                        deleteProjectContent(project1);
+                        Project childProject = projectList.get(i);
+                        deleteProjectContent(childProject);
                     }
                 }
                 // The arguments are the current user, this project, isDelete 0 and parentTaskId 0.
@@ -315,9 +315,9 @@ public class ProjectContentFragment extends Fragment {
                 project.setIsDelete(1);
                 project.setDeleteDate(new Date());
                 projectDao.update(project);
-                db2.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             } finally {
-                db2.endTransaction();
+                db.endTransaction();
             }
         } catch (Exception e) {
         }
@@ -390,8 +390,8 @@ public class ProjectContentFragment extends Fragment {
             recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
             recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         } else if (mParam2.equals("2")) {
-            recyclerView.setSwipeMenuCreator(mSwipeMenuCreator2);
-            recyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener2);
+            recyclerView.setSwipeMenuCreator(mDeleteMenuCreator);
+            recyclerView.setSwipeMenuItemClickListener(mDeleteMenuItemClickListener);
         }
         recyclerView.setAdapter(projectAdapter);
     }
