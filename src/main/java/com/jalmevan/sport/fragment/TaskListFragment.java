@@ -136,7 +136,7 @@ public class TaskListFragment extends Fragment {
                     // Rows collect here and replace the visible list only at the very end. Any
                     // exception before that leaves the previous contents on screen.
                     final ArrayList<JSONObject>  tmpTaskArr = new ArrayList<>();
-                    JSONObject taskObj,temObj;
+                    JSONObject taskObj,dataSource;
                     JSONArray taskArr = null;
                     String response;
                     String preDate = "";
@@ -155,9 +155,9 @@ public class TaskListFragment extends Fragment {
                                 // fastjson's getString returns null for a missing errCode, so
                                 // equals throws. The outer catch then abandons the whole load.
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
@@ -210,9 +210,9 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
@@ -251,9 +251,9 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
@@ -290,9 +290,9 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
@@ -329,9 +329,9 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
@@ -371,9 +371,9 @@ public class TaskListFragment extends Fragment {
                         if(response != null){
                             taskObj = JSON.parseObject(response);
                             if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                temObj = taskObj.getJSONObject("dataSource");
-                                if(temObj != null){
-                                    taskArr = temObj.getJSONArray("content");
+                                dataSource = taskObj.getJSONObject("dataSource");
+                                if(dataSource != null){
+                                    taskArr = dataSource.getJSONArray("content");
                                     if(taskArr != null) {
                                         for (int i = 0; i < taskArr.size(); i++) {
                                             taskObj = taskArr.getJSONObject(i);
@@ -412,9 +412,9 @@ public class TaskListFragment extends Fragment {
                         if(response != null){
                             taskObj = JSON.parseObject(response);
                             if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                temObj = taskObj.getJSONObject("dataSource");
-                                if(temObj != null){
-                                    taskArr = temObj.getJSONArray("content");
+                                dataSource = taskObj.getJSONObject("dataSource");
+                                if(dataSource != null){
+                                    taskArr = dataSource.getJSONArray("content");
                                     if(taskArr != null) {
                                         for (int i = 0; i < taskArr.size(); i++) {
                                             taskObj = taskArr.getJSONObject(i);
