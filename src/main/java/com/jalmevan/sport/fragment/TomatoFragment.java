@@ -70,7 +70,7 @@ public class TomatoFragment extends Fragment {
      * not accumulated, and every view change is posted with runOnUiThread. A paused tick changes
      * nothing.
      */
-    private void taskFun() {
+    private void onTimerTick() {
         Activity activity = getActivity();
 
 
@@ -313,7 +313,7 @@ public class TomatoFragment extends Fragment {
                         task = new TimerTask() {
                             @Override
                             public void run() {
-                                taskFun();
+                                onTimerTick();
 
                             }
                         };
