@@ -64,7 +64,7 @@ public class ProjectFragment extends Fragment {
     private TextView countToday;
     private LinearLayout llHot;
     private LinearLayout llExpire;
-    private LinearLayout llRecyle;
+    private LinearLayout llRecycle;
     private LinearLayout llToday;
 
     FloatingActionButton fab;
@@ -186,7 +186,7 @@ public class ProjectFragment extends Fragment {
         countToday = view.findViewById(R.id.count_today);
         countExpire = view.findViewById(R.id.count_expire);
         llHot = view.findViewById(R.id.ll_hot);
-        llRecyle = view.findViewById(R.id.ll_recycle);
+        llRecycle = view.findViewById(R.id.ll_recycle);
         llToday = view.findViewById(R.id.ll_today);
         llExpire = view.findViewById(R.id.ll_expire);
         llHot.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class ProjectFragment extends Fragment {
             }
         });
 
-        llRecyle.setOnClickListener(new View.OnClickListener() {
+        llRecycle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FragmentActivity activity = getActivity();
