@@ -488,24 +488,24 @@ public class CheckinFragment extends Fragment {
             // has no pace.
             if (totalTime > 0 && totalDistance > 0) {
                 // seconds per kilometre, shown as mm'ss''
-                int v = (int)(totalTime / (totalDistance / 1000.0f));
-                String vs = "";
-                String fen = "";
+                int secondsPerKm = (int)(totalTime / (totalDistance / 1000.0f));
+                String pad = "";
+                String minutesText = "";
 
-                int f = v / 60;
-                if (f < 10) {
-                    vs = vs + "0";
+                int part = secondsPerKm / 60;
+                if (part < 10) {
+                    pad = pad + "0";
                 }
-                fen = vs + f + "'";
+                minutesText = pad + part + "'";
 
-                vs = "";
-                f = v - (f * 60);
-                if (f < 10) {
-                    vs = vs + "0";
+                pad = "";
+                part = secondsPerKm - (part * 60);
+                if (part < 10) {
+                    pad = pad + "0";
                 }
-                String miao = vs + f + "''";
+                String secondsText = pad + part + "''";
 
-                tvAverageSpeed.setText(fen + miao);
+                tvAverageSpeed.setText(minutesText + secondsText);
             } else {
                 tvAverageSpeed.setText("0'00''");
             }
