@@ -19,7 +19,6 @@ import com.jalmevan.sport.util.HttpUtils;
 import com.jalmevan.sport.widget.RecyclerItemListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.slf4j.Logger;
@@ -94,7 +93,7 @@ public class TaskListFragment extends Fragment {
         // parseLong throws NumberFormatException for a null or non-numeric mParam1, so view
         // creation fails before the list exists.
         taskAdapter = new TaskListAdapter(getContext(), taskArr,Long.parseLong(mParam1),mParam2);
-        recyclerView = (SwipeMenuRecyclerView)view.findViewById(R.id.task_recycler_view);
+        recyclerView = view.findViewById(R.id.task_recycler_view);
 
         return view;
     }
@@ -137,7 +136,7 @@ public class TaskListFragment extends Fragment {
                     // Rows collect here and replace the visible list only at the very end. Any
                     // exception before that leaves the previous contents on screen.
                     final ArrayList<JSONObject>  tmpTaskArr = new ArrayList<>();
-                    JSONObject taskObj,temObj;
+                    JSONObject taskObj,dataSource;
                     JSONArray taskArr = null;
                     String response;
                     String preDate = "";
@@ -156,14 +155,13 @@ public class TaskListFragment extends Fragment {
                                 // fastjson's getString returns null for a missing errCode, so
                                 // equals throws. The outer catch then abandons the whole load.
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 // Keeps only the part before the first space, so
                                                 // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". A
@@ -212,14 +210,13 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -254,14 +251,13 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -294,14 +290,13 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -334,14 +329,13 @@ public class TaskListFragment extends Fragment {
                             if(response != null){
                                 taskObj = JSON.parseObject(response);
                                 if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                    temObj = taskObj.getJSONObject("dataSource");
-                                    if(temObj != null){
-                                        taskArr = temObj.getJSONArray("content");
+                                    dataSource = taskObj.getJSONObject("dataSource");
+                                    if(dataSource != null){
+                                        taskArr = dataSource.getJSONArray("content");
                                         if(taskArr != null) {
                                             for (int i = 0; i < taskArr.size(); i++) {
                                                 taskObj = taskArr.getJSONObject(i);
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                 String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                                 int spacePos = completeDate.indexOf(" ");
                                                 if(spacePos > 0){
@@ -377,14 +371,13 @@ public class TaskListFragment extends Fragment {
                         if(response != null){
                             taskObj = JSON.parseObject(response);
                             if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                temObj = taskObj.getJSONObject("dataSource");
-                                if(temObj != null){
-                                    taskArr = temObj.getJSONArray("content");
+                                dataSource = taskObj.getJSONObject("dataSource");
+                                if(dataSource != null){
+                                    taskArr = dataSource.getJSONArray("content");
                                     if(taskArr != null) {
                                         for (int i = 0; i < taskArr.size(); i++) {
                                             taskObj = taskArr.getJSONObject(i);
 
-                                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                             String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                             int spacePos = completeDate.indexOf(" ");
                                             if(spacePos > 0){
@@ -419,14 +412,13 @@ public class TaskListFragment extends Fragment {
                         if(response != null){
                             taskObj = JSON.parseObject(response);
                             if(taskObj != null && taskObj.getString("errCode").equals("1")){
-                                temObj = taskObj.getJSONObject("dataSource");
-                                if(temObj != null){
-                                    taskArr = temObj.getJSONArray("content");
+                                dataSource = taskObj.getJSONObject("dataSource");
+                                if(dataSource != null){
+                                    taskArr = dataSource.getJSONArray("content");
                                     if(taskArr != null) {
                                         for (int i = 0; i < taskArr.size(); i++) {
                                             taskObj = taskArr.getJSONObject(i);
 
-                                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                             String completeDate = taskObj.getString("completeDate") == null ? "" : taskObj.getString("completeDate");
                                             int spacePos = completeDate.indexOf(" ");
                                             if(spacePos > 0){

@@ -70,7 +70,7 @@ public class TomatoFragment extends Fragment {
      * not accumulated, and every view change is posted with runOnUiThread. A paused tick changes
      * nothing.
      */
-    private void taskFun() {
+    private void onTimerTick() {
         Activity activity = getActivity();
 
 
@@ -122,7 +122,6 @@ public class TomatoFragment extends Fragment {
                 @Override
                 public void run() {
                     countdownFirst.setText(minutes / 100 + "");
-                    int firstV = minutes / 100;
                     countdownSecond.setText(minutes / 10 + "");
                     countdownThird.setText(minutes % 10 + "");
 
@@ -153,9 +152,8 @@ public class TomatoFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int rest = finalTmpRest;
-                countdownFourth.setText(rest / 10 + "");
-                countdownFifth.setText(rest % 10 + "");
+                countdownFourth.setText(finalTmpRest / 10 + "");
+                countdownFifth.setText(finalTmpRest % 10 + "");
 
             }
         });
@@ -238,7 +236,7 @@ public class TomatoFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         int screenWidth = DisplayUtil.getScreenMetrics(
-                (Activity) getActivity()).x;
+                getActivity()).x;
         ViewGroup.LayoutParams params = circleView.getLayoutParams();
         // The ring and the countdown box are square at 65% of screen width, e.g. 702 px on a
         // 1080-pixel screen.
@@ -315,7 +313,7 @@ public class TomatoFragment extends Fragment {
                         task = new TimerTask() {
                             @Override
                             public void run() {
-                                taskFun();
+                                onTimerTick();
 
                             }
                         };
