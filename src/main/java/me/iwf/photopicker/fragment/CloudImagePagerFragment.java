@@ -186,19 +186,17 @@ public class CloudImagePagerFragment extends Fragment {
                     String tmpPath = Environment.getExternalStorageDirectory() + File.separator + "ProjPhoto"
                             + File.separator + "tmp";
                     try {
-                        File fp = new File(tmpPath);
-                        if (!fp.exists()) {
-                            fp.mkdirs();
+                        File tmpDir = new File(tmpPath);
+                        if (!tmpDir.exists()) {
+                            tmpDir.mkdirs();
                         }
                         // The temp file doubles as a cache. Once it exists, later shares skip the
                         // download.
-                        String p = tmpPath + File.separator + fileName + ".jpg";
-                        File tmp = new File(p);
-                        if (!tmp.exists()) //临时文件不存在
+                        String tmpFilePath = tmpPath + File.separator + fileName + ".jpg";
+                        File tmpFile = new File(tmpFilePath);
+                        if (!tmpFile.exists()) //临时文件不存在
                         {
                             final String finalPath = path;
-                            final String finalFileName = p;
-                            final File file = tmp;
                             // The screen, taken while the fragment is attached: the share and its
                             // message go through it even if the fragment detaches meanwhile.
                             final Activity act = getActivity();
@@ -207,14 +205,14 @@ public class CloudImagePagerFragment extends Fragment {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run () {
-                                    if (HttpUtils.downloadFile(finalPath, finalFileName, 0L)) {
+                                    if (HttpUtils.downloadFile(finalPath, tmpFilePath, 0L)) {
                                         Intent shareintent = new Intent(Intent.ACTION_SEND);
                                         // 由文件得到uri
                                         if (Build.VERSION.SDK_INT >= 24) {
                                             shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         }
                                         shareintent.setType("image/jpeg");
-                                        Uri uri = getUriForFile(act, file);
+                                        Uri uri = getUriForFile(act, tmpFile);
 
                                         if (uri == null){
                                             // A toast needs the main thread's looper.
@@ -240,7 +238,7 @@ public class CloudImagePagerFragment extends Fragment {
                                 shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                             shareintent.setType("image/jpeg");
-                            Uri uri = getUriForFile(getContext(), tmp);
+                            Uri uri = getUriForFile(getContext(), tmpFile);
                             if (uri != null) {
                                 shareintent.putExtra(Intent.EXTRA_STREAM, uri);
                                 startActivity(Intent.createChooser(shareintent, "分享"));// 选择分享
