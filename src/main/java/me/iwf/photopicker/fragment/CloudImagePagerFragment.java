@@ -174,9 +174,9 @@ public class CloudImagePagerFragment extends Fragment {
                     if(idx>0)
                         path = path.substring(0,idx);
 
-                    int idx_bk = path.lastIndexOf(".thumbail.jpg");
+                    int thumbIdx = path.lastIndexOf(".thumbail.jpg");
 
-                    String fileName = idx_bk>0?path.substring(0,idx_bk):path;
+                    String fileName = thumbIdx>0?path.substring(0,thumbIdx):path;
 
                     String host = "https://photos.example/";
                     // replaceAll takes the host as a regular expression, so each dot matches any
@@ -297,12 +297,12 @@ public class CloudImagePagerFragment extends Fragment {
                             Uri uri = Uri.parse("geo:" + lat + "," + lng + "?q=" + Uri.encode(addr));
 
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW);
-                            Intent testIntent = Intent.createChooser(mapIntent, "请选择地图软件");
+                            Intent chooser = Intent.createChooser(mapIntent, "请选择地图软件");
 
                             mapIntent.setData(uri);
                             // Without an app that handles geo URIs nothing happens.
                             if (mapIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                                startActivity(testIntent);
+                                startActivity(chooser);
                             }
                         }else{
                             Toast.makeText(getActivity(),"没有地理位置信息", Toast.LENGTH_SHORT).show();
@@ -436,9 +436,9 @@ public class CloudImagePagerFragment extends Fragment {
     public void setDownloadVisible(int position){
         String photoPath = paths.get(position);
 
-        boolean bl= pagerListener.isDownload(photoPath);
+        boolean downloaded= pagerListener.isDownload(photoPath);
 
-        if (bl){
+        if (downloaded){
             llDownload.setEnabled(false);
 
             downloadIV.setImageResource(R.drawable.download_disable);
@@ -503,9 +503,9 @@ public class CloudImagePagerFragment extends Fragment {
                     String jpg_path = data.getStringExtra("RESULT_FILE_NAME");
                     Activity act = getActivity();
                     // Asks the media scanner to index the file so it shows up in the gallery.
-                    Intent photoIndent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + jpg_path));
-                    act.sendBroadcast(photoIndent);
+                    act.sendBroadcast(scanIntent);
 
                     try {
 

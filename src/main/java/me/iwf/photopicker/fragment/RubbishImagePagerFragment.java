@@ -201,9 +201,9 @@ public class RubbishImagePagerFragment extends Fragment {
                                                 throw new IOException("not deleted: " + path);
                                             }
                                             Activity act = getActivity();
-                                            Intent photoIndent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                                     Uri.parse("file://" + path));
-                                            act.sendBroadcast(photoIndent);
+                                            act.sendBroadcast(scanIntent);
                                         }
 
                                         paths.remove(getCurrentItem());
