@@ -124,7 +124,7 @@ public class CloudImagePagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.__picker_picker_fragment_image_pager_cloud, container, false);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.vp_photos);
+        mViewPager = rootView.findViewById(R.id.vp_photos);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCurrentItem(currentItem);
         // Keeps up to five pages on each side of the current one alive.
@@ -152,7 +152,7 @@ public class CloudImagePagerFragment extends Fragment {
 
 
 
-        LinearLayout shareLL = (LinearLayout)rootView.findViewById(R.id.share);
+        LinearLayout shareLL = rootView.findViewById(R.id.share);
         shareLL.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -257,9 +257,9 @@ public class CloudImagePagerFragment extends Fragment {
         });
 
 
-        llMap = (LinearLayout) rootView.findViewById(R.id.map);
-        mapIV = (ImageView) rootView.findViewById(R.id.map_iv);
-        mapBtn = (TextView)rootView.findViewById(R.id.map_button);
+        llMap = rootView.findViewById(R.id.map);
+        mapIV = rootView.findViewById(R.id.map_iv);
+        mapBtn = rootView.findViewById(R.id.map_button);
         llMap.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -316,9 +316,9 @@ public class CloudImagePagerFragment extends Fragment {
             }
         });
 
-        llDownload = (LinearLayout) rootView.findViewById(R.id.download);
-        downloadIV = (ImageView) rootView.findViewById(R.id.download_iv);
-        downloadBtn = (TextView)rootView.findViewById(R.id.download_button);
+        llDownload = rootView.findViewById(R.id.download);
+        downloadIV = rootView.findViewById(R.id.download_iv);
+        downloadBtn = rootView.findViewById(R.id.download_button);
         llDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -104,7 +104,7 @@ public class RubbishImagePagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.__picker_picker_fragment_image_pager_rubbish, container, false);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.vp_photos);
+        mViewPager = rootView.findViewById(R.id.vp_photos);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCurrentItem(currentItem);
         mViewPager.setOffscreenPageLimit(5);
@@ -126,7 +126,7 @@ public class RubbishImagePagerFragment extends Fragment {
 
 
 
-        LinearLayout undoLL = (LinearLayout)rootView.findViewById(R.id.undo);
+        LinearLayout undoLL = rootView.findViewById(R.id.undo);
 
         undoLL.setOnClickListener(new View.OnClickListener() {
 
@@ -161,7 +161,7 @@ public class RubbishImagePagerFragment extends Fragment {
             }
         });
 
-        LinearLayout deleteLL = (LinearLayout)rootView.findViewById(R.id.delete);
+        LinearLayout deleteLL = rootView.findViewById(R.id.delete);
         deleteLL.setOnClickListener(new View.OnClickListener() {
 
             @Override

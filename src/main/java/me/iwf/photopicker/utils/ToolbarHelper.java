@@ -105,13 +105,13 @@ public class ToolbarHelper {
         activity.setSupportActionBar(toolbar);
         // The toolbar layout must contain title, left_btn, right_btn, right_btn2 and right_txt,
         // otherwise these lookups return null.
-        textView = (TextView) toolbar.findViewById(R.id.title);
+        textView = toolbar.findViewById(R.id.title);
         textView.setText(title);
 
-        leftBtnView=(ImageView)toolbar.findViewById(R.id.left_btn);
-        rightBtnView=(ImageView)toolbar.findViewById(R.id.right_btn);
-        rightBtnView2=(ImageView)toolbar.findViewById(R.id.right_btn2);
-        rightTxtView=(TextView)toolbar.findViewById(R.id.right_txt);
+        leftBtnView=toolbar.findViewById(R.id.left_btn);
+        rightBtnView=toolbar.findViewById(R.id.right_btn);
+        rightBtnView2=toolbar.findViewById(R.id.right_btn2);
+        rightTxtView=toolbar.findViewById(R.id.right_txt);
         // Only the left icon and the right text get click handlers here; the two right icons get
         // none. INVISIBLE keeps each hidden view's space.
         if(leftIconId!=-1){
