@@ -208,7 +208,7 @@ public class CloudImagePagerFragment extends Fragment {
                                     if (HttpUtils.downloadFile(finalPath, tmpFilePath, 0L)) {
                                         Intent shareintent = new Intent(Intent.ACTION_SEND);
                                         // 由文件得到uri
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         }
                                         shareintent.setType("image/jpeg");
@@ -234,7 +234,7 @@ public class CloudImagePagerFragment extends Fragment {
                         {
                             Intent shareintent = new Intent(Intent.ACTION_SEND);
                             // 由文件得到uri
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                             shareintent.setType("image/jpeg");
@@ -354,7 +354,7 @@ public class CloudImagePagerFragment extends Fragment {
             throw new NullPointerException();
         }
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = getImageContentUri(context, file);
         } else {
             uri = Uri.fromFile(file);

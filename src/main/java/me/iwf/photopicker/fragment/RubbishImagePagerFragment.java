@@ -253,7 +253,7 @@ public class RubbishImagePagerFragment extends Fragment {
             throw new NullPointerException();
         }
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 uri = FileProvider.getUriForFile(context, "com.example.projphoto.fileprovider", file);
