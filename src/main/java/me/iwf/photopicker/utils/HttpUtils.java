@@ -45,13 +45,13 @@ public class HttpUtils {
        {
            file.delete();
        }
-        Request getPhotoPartsRequest = new Request.Builder().url(url)
+        Request request = new Request.Builder().url(url)
                 .build();
-       try (Response response = HttpUtils.okHttpClientFile.newCall(getPhotoPartsRequest).execute()) {
+       try (Response response = HttpUtils.okHttpClientFile.newCall(request).execute()) {
            if (response != null && response.isSuccessful()) {
                HttpUtils.writeFile(response, localPath);
-               File file1 = new File(localPath);
-               if (file1.length() < minSize) {
+               File downloaded = new File(localPath);
+               if (downloaded.length() < minSize) {
                    return false;
                }
                return true;
