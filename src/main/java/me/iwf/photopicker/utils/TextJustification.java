@@ -47,8 +47,8 @@ public class TextJustification {
         ArrayList<String> paraList = paraBreak(txt,txview);
         for(int i=0;i<paraList.size();i++)
         {
-            ArrayList<String> one = lineBreak(context,paraList.get(i),tp,wpx);
-            res+=TextUtils.join("\n",one)+"\n";
+            ArrayList<String> lines = lineBreak(context,paraList.get(i),tp,wpx);
+            res+=TextUtils.join("\n",lines)+"\n";
         }
         // Removes the "\n" the loop adds after the last paragraph.
         txview.setText(res.endsWith("\n")?res.substring(0,res.length()-1):res);
@@ -105,7 +105,6 @@ public class TextJustification {
             }
         }
         float temlen = tp.measureText(temp);
-        float wblank= tp.measureText("　");
         // The last line is padded the same way.
         temp = justifyLine(context,temp, (int) ((wpx - temlen) / tp.measureText("　") ), tp);
         alignTxt.add(temp);
@@ -125,7 +124,7 @@ public class TextJustification {
         String text = str;
         int textLength = text.length();
         String[] textSplit = new String[textLength];
-        String[] textSplit1;//用于截取真正需要处理的字符串数组
+        String[] textSplitNoColon;//用于截取真正需要处理的字符串数组
         String splitTextLast = "";//后面剩余的空格用于填充到第一个字符后面
         String justifyText = "";//返回结果对象
         String justifyTextTemp = "";//处理:和 ：位置用
@@ -152,45 +151,45 @@ public class TextJustification {
         String identification = textSplit[textLengthTemp - 1];//获取末尾标识，判断是否是“:”或“：”
         // A trailing colon is kept out of the gaps and stays attached to the end.
         if(identification.equals("：") || identification.equals(":")){
-            textSplit1 = new String[textSplit.length - 1];
-            System.arraycopy(textSplit, 0, textSplit1, 0, textSplit.length - 1);
+            textSplitNoColon = new String[textSplit.length - 1];
+            System.arraycopy(textSplit, 0, textSplitNoColon, 0, textSplit.length - 1);
         }else{
-            textSplit1 = textSplit;
+            textSplitNoColon = textSplit;
         }
         //textJustification
-        if(textSplit1.length <= 1){
+        if(textSplitNoColon.length <= 1){
             // A single token gets all padding before it, which right-aligns the line.
             while (space>0){
                 justifyTextTemp += "　";
                 space--;
             }
             justifyText = justifyTextTemp + text;
-        } else if(textSplit1.length == 2){
+        } else if(textSplitNoColon.length == 2){
             // Two tokens get all padding between them.
             while (space>0){
                 justifyTextTemp += "　";
                 space--;
             }
-            justifyText = textSplit1[0] + justifyTextTemp;
+            justifyText = textSplitNoColon[0] + justifyTextTemp;
             for(int i = 1;i<textSplit.length;i++){
                 justifyText += textSplit[i];
             }
         } else{
             // Gaps = tokens - 1. With 4 chars and space 6, each of the 3 gaps gets 2 full-width
             // spaces.
-            int fenmu = textSplit1.length-2 + 1;//每个字符间隔的确定值
+            int fenmu = textSplitNoColon.length-2 + 1;//每个字符间隔的确定值
             if(space%fenmu == 0){
                 int val = space/fenmu;//分配的空格数量
                 while (val>0){
                     justifyTextTemp += "　";
                     val--;
                 }
-                int textSplitLength = textSplit1.length-1;
+                int textSplitLength = textSplitNoColon.length-1;
 
-                justifyText = textSplit1[0];
+                justifyText = textSplitNoColon[0];
                 for(int i = 1;i<textSplitLength;i++){
                     justifyText += justifyTextTemp;
-                    justifyText += textSplit1[i];
+                    justifyText += textSplitNoColon[i];
                 }
                 justifyText += justifyTextTemp;
                 // Appends the last token plus any trailing colon from textSplit.
@@ -209,7 +208,7 @@ public class TextJustification {
                     justifyTextTemp += blank;
                     val--;
                 }
-                String temp = textSplit1[0];
+                String temp = textSplitNoColon[0];
                 if(space % fenmu >  0){//分配后空格的余数
                     int last = space % fenmu;
                     while (last>0){
@@ -219,11 +218,11 @@ public class TextJustification {
                     temp += splitTextLast;
                 }
 
-                int textSplitLength = textSplit1.length-1;
+                int textSplitLength = textSplitNoColon.length-1;
                 justifyText = temp;
                 for(int i = 1;i<textSplitLength;i++){
                     justifyText += justifyTextTemp;
-                    justifyText += textSplit1[i];
+                    justifyText += textSplitNoColon[i];
                 }
                 justifyText += justifyTextTemp;
                 for(int i = textSplitLength;i<textSplit.length;i++){
