@@ -62,7 +62,7 @@ public class CloudImagePagerFragment extends Fragment {
 
     public PagerListener pagerListener;
 
-    private ArrayList<JSONObject> objArr = new ArrayList<>();
+    private ArrayList<JSONObject> locations = new ArrayList<>();
 
 
     @Override
@@ -76,12 +76,12 @@ public class CloudImagePagerFragment extends Fragment {
 
     /**
      * Ignores null lists, a destroyed fragment (paths is set to null in onDestroy) and currentItem
-     * at or past the end. paths and objArr must have the same length and order, because the map
-     * state reads objArr at the same position. Needs onCreate and onCreateView to have run for the
+     * at or past the end. paths and locations must have the same length and order, because the map
+     * state reads locations at the same position. Needs onCreate and onCreateView to have run for the
      * logger and pager.
      */
-    public void setPhotos(List<String> paths,List<JSONObject> objArr, int currentItem) {
-        if (this.paths == null || objArr == null || paths == null  || objArr == null){
+    public void setPhotos(List<String> paths,List<JSONObject> locations, int currentItem) {
+        if (this.paths == null || locations == null || paths == null  || locations == null){
             return;
         }
         if (currentItem >= paths.size()) {
@@ -96,13 +96,13 @@ public class CloudImagePagerFragment extends Fragment {
         this.paths.clear();
         this.paths.addAll(paths);
 
-        this.objArr.clear();
-        this.objArr.addAll(objArr);
+        this.locations.clear();
+        this.locations.addAll(locations);
 
         this.currentItem = currentItem;
         mViewPager.setCurrentItem(currentItem);
         mViewPager.getAdapter().notifyDataSetChanged();
-        // Both calls throw if pagerListener is unset or objArr has no entry at currentItem.
+        // Both calls throw if pagerListener is unset or locations has no entry at currentItem.
         setMapVisible(currentItem);
         setDownloadVisible(currentItem);
 
@@ -271,18 +271,18 @@ public class CloudImagePagerFragment extends Fragment {
                         return ;
                     }
 
-                    if (objArr.size() <= 0){
+                    if (locations.size() <= 0){
                         Toast.makeText(getContext(),"没有照片",Toast.LENGTH_SHORT).show();
                         return ;
                     }
 
-                    JSONObject obj = objArr.get(getCurrentItem());
+                    JSONObject location = locations.get(getCurrentItem());
                     try {
                         // fastjson returns null for a missing key. The equals call below then
                         // throws into the empty catch, so no toast is shown.
-                        String lng = obj.getString("lng");
-                        String lat = obj.getString("lat");
-                        String address = obj.getString("addr");
+                        String lng = location.getString("lng");
+                        String lat = location.getString("lat");
+                        String address = location.getString("addr");
                         if (!(lat.equals("")) && !(lng.equals(""))) {
                             String addr = "无详细地址";
 
@@ -457,16 +457,16 @@ public class CloudImagePagerFragment extends Fragment {
     }
 
     /**
-     * The map button is enabled only when both lat and lng are non-empty. objArr.get runs outside
+     * The map button is enabled only when both lat and lng are non-empty. locations.get runs outside
      * the try, so position must be valid there too.
      */
     public void setMapVisible(int position){
         String photoPath = paths.get(position);
-        JSONObject obj = objArr.get(position);
+        JSONObject location = locations.get(position);
 
         try {
-            String lng = obj.getString("lng");
-            String lat = obj.getString("lat");
+            String lng = location.getString("lng");
+            String lat = location.getString("lat");
 
             if (lng!=null && !lng.equals("") && lat!=null && !lat.equals("")){
 
