@@ -613,7 +613,7 @@ public class ApiServer {
                 return error("400", "上传内容格式错误");
             }
             String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
-            String disposition = headerParams(headers);
+            String disposition = contentDisposition(headers);
             String fieldName = param(disposition, "name");
             if ("file".equals(fieldName)) {
                 byte[] content = new byte[next - headersEnd - 4];
@@ -646,7 +646,7 @@ public class ApiServer {
     }
 
     /** The Content-Disposition line of a part's headers. */
-    private static String headerParams(String headers) {
+    private static String contentDisposition(String headers) {
         for (String line : headers.split("\r\n")) {
             if (line.toLowerCase().startsWith("content-disposition:")) {
                 return line;
