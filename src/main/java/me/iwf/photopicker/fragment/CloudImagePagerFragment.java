@@ -62,7 +62,7 @@ public class CloudImagePagerFragment extends Fragment {
 
     public PagerListener pagerListener;
 
-    private ArrayList<JSONObject> objArr = new ArrayList<>();
+    private ArrayList<JSONObject> locations = new ArrayList<>();
 
 
     @Override
@@ -76,12 +76,12 @@ public class CloudImagePagerFragment extends Fragment {
 
     /**
      * Ignores null lists, a destroyed fragment (paths is set to null in onDestroy) and currentItem
-     * at or past the end. paths and objArr must have the same length and order, because the map
-     * state reads objArr at the same position. Needs onCreate and onCreateView to have run for the
+     * at or past the end. paths and locations must have the same length and order, because the map
+     * state reads locations at the same position. Needs onCreate and onCreateView to have run for the
      * logger and pager.
      */
-    public void setPhotos(List<String> paths,List<JSONObject> objArr, int currentItem) {
-        if (this.paths == null || objArr == null || paths == null  || objArr == null){
+    public void setPhotos(List<String> paths,List<JSONObject> locations, int currentItem) {
+        if (this.paths == null || locations == null || paths == null  || locations == null){
             return;
         }
         if (currentItem >= paths.size()) {
@@ -96,13 +96,13 @@ public class CloudImagePagerFragment extends Fragment {
         this.paths.clear();
         this.paths.addAll(paths);
 
-        this.objArr.clear();
-        this.objArr.addAll(objArr);
+        this.locations.clear();
+        this.locations.addAll(locations);
 
         this.currentItem = currentItem;
         mViewPager.setCurrentItem(currentItem);
         mViewPager.getAdapter().notifyDataSetChanged();
-        // Both calls throw if pagerListener is unset or objArr has no entry at currentItem.
+        // Both calls throw if pagerListener is unset or locations has no entry at currentItem.
         setMapVisible(currentItem);
         setDownloadVisible(currentItem);
 
@@ -124,7 +124,7 @@ public class CloudImagePagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.__picker_picker_fragment_image_pager_cloud, container, false);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.vp_photos);
+        mViewPager = rootView.findViewById(R.id.vp_photos);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCurrentItem(currentItem);
         // Keeps up to five pages on each side of the current one alive.
@@ -152,7 +152,7 @@ public class CloudImagePagerFragment extends Fragment {
 
 
 
-        LinearLayout shareLL = (LinearLayout)rootView.findViewById(R.id.share);
+        LinearLayout shareLL = rootView.findViewById(R.id.share);
         shareLL.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -174,9 +174,9 @@ public class CloudImagePagerFragment extends Fragment {
                     if(idx>0)
                         path = path.substring(0,idx);
 
-                    int idx_bk = path.lastIndexOf(".thumbail.jpg");
+                    int thumbIdx = path.lastIndexOf(".thumbail.jpg");
 
-                    String fileName = idx_bk>0?path.substring(0,idx_bk):path;
+                    String fileName = thumbIdx>0?path.substring(0,thumbIdx):path;
 
                     String host = "https://photos.example/";
                     // replaceAll takes the host as a regular expression, so each dot matches any
@@ -186,19 +186,17 @@ public class CloudImagePagerFragment extends Fragment {
                     String tmpPath = Environment.getExternalStorageDirectory() + File.separator + "ProjPhoto"
                             + File.separator + "tmp";
                     try {
-                        File fp = new File(tmpPath);
-                        if (!fp.exists()) {
-                            fp.mkdirs();
+                        File tmpDir = new File(tmpPath);
+                        if (!tmpDir.exists()) {
+                            tmpDir.mkdirs();
                         }
                         // The temp file doubles as a cache. Once it exists, later shares skip the
                         // download.
-                        String p = tmpPath + File.separator + fileName + ".jpg";
-                        File tmp = new File(p);
-                        if (!tmp.exists()) //临时文件不存在
+                        String tmpFilePath = tmpPath + File.separator + fileName + ".jpg";
+                        File tmpFile = new File(tmpFilePath);
+                        if (!tmpFile.exists()) //临时文件不存在
                         {
                             final String finalPath = path;
-                            final String finalFileName = p;
-                            final File file = tmp;
                             // The screen, taken while the fragment is attached: the share and its
                             // message go through it even if the fragment detaches meanwhile.
                             final Activity act = getActivity();
@@ -207,14 +205,14 @@ public class CloudImagePagerFragment extends Fragment {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run () {
-                                    if (HttpUtils.downloadFile(finalPath, finalFileName, 0L)) {
+                                    if (HttpUtils.downloadFile(finalPath, tmpFilePath, 0L)) {
                                         Intent shareintent = new Intent(Intent.ACTION_SEND);
                                         // 由文件得到uri
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         }
                                         shareintent.setType("image/jpeg");
-                                        Uri uri = getUriForFile(act, file);
+                                        Uri uri = getUriForFile(act, tmpFile);
 
                                         if (uri == null){
                                             // A toast needs the main thread's looper.
@@ -236,11 +234,11 @@ public class CloudImagePagerFragment extends Fragment {
                         {
                             Intent shareintent = new Intent(Intent.ACTION_SEND);
                             // 由文件得到uri
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                             shareintent.setType("image/jpeg");
-                            Uri uri = getUriForFile(getContext(), tmp);
+                            Uri uri = getUriForFile(getContext(), tmpFile);
                             if (uri != null) {
                                 shareintent.putExtra(Intent.EXTRA_STREAM, uri);
                                 startActivity(Intent.createChooser(shareintent, "分享"));// 选择分享
@@ -259,9 +257,9 @@ public class CloudImagePagerFragment extends Fragment {
         });
 
 
-        llMap = (LinearLayout) rootView.findViewById(R.id.map);
-        mapIV = (ImageView) rootView.findViewById(R.id.map_iv);
-        mapBtn = (TextView)rootView.findViewById(R.id.map_button);
+        llMap = rootView.findViewById(R.id.map);
+        mapIV = rootView.findViewById(R.id.map_iv);
+        mapBtn = rootView.findViewById(R.id.map_button);
         llMap.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -273,18 +271,18 @@ public class CloudImagePagerFragment extends Fragment {
                         return ;
                     }
 
-                    if (objArr.size() <= 0){
+                    if (locations.size() <= 0){
                         Toast.makeText(getContext(),"没有照片",Toast.LENGTH_SHORT).show();
                         return ;
                     }
 
-                    JSONObject obj = objArr.get(getCurrentItem());
+                    JSONObject location = locations.get(getCurrentItem());
                     try {
                         // fastjson returns null for a missing key. The equals call below then
                         // throws into the empty catch, so no toast is shown.
-                        String lng = obj.getString("lng");
-                        String lat = obj.getString("lat");
-                        String address = obj.getString("addr");
+                        String lng = location.getString("lng");
+                        String lat = location.getString("lat");
+                        String address = location.getString("addr");
                         if (!(lat.equals("")) && !(lng.equals(""))) {
                             String addr = "无详细地址";
 
@@ -299,12 +297,12 @@ public class CloudImagePagerFragment extends Fragment {
                             Uri uri = Uri.parse("geo:" + lat + "," + lng + "?q=" + Uri.encode(addr));
 
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW);
-                            Intent testIntent = Intent.createChooser(mapIntent, "请选择地图软件");
+                            Intent chooser = Intent.createChooser(mapIntent, "请选择地图软件");
 
                             mapIntent.setData(uri);
                             // Without an app that handles geo URIs nothing happens.
                             if (mapIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                                startActivity(testIntent);
+                                startActivity(chooser);
                             }
                         }else{
                             Toast.makeText(getActivity(),"没有地理位置信息", Toast.LENGTH_SHORT).show();
@@ -318,9 +316,9 @@ public class CloudImagePagerFragment extends Fragment {
             }
         });
 
-        llDownload = (LinearLayout) rootView.findViewById(R.id.download);
-        downloadIV = (ImageView) rootView.findViewById(R.id.download_iv);
-        downloadBtn = (TextView)rootView.findViewById(R.id.download_button);
+        llDownload = rootView.findViewById(R.id.download);
+        downloadIV = rootView.findViewById(R.id.download_iv);
+        downloadBtn = rootView.findViewById(R.id.download_button);
         llDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -356,7 +354,7 @@ public class CloudImagePagerFragment extends Fragment {
             throw new NullPointerException();
         }
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = getImageContentUri(context, file);
         } else {
             uri = Uri.fromFile(file);
@@ -438,9 +436,9 @@ public class CloudImagePagerFragment extends Fragment {
     public void setDownloadVisible(int position){
         String photoPath = paths.get(position);
 
-        boolean bl= pagerListener.isDownload(photoPath);
+        boolean downloaded= pagerListener.isDownload(photoPath);
 
-        if (bl){
+        if (downloaded){
             llDownload.setEnabled(false);
 
             downloadIV.setImageResource(R.drawable.download_disable);
@@ -459,16 +457,16 @@ public class CloudImagePagerFragment extends Fragment {
     }
 
     /**
-     * The map button is enabled only when both lat and lng are non-empty. objArr.get runs outside
+     * The map button is enabled only when both lat and lng are non-empty. locations.get runs outside
      * the try, so position must be valid there too.
      */
     public void setMapVisible(int position){
         String photoPath = paths.get(position);
-        JSONObject obj = objArr.get(position);
+        JSONObject location = locations.get(position);
 
         try {
-            String lng = obj.getString("lng");
-            String lat = obj.getString("lat");
+            String lng = location.getString("lng");
+            String lat = location.getString("lat");
 
             if (lng!=null && !lng.equals("") && lat!=null && !lat.equals("")){
 
@@ -505,9 +503,9 @@ public class CloudImagePagerFragment extends Fragment {
                     String jpg_path = data.getStringExtra("RESULT_FILE_NAME");
                     Activity act = getActivity();
                     // Asks the media scanner to index the file so it shows up in the gallery.
-                    Intent photoIndent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + jpg_path));
-                    act.sendBroadcast(photoIndent);
+                    act.sendBroadcast(scanIntent);
 
                     try {
 
