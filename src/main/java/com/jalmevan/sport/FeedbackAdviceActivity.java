@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmevan.sport.adapter.AdviceAdapter;
 import com.jalmevan.sport.util.HttpUtils;
@@ -244,8 +243,8 @@ public class FeedbackAdviceActivity extends AppCompatActivity {
 
                 String resultStr = HttpUtils.uploadMultiFiles(Constants.API_URL + "safe/feedbackAdvice/v6",list,params.toJSONString());
                 // A null or non-JSON response is reported with the fixed error toast.
-                if(resultStr != null && JSON.isValidObject(resultStr)){
-                    final JSONObject result= JSON.parseObject(resultStr);
+                final JSONObject result = HttpUtils.parseReply(resultStr);
+                if(result != null){
                     // An errCode of "1" means success; any other value shows the server's errDesc.
                     // The "" + turns a null errDesc into the text "null".
                     if("1".equals(result.getString("errCode"))){//成功

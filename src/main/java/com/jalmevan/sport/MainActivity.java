@@ -24,7 +24,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalmevan.sport.fragment.CalendarFragment;
@@ -497,8 +496,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         JSONObject postJson = new JSONObject();
                         postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                         String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
-                        if (loginStr != null && JSONObject.isValidObject(loginStr)) {
-                            JSONObject loginJson = JSONObject.parseObject(loginStr);
+                        JSONObject loginJson = HttpUtils.parseReply(loginStr);
+                        if (loginJson != null) {
                             if (loginJson.getString("errCode").equals("1")) {
                                 String token = loginJson.getJSONObject("dataSource").getString("token");
                                 synchronized (Constants.class) {
@@ -873,8 +872,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             JSONObject postJson = new JSONObject();
                             postJson.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                             String loginStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", postJson.toJSONString());
-                            if (loginStr != null && JSONObject.isValidObject(loginStr)) {
-                                JSONObject loginJson = JSONObject.parseObject(loginStr);
+                            JSONObject loginJson = HttpUtils.parseReply(loginStr);
+                            if (loginJson != null) {
                                 if (loginJson.getString("errCode").equals("1")) {
                                     String token = loginJson.getJSONObject("dataSource").getString("token");
                                     synchronized (Constants.class) {
@@ -884,8 +883,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 }
                             }
                         }
-                        String re = HttpUtils.get(url);
-                        if(re == null || !JSON.isValidObject(re)){
+                        JSONObject reJsonObject = HttpUtils.parseReply(HttpUtils.get(url));
+                        if(reJsonObject == null){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -893,7 +892,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 }
                             });
                         }else{
-                            JSONObject reJsonObject = JSON.parseObject(re);
                             if(reJsonObject.getString("errCode").equals("1")){
                                 runOnUiThread(new Runnable() {
                                     @Override

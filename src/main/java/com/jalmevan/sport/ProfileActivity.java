@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalmevan.sport.dao.ConfDao;
@@ -111,7 +111,7 @@ public class ProfileActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String reply = HttpUtils.get(Constants.API_URL + "safe/user/invalid/app");
+                                        JSONObject reply = HttpUtils.parseReply(HttpUtils.get(Constants.API_URL + "safe/user/invalid/app"));
                                         // The overlay is hidden before the result is checked, so
                                         // it disappears on both success and failure.
                                         runOnUiThread(new Runnable() {
@@ -123,7 +123,7 @@ public class ProfileActivity extends BaseActivity {
                                         // Only errCode "1" counts as success. A null or non-JSON
                                         // response shows the failure toast and leaves all local
                                         // data as it was.
-                                        if (reply != null && JSON.isValidObject(reply) && "1".equals(JSON.parseObject(reply).getString("errCode"))) {
+                                        if (reply != null && "1".equals(reply.getString("errCode"))) {
                                             // Server accepted the deletion: detach the local data from this user
                                             MyRoomDatabase appDb = DbUtils.getDbV2(getApplicationContext());
                                             UserDao userDao = appDb.userDao();

@@ -126,8 +126,8 @@ public class ServerLoginService extends Service {
 
                     String res = HttpUtils.post(Constants.API_URL + "user/login/app/v3", loginParams.toJSONString());
 
-                    if (res != null && JSONObject.isValidObject(res)) {
-                        JSONObject resJson = JSONObject.parseObject(res);
+                    JSONObject resJson = HttpUtils.parseReply(res);
+                    if (resJson != null) {
 
                         if ("1".equals(resJson.getString("errCode"))) {
                             JSONObject innerJson = resJson.getJSONObject("dataSource");

@@ -218,8 +218,8 @@ public class UploadService extends Service {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                                     String result = HttpUtils.post(Constants.API_URL + "user/login/app/v3", jsonObject.toJSONString());
-                                    if (result != null && JSONObject.isValidObject(result)) {
-                                        jsonObject = JSONObject.parseObject(result);
+                                    jsonObject = HttpUtils.parseReply(result);
+                                    if (jsonObject != null) {
 
                                         String errCode = jsonObject.getString("errCode");
                                         if ("1".equals(errCode)) {

@@ -432,8 +432,8 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                         JSONObject reqBody = new JSONObject();
                         reqBody.put("uuid",MiscUtil.encode3DesSafe(Constants.userUuid));
                         String resultStr = HttpUtils.post(Constants.API_URL + "user/login/app/v3", reqBody.toJSONString());
-                        if(resultStr != null && JSONObject.isValidObject(resultStr)){
-                            JSONObject retJObj = JSONObject.parseObject(resultStr);
+                        JSONObject retJObj = HttpUtils.parseReply(resultStr);
+                        if(retJObj != null){
                             String errCode = retJObj.getString("errCode");
                             if(errCode.equals("1")){
                                 JSONObject retData = retJObj.getJSONObject("dataSource");

@@ -72,8 +72,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void run() {
                         String execResult = HttpUtils.post(Constants.API_URL + "wx/user", obj.toJSONString());
                         System.out.println(execResult);
-                        if(execResult!=null && JSONObject.isValidObject(execResult)){
-                            JSONObject json = JSONObject.parseObject(execResult);
+                        JSONObject json = HttpUtils.parseReply(execResult);
+                        if(json != null){
                             // Only an errCode of "1" is treated as success. Any other value leaves
                             // all login state unchanged.
                             if(json.getString("errCode").equals("1")){
